@@ -1,0 +1,10 @@
+package com.lanrono.passenger.entity;
+
+/**
+ * Read-only contract: only getters are declared.
+ */
+public interface NameValuePair {
+	public String getName();
+
+	public String getValue();
+}

@@ -1,0 +1,8 @@
+package com.lanrono.passenger.model;
+
+/**
+ * 定位的MODE
+ */
+public class LocationMode {
+	
+}

@@ -1,0 +1,5 @@
+package com.lanrono.passenger.net;
+
+public class ApiManager
+{
+}

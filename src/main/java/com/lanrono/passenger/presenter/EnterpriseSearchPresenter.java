@@ -1,0 +1,10 @@
+package com.lanrono.passenger.presenter;
+
+/**
+ * Searches enterprise names and loads the initial and hot lists.
+ */
+public interface EnterpriseSearchPresenter {
+	void searchEnterpriseName(String companyName);
+
+	void initEnterpriseSearchList();
+}

@@ -1,0 +1,3 @@
+package com.lanrono.passenger.server;
+
+public class MyPushIntentService {}
