@@ -19,7 +19,7 @@ import com.lanrono.passenger.conect.MyData;
 import com.lanrono.passenger.entity.PersonInfo;
 import com.lanrono.passenger.entity.ReturnMode;
 import com.lanrono.passenger.model.PassengerCenterMode;
-import com.lanrono.passenger.net.NetManager$JSONObserver;
+import com.lanrono.passenger.net.NetManager.JSONObserver;
 import com.lanrono.passenger.net.ParamRequest;
 import com.lanrono.passenger.util.PreferencesUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * "getcenterinit" whenever the user is logged in and the screen resumes or the network returns.
  */
 public class UserCenterActivity extends BaseActivity implements View.OnClickListener,
-    AdapterView.OnItemClickListener, NetManager$JSONObserver {
+    AdapterView.OnItemClickListener, NetManager.JSONObserver {
 
   public static final String USER_DATA = "userData";
   private final String mTitle = "个人中心";

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.lanrono.passenger.app.UIHelper;
 import com.lanrono.passenger.ui.view.TosAdapterView;
-import com.lanrono.passenger.ui.view.TosAdapterView$OnItemSelectedListener;
+import com.lanrono.passenger.ui.view.TosAdapterView.OnItemSelectedListener;
 
 /**
  * Enlarges and recolours the newly selected item, and returns its two neighbours to size 13 and
  * the normal colour.
  */
-class DialogDemandNumber$3 implements TosAdapterView$OnItemSelectedListener {
+class DialogDemandNumber$3 implements TosAdapterView.OnItemSelectedListener {
 	final DialogDemandNumber dialog;
 
 	DialogDemandNumber$3(DialogDemandNumber owner) {

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanrono.passenger.app.UIHelper;
-import com.lanrono.passenger.ui.view.TosGallery$LayoutParams;
+import com.lanrono.passenger.ui.view.TosGallery.LayoutParams;
 
 /**
  * Builds fixed-size text items for the wheel, each one fifth of the wheel width wide and 80dp
@@ -52,7 +52,7 @@ class DialogDemandNumber$NumberAdapter extends BaseAdapter {
 		// Recycled views keep their size, colour and font; only the text is reset.
 		if (view == null) {
 			textview = new TextView(dialog.mContext);
-			textview.setLayoutParams(new TosGallery$LayoutParams(mWidth,
+			textview.setLayoutParams(new TosGallery.LayoutParams(mWidth,
 					mHeight));
 			// 17 is Gravity.CENTER.
 			textview.setGravity(17);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanrono.passenger.R;
 import com.lanrono.passenger.activity.SendDemandActivity$SelectNumber;
 import com.lanrono.passenger.app.UIHelper;
-import com.lanrono.passenger.ui.view.TosAdapterView$OnItemSelectedListener;
+import com.lanrono.passenger.ui.view.TosAdapterView.OnItemSelectedListener;
 import com.lanrono.passenger.ui.view.WheelView;
 
 /**
@@ -117,6 +117,6 @@ public class DialogDemandNumber extends Dialog {
 		}
 	}
 
-	private TosAdapterView$OnItemSelectedListener mListener = new DialogDemandNumber$3(this);
+	private TosAdapterView.OnItemSelectedListener mListener = new DialogDemandNumber$3(this);
 
 }

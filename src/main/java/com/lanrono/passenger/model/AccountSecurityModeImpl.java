@@ -4,7 +4,7 @@ import com.lanrono.passenger.conect.NewMyData;
 import com.lanrono.passenger.entity.AccountSecurity;
 import com.lanrono.passenger.interfa.NetWorkListener;
 import com.lanrono.passenger.net.OkHttpClientManager;
-import com.lanrono.passenger.net.OkHttpClientManager$ResultCallback;
+import com.lanrono.passenger.net.OkHttpClientManager.ResultCallback;
 import com.lanrono.passenger.net.ParamRequest;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -30,7 +30,7 @@ public class AccountSecurityModeImpl  implements AccountSecurityMode{
 	public void openWeiXin(Resp resp, final NetWorkListener listener)
 	{
 		// exchange the authorization code for the user's openid, then bind it
-		OkHttpClientManager.getAsyn(String.format(weiXinToKenUrl, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET", resp.code, "authorization_code"), new OkHttpClientManager$ResultCallback()
+		OkHttpClientManager.getAsyn(String.format(weiXinToKenUrl, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET", resp.code, "authorization_code"), new OkHttpClientManager.ResultCallback()
 		{
 
 			@Override

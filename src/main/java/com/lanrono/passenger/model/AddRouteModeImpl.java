@@ -2,20 +2,20 @@ package com.lanrono.passenger.model;
 
 import com.lanrono.passenger.app.AppContext;
 import com.lanrono.passenger.conect.Location;
-import com.lanrono.passenger.conect.Location$LatLngAddressInfo;
+import com.lanrono.passenger.conect.Location.LatLngAddressInfo;
 import com.lanrono.passenger.conect.MyData;
 import com.lanrono.passenger.conect.NewMyData;
 import com.lanrono.passenger.entity.PassengerWorkLine;
 import com.lanrono.passenger.entity.ReturnMode;
 import com.lanrono.passenger.interfa.NetWorkListener;
-import com.lanrono.passenger.net.NetManager$JSONObserver;
+import com.lanrono.passenger.net.NetManager.JSONObserver;
 import com.lanrono.passenger.net.ParamRequest;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 
 import org.json.JSONObject;
 
-public class AddRouteModeImpl implements AddRouteMode, NetManager$JSONObserver
+public class AddRouteModeImpl implements AddRouteMode, NetManager.JSONObserver
 {
 
 	private NetWorkListener		netWorkListener;
@@ -42,13 +42,13 @@ public class AddRouteModeImpl implements AddRouteMode, NetManager$JSONObserver
 	{
 		try
 		{
-			Location.getLocation(AppContext.mConext).geoCodeSearch(start, new Location$LatLngAddressInfo()
+			Location.getLocation(AppContext.mConext).geoCodeSearch(start, new Location.LatLngAddressInfo()
 			{
 
 				@Override
 				public void location(RegeocodeAddress address)
 				{
-					Location.getLocation(AppContext.mConext).geoCodeSearch(start, new Location$LatLngAddressInfo()
+					Location.getLocation(AppContext.mConext).geoCodeSearch(start, new Location.LatLngAddressInfo()
 					{
 
 						@Override
@@ -75,7 +75,7 @@ public class AddRouteModeImpl implements AddRouteMode, NetManager$JSONObserver
 	{
 		try
 		{
-			Location.getLocation(AppContext.mConext).geoCodeSearch(end, new Location$LatLngAddressInfo()
+			Location.getLocation(AppContext.mConext).geoCodeSearch(end, new Location.LatLngAddressInfo()
 			{
 
 				@Override

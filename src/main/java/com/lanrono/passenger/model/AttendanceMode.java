@@ -1,6 +1,6 @@
 package com.lanrono.passenger.model;
 
-import com.lanrono.passenger.conect.Location$MyLocation;
+import com.lanrono.passenger.conect.Location.MyLocation;
 import com.lanrono.passenger.interfa.NetWorkListener;
 import com.amap.api.maps.model.LatLng;
 
@@ -11,7 +11,7 @@ public interface AttendanceMode {
 	void signWork(int taskId, int signType, LatLng latLng, String address, String addressRemark, int bx,
 			NetWorkListener netWorkListener);
 
-	void getLocationAddress(Location$MyLocation myLocation);
+	void getLocationAddress(Location.MyLocation myLocation);
 
 
 	

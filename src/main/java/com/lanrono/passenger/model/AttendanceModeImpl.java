@@ -2,7 +2,7 @@ package com.lanrono.passenger.model;
 
 import com.lanrono.passenger.app.AppContext;
 import com.lanrono.passenger.conect.Location;
-import com.lanrono.passenger.conect.Location$MyLocation;
+import com.lanrono.passenger.conect.Location.MyLocation;
 import com.lanrono.passenger.conect.NewMyData;
 import com.lanrono.passenger.interfa.NetWorkListener;
 import com.lanrono.passenger.net.ParamRequest;
@@ -19,7 +19,7 @@ public class AttendanceModeImpl implements AttendanceMode{
 
 	
 	@Override
-	public void getLocationAddress(Location$MyLocation myLocation)
+	public void getLocationAddress(Location.MyLocation myLocation)
 	{
 		location.getLocationInfo(myLocation, false);
 	}

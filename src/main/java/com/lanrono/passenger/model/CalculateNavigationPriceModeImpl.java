@@ -5,14 +5,14 @@ import android.content.Context;
 import com.lanrono.passenger.app.AppContext;
 import com.lanrono.passenger.conect.DriverConnect;
 import com.lanrono.passenger.conect.Location;
-import com.lanrono.passenger.conect.Location$LatLngAddressInfo;
-import com.lanrono.passenger.conect.Location$NavigationDistance;
+import com.lanrono.passenger.conect.Location.LatLngAddressInfo;
+import com.lanrono.passenger.conect.Location.NavigationDistance;
 import com.lanrono.passenger.conect.MyData;
 import com.lanrono.passenger.conect.MyLocationInfo;
 import com.lanrono.passenger.conect.NewMyData;
 import com.lanrono.passenger.entity.ReturnMode;
 import com.lanrono.passenger.interfa.NetWorkListener;
-import com.lanrono.passenger.net.NetManager$JSONObserver;
+import com.lanrono.passenger.net.NetManager.JSONObserver;
 import com.lanrono.passenger.net.ParamRequest;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.geocoder.RegeocodeAddress;
@@ -44,7 +44,7 @@ public class CalculateNavigationPriceModeImpl implements CalculateNavigationPric
 			startLatLng = start;
 		}
 
-		myLocation.getNavigationDistance(start, address, new Location$NavigationDistance()
+		myLocation.getNavigationDistance(start, address, new Location.NavigationDistance()
 		{
 
 			@Override
@@ -68,7 +68,7 @@ public class CalculateNavigationPriceModeImpl implements CalculateNavigationPric
 	@Override
 	public void getNavigationPrice(double distance, String startCity, String address, final CalculateNavigationPriceMode$OnCalculateOnListener listener)
 	{
-		NetManager$JSONObserver observer = new NetManager$JSONObserver()
+		NetManager.JSONObserver observer = new NetManager.JSONObserver()
 		{
 
 			@Override
@@ -116,7 +116,7 @@ public class CalculateNavigationPriceModeImpl implements CalculateNavigationPric
 				address = info.getLatLng();
 			}
 		}
-		myLocation.geoCodeSearch(address, new Location$LatLngAddressInfo()
+		myLocation.geoCodeSearch(address, new Location.LatLngAddressInfo()
 		{
 			@Override
 			public void location(RegeocodeAddress address)
@@ -141,7 +141,7 @@ public class CalculateNavigationPriceModeImpl implements CalculateNavigationPric
 	@Override
 	public void getCity(LatLng latLng, final CalculateNavigationPriceMode$onLocationCityLister lister)
 	{
-		myLocation.geoCodeSearch(latLng, new Location$LatLngAddressInfo()
+		myLocation.geoCodeSearch(latLng, new Location.LatLngAddressInfo()
 		{
 
 			@Override
