@@ -633,6 +633,11 @@ public class AddRouteActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	public void setDemandType(DemandType demandType) {
+		mDemandType = demandType;
+	}
+
+	@Override
 	public void setRoutPeopleNumber(Object number) {
 		// The argument must be an Integer, or the cast throws. The number dialog below supplies
 		// 1–4.

@@ -71,6 +71,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
 
     private boolean isWorkMatChing = false;
 
+    /**
+     * 设置接收长连接消息的 Handler（onMessage / onNetChange / 超时 404 都发给它）
+     */
+    public void setmConnectHandler(Handler mConnectHandler) {
+        this.mConnectHandler = mConnectHandler;
+    }
+
     public void setIsWorkMatch() {
         isWorkMatChing = true;
     }
@@ -311,7 +318,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
         // Window features must be requested before the content view is set, which initContentView
         // does two lines later.
         supportRequestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
-        AnalyticsConfig.setChannel(ChannelUtil.getChannel(this));
+        // analytics 6.0.1 has no AnalyticsConfig.setChannel: the channel goes in with the start configuration.
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), ChannelUtil.getChannel(this)));
         // The layout must exist before setTitle and initView look up views, and before the handler
         // is needed.
         initContentView();

@@ -25,6 +25,7 @@ import com.lanrono.passenger.conect.MyData;
 import com.lanrono.passenger.conect.NewMyData;
 import com.lanrono.passenger.entity.EventData;
 import com.lanrono.passenger.entity.FixedEvaluation;
+import com.lanrono.passenger.entity.MarkBlack;
 import com.lanrono.passenger.entity.PassengerState;
 import com.lanrono.passenger.entity.ReturnMode;
 import com.lanrono.passenger.entity.UserInfoAllEntity;
@@ -42,6 +43,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Profile screen for either a driver or a passenger, chosen by INFO_FLAG. A missing INFO_DRIVER_ID
@@ -551,14 +554,35 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                     ParamRequest request = new ParamRequest();
                     // The current title decides the action: the "remove" label sends flag 0 (take
                     // off the blacklist), anything else sends 2 (add). The dialog opened below is
-                    // closed by DriverInfoActivity$3.
-                    int flag = getTitleBar().getTitle().equals(
+                    // closed by the addcollect listener below.
+                    // 0：移出黑名单，2：加入黑名单
+                    final int flag = getTitleBar().getTitle().equals(
                             getString(R.string.title_user_info_join_unblacklist)) ? 0 : 2;
                     String data = NewMyData.addCollect(driverId, flag);
 
                     showDialog(getString(R.string.dialog_permissions_black));
 
-                    request.getNetWorkAction("addcollect", data, new DriverInfoActivity$3(this, flag));
+                    // Listener for the addcollect request. It flips the blacklist label and
+                    // broadcasts the change as event 2024.
+                    request.getNetWorkAction("addcollect", data, new NetWorkListener() {
+
+                        @Override
+                        public void failure(String msg) {
+                            // The dialog is closed and the title keeps its old label, so the next tap repeats the same
+                            // action.
+                            cancelDialog();
+                            showToast(msg);
+                        }
+
+                        @Override
+                        public void success(ReturnMode mode) {
+                            getTitleBar().setTitle(flag == 0 ? getString(2131100216) : getString(2131100213));
+                            cancelDialog();
+                            // The MarkBlack event carries the profile id and the flag that was sent.
+                            EventBus.getDefault().post(new EventData(2024, new MarkBlack(driverId, flag)));
+                            showToast(flag == 0 ? getString(2131100214) : getString(2131100215));
+                        }
+                    });
                 }
 
                 break;
@@ -592,11 +616,11 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                             switch (state.status) {
                                 case 2:     //未申请企业认证
                                     Intent companyAuthentication = new Intent();
-                                    companyAuthentication.setClass(getApplicationContext(), CompanyAuthenticationActivity.class);
+                                    companyAuthentication.setClass(getApplicationContext(), EnterpriseAuthenticationState.class);
                                     startActivity(companyAuthentication);
                                     break;
                                 case 3:     //已通过企业认证
-                                    startActivity(new Intent(getApplicationContext(), CompanyAuthenticationActivity.class));
+                                    startActivity(new Intent(getApplicationContext(), EnterpriseAuthenticationState.class));
                                     break;
                                 case 4:     //已拒绝
                                     //弹出拒绝界面
@@ -612,7 +636,7 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                                         public void onPositive(MaterialDialog dialog) {   //重新认证
                                             dialog.dismiss();
                                             Intent companyAuthentication = new Intent();
-                                            companyAuthentication.setClass(getApplicationContext(), CompanyAuthenticationActivity.class);
+                                            companyAuthentication.setClass(getApplicationContext(), EnterpriseAuthenticationState.class);
                                             startActivity(companyAuthentication);
 
                                         }
@@ -702,8 +726,7 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                                 super.onPositive(dialog);
                                 if (!rightEecature) {
                                     //专车
-                                    startActivity(new Intent(DriverInfoActivity.this, TabMainActivity.class).putExtra(TabMainActivity.INDEX_TYPE,
-                                            TabMainActivity.INDEX_TYPE_ZHUANCHE));
+                                    startActivity(new Intent(DriverInfoActivity.this, MainPageActivity.class));
                                 }
                                 dialog.dismiss();
                             }

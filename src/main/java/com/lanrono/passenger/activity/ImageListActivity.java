@@ -27,7 +27,6 @@ import com.lanrono.passenger.R;
 import com.lanrono.passenger.adapter.ListImageDirPopupWindow;
 import com.lanrono.passenger.adapter.ListImageDirPopupWindow.OnImageDirSelected;
 import com.lanrono.passenger.adapter.MyAdapter;
-import com.lanrono.passenger.adapter.PhotoAdapter;
 import com.lanrono.passenger.app.AppConfig;
 import com.lanrono.passenger.app.AppContext;
 import com.lanrono.passenger.entity.PhotoAibum;
@@ -182,7 +181,6 @@ public class ImageListActivity extends BaseActivity implements
 	};
 	private GridView mGirdView;
 	private MyAdapter mPhotoAdapter;
-	private PhotoAdapter mAdapter;
 	private HashSet<String> mDirPaths = new HashSet<String>();
 
 	private ProgressDialog mProgressDialog;

@@ -1,5 +1,6 @@
 package com.lanrono.passenger.activity;
 
+import android.app.AlertDialog.Builder;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanrono.passenger.R;
-import com.lanrono.passenger.adapter.CustomDialog.Builder;
 import com.lanrono.passenger.app.AppContext;
 import com.lanrono.passenger.app.UIHelper;
 import com.lanrono.passenger.conect.MySocket;
@@ -441,7 +441,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void weiXinRegister(WeiXinData weixinData) {
-
+        // 微信号未注册：带着微信资料进入注册第一步
+        cancelDialog();
+        Intent intent = new Intent(this, RegisterUserInfoActivity.class);
+        intent.putExtra("weixin", weixinData);
+        startActivity(intent);
     }
 
     private void weiXinLogin() {

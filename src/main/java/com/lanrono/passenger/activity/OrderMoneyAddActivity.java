@@ -34,8 +34,8 @@ public class OrderMoneyAddActivity extends BaseActivity implements View.OnClickL
         setPageName("OrderMoneyAdd");
         setTitle(getString(R.string.order_usercharge_add_title), null, null);
         mContext = this;
-        mPayMoenyNumView = findViewById(R.id.et_paymon_money);
-        Button btn = findViewById(R.id.btn_submit);
+        mPayMoenyNumView = (EditText) findViewById(R.id.et_paymon_money);
+        Button btn = (Button) findViewById(R.id.btn_submit);
         mOrderId = getIntent().getStringExtra("orderid");
         btn.setOnClickListener(this);
     }

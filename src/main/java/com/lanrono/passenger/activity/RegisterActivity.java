@@ -20,7 +20,6 @@ import com.lanrono.passenger.conect.DriverConnect;
 import com.lanrono.passenger.conect.MyData;
 import com.lanrono.passenger.entity.EventData;
 import com.lanrono.passenger.entity.RegisterData;
-import com.lanrono.passenger.entity.RegisterInfo;
 import com.lanrono.passenger.entity.ReturnMode;
 import com.lanrono.passenger.net.NetManager.JSONObserver;
 import com.lanrono.passenger.net.ParamRequest;
@@ -41,7 +40,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     EditText mRegisterPassword;
     private CheckBox isCanSeePw;
     Button mRegisterSure;
-    private RegisterInfo mRegisterInfo;
     private RegisterData registerData;
 
 

@@ -19,7 +19,7 @@ import com.lanrono.passenger.conect.MyData;
 import com.lanrono.passenger.entity.PersonInfo;
 import com.lanrono.passenger.entity.ReturnMode;
 import com.lanrono.passenger.model.PassengerCenterMode;
-import com.lanrono.passenger.net.NetManager.JSONObserver;
+import com.lanrono.passenger.net.NetManager;
 import com.lanrono.passenger.net.ParamRequest;
 import com.lanrono.passenger.util.PreferencesUtils;
 import com.facebook.drawee.view.SimpleDraweeView;

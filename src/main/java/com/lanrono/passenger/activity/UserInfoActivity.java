@@ -32,7 +32,7 @@ import com.lanrono.passenger.interfa.NetWorkListener;
 import com.lanrono.passenger.net.ParamRequest;
 import com.lanrono.passenger.ui.view.EvaluationTagView;
 import com.lanrono.passenger.ui.view.ProgressWheel;
-import com.lanrono.passenger.ui.view.SelectPictureDialog;
+import com.lanrono.passenger.adapter.SelectPictureDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.picasso.Picasso;
 

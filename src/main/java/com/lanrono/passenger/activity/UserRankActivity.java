@@ -1,5 +1,6 @@
 package com.lanrono.passenger.activity;
 
+import com.lanrono.passenger.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

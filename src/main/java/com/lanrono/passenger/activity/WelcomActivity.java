@@ -69,7 +69,7 @@ public class WelcomActivity extends Activity
 
 	}
 
-	boolean ready;
+	volatile boolean ready;
 
 	@Override
 	protected void onCreate(Bundle arg0)

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrono.passenger.R;
-import com.lanrono.passenger.entity.CooperateEntity$Cooperate;
+import com.lanrono.passenger.app.UIHelper;
+import com.lanrono.passenger.entity.CooperateEntity;
 import com.lanrono.passenger.ui.view.ScoreView;
 import com.lanrono.passenger.util.TimeUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -17,7 +18,7 @@ import java.util.List;
  * Binds one cooperate entry per row. A tap on the head image opens the info screen for that
  * entry's passenger ID.
  */
-public class CoordinateAdapter extends CommonAdapter<CooperateEntity$Cooperate> {
+public class CoordinateAdapter extends CommonAdapter<CooperateEntity.Cooperate> {
 
 	/**
 	 * Read by the head click listener at click time. 1 selects the start call without a flag, and
@@ -25,17 +26,34 @@ public class CoordinateAdapter extends CommonAdapter<CooperateEntity$Cooperate> 
 	 */
 	int userFlag = 2;
 
-	public CoordinateAdapter(Context context, List<CooperateEntity$Cooperate> mDatas,
+	public CoordinateAdapter(Context context, List<CooperateEntity.Cooperate> mDatas,
 			int mLayoutId) {
 		super(context, mDatas, mLayoutId);
 	}
 
 	@Override
-	public void convert(ViewHolder holder, final CooperateEntity$Cooperate item) {
+	public void convert(ViewHolder holder, final CooperateEntity.Cooperate item) {
 
 		SimpleDraweeView sdvUserHead = (SimpleDraweeView) holder
 				.getView(R.id.sdv_user_head);
-		sdvUserHead.setOnClickListener(new CoordinateAdapter$1(this, item));
+		// Reads the adapter's field rather than the flag value, so a later setUserFlag still changes
+		// which start call a click makes.
+		sdvUserHead.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				// Flag 1 uses the overload without a flag argument.
+				if (userFlag == 1) {
+					UIHelper.startDriverInfoActivity(
+							item.getPassengerID(),
+							mContext);
+				} else {
+					UIHelper.startDriverInfoActivity(
+							item.getPassengerID(),
+							mContext, userFlag);
+				}
+			}
+		});
 
 		TextView tvUserName = (TextView) holder
 				.getView(R.id.tv_cooperate_username);

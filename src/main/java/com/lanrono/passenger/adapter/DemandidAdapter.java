@@ -3,6 +3,7 @@ package com.lanrono.passenger.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
@@ -119,7 +120,7 @@ public class DemandidAdapter extends BaseAdapter {
 		mTextViewList.add(h.mDrivetPl4);
 		mTextViewList.add(h.mDrivetPl5);
 
-		DriveCilckMode mode = list.get(position);
+		final DriveCilckMode mode = list.get(position);
 
 		h.mDriverName.setText(mode.getName());
 		h.mDrivetCarinfo.setText(mode.getCar() + mode.getCarnumber());
@@ -231,9 +232,34 @@ public class DemandidAdapter extends BaseAdapter {
 
 		// Listeners are replaced on every bind so a recycled row never acts on an old position or
 		// mode.
-		h.mMain.setOnClickListener(new DemandidAdapter$1(this, h, position));
+		// Tapping the expanded row collapses it, and tapping another row moves the expansion there,
+		// so at most one row is ever expanded.
+		h.mMain.setOnClickListener(new MyOnClickListener(h) {
 
-		h.mCilckDriver.setOnClickListener(new DemandidAdapter$2(this, h, mode));
+			@Override
+			public void onClick(View view, Holder h) {
+				if (position == num) {
+					num = -1;
+				} else {
+					num = position;
+				}
+				notifyDataSetChanged();
+			}
+		});
+
+		// Stores the tapped mode on the adapter before posting it. The handler then gets message
+		// 0xc9 with that mode as obj, and getmDrivclCilckMode already returns it.
+		h.mCilckDriver.setOnClickListener(new MyOnClickListener(h) {
+
+			@Override
+			public void onClick(View view, Holder h) {
+				setmDrivclCilckMode(mode);
+				Message message = Message.obtain();
+				message.what = 0xc9;
+				message.obj = mode;
+				handler.sendMessage(message);
+			}
+		});
 
 		return convertView;
 	}

@@ -4,15 +4,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrono.passenger.R;
-import com.lanrono.passenger.activity.SendDemandActivity$SelectNumber;
+import com.lanrono.passenger.activity.SendDemandActivity;
 import com.lanrono.passenger.app.UIHelper;
-import com.lanrono.passenger.ui.view.TosAdapterView.OnItemSelectedListener;
+import com.lanrono.passenger.ui.view.TosAdapterView;
+import com.lanrono.passenger.ui.view.TosGallery;
 import com.lanrono.passenger.ui.view.WheelView;
 
 /**
@@ -24,7 +27,7 @@ public class DialogDemandNumber extends Dialog {
 	public RelativeLayout mSure, mCancel;
 	public Context mContext;
 	public String mOrder;
-	SendDemandActivity$SelectNumber number;
+	SendDemandActivity.SelectNumber number;
 	/**
 	 * Selected value, starting at 1. The constructor value must be 1 to 7, since num - 1 is used
 	 * as the wheel index.
@@ -46,7 +49,7 @@ public class DialogDemandNumber extends Dialog {
 	private boolean isFirstDraw = false;
 
 	public DialogDemandNumber(Context context,
-			SendDemandActivity$SelectNumber number, int num) {
+			SendDemandActivity.SelectNumber number, int num) {
 		super(context, R.style.dialog_style);
 		this.mContext = context;
 		this.number = number;
@@ -64,8 +67,23 @@ public class DialogDemandNumber extends Dialog {
 		mNumber = (WheelView) findViewById(R.id.number);
 
 		wheel2 = (TextView) findViewById(R.id.ntd_wheel2);
-		mCancel.setOnClickListener(new DialogDemandNumber$1(this));
-		mSure.setOnClickListener(new DialogDemandNumber$2(this));
+		// Closes without calling setNumber, so the caller's value stays unchanged.
+		mCancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				cancel();
+			}
+		});
+		// Hands the current wheel value to the caller, then closes.
+		mSure.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				number.setNumber(num);
+				cancel();
+			}
+		});
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lWidthly
 				.getLayoutParams();
@@ -99,8 +117,7 @@ public class DialogDemandNumber extends Dialog {
 
 			wheel2.setLayoutParams(rParams);
 
-			DialogDemandNumber$NumberAdapter mNumberAdapter = new DialogDemandNumber$NumberAdapter(
-					this, numbersArray);
+			NumberAdapter mNumberAdapter = new NumberAdapter(numbersArray);
 			mNumber.setAdapter(mNumberAdapter);
 
 			mNumber.setSelection(num - 1, true);
@@ -117,6 +134,105 @@ public class DialogDemandNumber extends Dialog {
 		}
 	}
 
-	private TosAdapterView.OnItemSelectedListener mListener = new DialogDemandNumber$3(this);
+	/**
+	 * Enlarges and recolours the newly selected item, and returns its two neighbours to size 13 and
+	 * the normal colour.
+	 */
+	private TosAdapterView.OnItemSelectedListener mListener = new TosAdapterView.OnItemSelectedListener() {
+
+		@Override
+		public void onItemSelected(TosAdapterView<?> adapterView, View view,
+				int position, long id) {
+			((TextView) view)
+					.setTextSize(UIHelper.getDpNum(mContext, 20));
+			((TextView) view).setTextColor(mContext.getResources()
+					.getColor(2131492873));
+			// The tag is parsed as the child index. The two bounds checks keep the neighbour lookups
+			// within 0 to childCount - 1.
+			int index = Integer.parseInt(view.getTag().toString());
+			// num comes from the label text, so label "3" gives num 3.
+			num = Integer
+					.parseInt(((TextView) view).getText().toString());
+			if (index < adapterView.getChildCount() - 1) {
+				((TextView) adapterView.getChildAt(index + 1))
+						.setTextSize(UIHelper.getDpNum(mContext, 13));
+				((TextView) adapterView.getChildAt(index + 1))
+						.setTextColor(mContext.getResources().getColor(
+								2131492916));
+			}
+			if (index > 0) {
+				((TextView) adapterView.getChildAt(index - 1))
+						.setTextColor(mContext.getResources().getColor(
+								2131492916));
+				((TextView) adapterView.getChildAt(index - 1))
+						.setTextSize(UIHelper.getDpNum(mContext, 13));
+			}
+		}
+
+		@Override
+		public void onNothingSelected(TosAdapterView<?> adapterView) {
+		}
+	};
+
+	/**
+	 * Builds fixed-size text items for the wheel, each one fifth of the wheel width wide and 80dp
+	 * high.
+	 */
+	class NumberAdapter extends BaseAdapter {
+		String mData[];
+		int mHeight;
+		int mWidth;
+
+		public NumberAdapter(String data[]) {
+			super();
+			mData = null;
+			mHeight = UIHelper.getDpNum(getContext(), 80);
+			// wheelwidth is read once, here. The adapter must be built after the wheel is measured, or
+			// every item is 0 wide.
+			mWidth = wheelwidth / 5;
+			mData = data;
+		}
+
+		@Override
+		public int getCount() {
+			return mData != null ? mData.length : 0;
+		}
+
+		@Override
+		public View getItem(int i) {
+			// Returns a newly built view on each call, not the string data.
+			return getView(i, null, null);
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return (long) i;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup parent) {
+			TextView textview = null;
+			View itemView;
+			// Recycled views keep their size, colour and font; only the text is reset.
+			if (view == null) {
+				textview = new TextView(mContext);
+				textview.setLayoutParams(new TosGallery.LayoutParams(mWidth,
+						mHeight));
+				// 17 is Gravity.CENTER.
+				textview.setGravity(17);
+				textview.setTextColor(mContext.getResources().getColor(
+						2131492916));
+				textview.setTextSize(UIHelper.getDpNum(mContext, 13));
+				textview.setTypeface(UIHelper.getTextTypeface(mContext));
+				itemView = textview;
+			} else {
+				itemView = view;
+				textview = (TextView) view;
+			}
+			String s = mData[i];
+			textview.setText(s);
+			return itemView;
+		}
+	}
 
 }

@@ -139,7 +139,7 @@ public class PopularizeShareWeiXin extends Dialog
 		Params.width = (int) w;
 		mLinearLayout.setLayoutParams(Params);
 
-		pengyou.setOnClickListener(new OnClickListener()
+		pengyou.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -150,7 +150,7 @@ public class PopularizeShareWeiXin extends Dialog
 				mShare.dismiss();
 			}
 		});
-		haoyou.setOnClickListener(new OnClickListener()
+		haoyou.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override

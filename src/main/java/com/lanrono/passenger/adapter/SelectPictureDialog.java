@@ -38,6 +38,13 @@ public class SelectPictureDialog extends Dialog implements android.view.View.OnT
 		super(context, R.style.DialogStyle);
 		this.mConext=context;
 	}
+	/**
+	 * Same dialog with the caller's theme, e.g. one that slides in from the bottom.
+	 */
+	public SelectPictureDialog(Context context, int theme) {
+		super(context, theme);
+		this.mConext=context;
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -64,13 +64,14 @@ import com.lanrono.passenger.server.DownManager;
 import com.lanrono.passenger.ui.view.LoadingDialog;
 import com.lanrono.passenger.util.ImageUtils;
 import com.lanrono.passenger.util.PreferencesUtils;
+import com.lanrono.passenger.util.UmengUpdateUtils;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.igexin.sdk.PushManager;
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
@@ -161,12 +162,19 @@ public class UIHelper {
 
     static boolean mustUpdate = true;
     public static void UmengUpdate(final Context context, final LoadingDialog dialog) {
+        UmengUpdate(context, dialog, null);
+    }
+
+    /**
+     * 检查更新；callBack 不为 null 时告诉它结果（有新版本 / 没有）
+     */
+    public static void UmengUpdate(final Context context, final LoadingDialog dialog, final UmengUpdateUtils.UmengCallBack callBack) {
 
         UmengUpdateAgent.update(context);
         UmengUpdateAgent.setUpdateOnlyWifi(false);
         UmengUpdateAgent.setDeltaUpdate(true);
-        MobclickAgent.updateOnlineConfig(context);
-        String value = MobclickAgent.getConfigParams(context, FORCING_UPDATE_PASSENGER);
+        OnlineConfigAgent.getInstance().updateOnlineConfig(context);
+        String value = OnlineConfigAgent.getInstance().getConfigParams(context, FORCING_UPDATE_PASSENGER);
         if (!value.equals("")) {
             String localVersion = null;
             try {
@@ -210,6 +218,13 @@ public class UIHelper {
                         break;
                     default:
 
+                }
+                if (callBack != null) {
+                    if (updateStatus == 0) {
+                        callBack.onNewUpdate();
+                    } else {
+                        callBack.onNotNewUpdate();
+                    }
                 }
             }
         });
@@ -294,6 +309,20 @@ public class UIHelper {
                     }
                 })
                 .content(updateInfo.updateLog).show();
+    }
+
+    /**
+     * 确定/取消对话框，按钮事件交给 callback
+     */
+    public static MaterialDialog getShowDialog(Context context, String msg, String title, String yes, String no,
+                                               MaterialDialog.ButtonCallback callback) {
+        return new MaterialDialog.Builder(context).theme(Theme.LIGHT)
+                .title(title)
+                .content(msg)
+                .positiveText(yes)
+                .negativeText(no)
+                .callback(callback)
+                .show();
     }
 
     public static void startRegisterActivity(Context context, int state) {

@@ -6,6 +6,9 @@ import android.support.v4.util.ArrayMap;
 
 import com.lanrono.passenger.app.AppContext;
 import com.lanrono.passenger.entity.ContectMode;
+import com.lanrono.passenger.entity.PassengerEnterpriseInfo;
+import com.lanrono.passenger.entity.PassengerState;
+import com.lanrono.passenger.entity.ReturnMode;
 import com.lanrono.passenger.util.TimeUtils;
 import com.alibaba.fastjson.JSON;
 
@@ -65,6 +68,49 @@ public class MyData {
 		dic.put("demandId", demandId);
 		dic.put("passengerId", passengerId);
 		return getUserIdByKey(getData(dic), "CloseDemand");
+	}
+
+	/**
+	 * 乘客取消需求（长连接 CloseDemand，服务器以 CloseDemand 答复）
+	 * 
+	 * @param demandId
+	 * @param key
+	 * @return
+	 */
+	public static String PassengerCancerOrder(int demandId, String key) {
+		return closedemand(key, String.valueOf(demandId), AppContext.getUserid());
+	}
+
+	/**
+	 * 企业认证状态：由 getpassengerenterpriseauditing 答复的 EnterpriseState 得出
+	 * （1 待邮箱验证、2/3 审核中 -> 审核中；4 通过 -> 已通过；5 不通过 -> 已拒绝，content 为原因；
+	 * 没有企业资料 -> 未申请）。答复解析不了时返回 null。
+	 */
+	public static PassengerState getPassengerState(ReturnMode mode) {
+		if (mode == null || mode.getData() == null) {
+			return null;
+		}
+		PassengerEnterpriseInfo info = getPerson(mode.getData().toString(),
+				PassengerEnterpriseInfo.class);
+		if (info == null) {
+			return null;
+		}
+		String name = info.getEnterpriseName();
+		if (name == null || name.equals("")) {
+			return new PassengerState(PassengerState.STATE_NOT_APPLIED, null);
+		}
+		switch (info.getEnterpriseState()) {
+		case 1:
+		case 2:
+		case 3:
+			return new PassengerState(PassengerState.STATE_CHECKING, null);
+		case 4:
+			return new PassengerState(PassengerState.STATE_PASSED, null);
+		case 5:
+			return new PassengerState(PassengerState.STATE_REFUSED, info.getRemarks());
+		default:
+			return new PassengerState(PassengerState.STATE_NOT_APPLIED, null);
+		}
 	}
 
 	public static String closeorder(String key, String orderId, int userId,

@@ -221,19 +221,24 @@ public class MySocket {
 
 	boolean isSendOk = true;
 
-	public void send(String s) {
+	/**
+	 * 发送一条消息；写出成功返回 true。没有连接时新建连接（这条消息不发）并返回 false。
+	 */
+	public boolean send(String s) {
 		if (mSocket != null) {
 			if (!mSocket.isOutputShutdown()) {
 				try {
 					AppConfig.info("connect", s);
 					AppConfig.error("connect", "send message");
 					out.println(s + "\r\n");
+					return !out.checkError();
 				} catch (Exception e) {
 				}
 			}
 		} else {
 			AppContext.mSocket = new MySocket();
 		}
+		return false;
 	}
 
 	Handler msocket = new Handler() {
@@ -323,6 +328,10 @@ public class MySocket {
 							Message msg = Message.obtain();
 							msg.obj = mJson;
 							mSocketHandler.sendMessage(msg);
+						} else {
+							// 服务器关闭了连接
+							close();
+							break;
 						}
 					} catch (IOException e) {
 						close();

@@ -8,7 +8,7 @@ import com.lanrono.passenger.conect.NewMyData;
 import com.lanrono.passenger.entity.PassengerWorkLine;
 import com.lanrono.passenger.entity.ReturnMode;
 import com.lanrono.passenger.interfa.NetWorkListener;
-import com.lanrono.passenger.net.NetManager.JSONObserver;
+import com.lanrono.passenger.net.NetManager;
 import com.lanrono.passenger.net.ParamRequest;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.geocoder.RegeocodeAddress;

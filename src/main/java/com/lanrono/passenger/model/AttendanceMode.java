@@ -1,6 +1,6 @@
 package com.lanrono.passenger.model;
 
-import com.lanrono.passenger.conect.Location.MyLocation;
+import com.lanrono.passenger.conect.Location;
 import com.lanrono.passenger.interfa.NetWorkListener;
 import com.amap.api.maps.model.LatLng;
 

@@ -12,7 +12,7 @@ import com.lanrono.passenger.conect.MyLocationInfo;
 import com.lanrono.passenger.conect.NewMyData;
 import com.lanrono.passenger.entity.ReturnMode;
 import com.lanrono.passenger.interfa.NetWorkListener;
-import com.lanrono.passenger.net.NetManager.JSONObserver;
+import com.lanrono.passenger.net.NetManager;
 import com.lanrono.passenger.net.ParamRequest;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.geocoder.RegeocodeAddress;
@@ -37,7 +37,7 @@ public class CalculateNavigationPriceModeImpl implements CalculateNavigationPric
 	}
 
 	@Override
-	public void getNavigationLength(LatLng start, LatLng address, final CalculateNavigationPriceMode$OnCalculateNavigationLengthListener listener)
+	public void getNavigationLength(LatLng start, LatLng address, final CalculateNavigationPriceMode.OnCalculateNavigationLengthListener listener)
 	{
 		if (start != null)
 		{
@@ -66,7 +66,7 @@ public class CalculateNavigationPriceModeImpl implements CalculateNavigationPric
 	}
 
 	@Override
-	public void getNavigationPrice(double distance, String startCity, String address, final CalculateNavigationPriceMode$OnCalculateOnListener listener)
+	public void getNavigationPrice(double distance, String startCity, String address, final CalculateNavigationPriceMode.OnCalculateOnListener listener)
 	{
 		NetManager.JSONObserver observer = new NetManager.JSONObserver()
 		{
@@ -74,6 +74,7 @@ public class CalculateNavigationPriceModeImpl implements CalculateNavigationPric
 			@Override
 			public void failure(String msg)
 			{
+				listener.onFailure(msg);
 			}
 
 			@Override
@@ -102,7 +103,7 @@ public class CalculateNavigationPriceModeImpl implements CalculateNavigationPric
 	}
 
 	@Override
-	public void getNavigationCity(final double distance, LatLng address, final CalculateNavigationPriceMode$OnCalculateOnListener listener)
+	public void getNavigationCity(final double distance, LatLng address, final CalculateNavigationPriceMode.OnCalculateOnListener listener)
 	{
 		if (address == null)
 		{
@@ -139,7 +140,7 @@ public class CalculateNavigationPriceModeImpl implements CalculateNavigationPric
 	}
 
 	@Override
-	public void getCity(LatLng latLng, final CalculateNavigationPriceMode$onLocationCityLister lister)
+	public void getCity(LatLng latLng, final CalculateNavigationPriceMode.onLocationCityLister lister)
 	{
 		myLocation.geoCodeSearch(latLng, new Location.LatLngAddressInfo()
 		{

@@ -112,8 +112,7 @@ public class SearchPlaceModeImpl implements SearchPlaceMode {
 								regeocodeAddress.getFormatAddress(),
 								regeocodeAddress.getCity()
 										+ regeocodeAddress.getDistrict()));
-						if (regeocodeAddress.getFormatAddress() == null)
-							listener.setPoiItemListList(null);
+						listener.setPoiItemListList(regeocodeAddress.getFormatAddress() == null ? null : myPoiItemList);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

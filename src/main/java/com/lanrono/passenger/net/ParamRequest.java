@@ -241,7 +241,7 @@ public class ParamRequest
     @Deprecated
     public void put(String key, File value)
     {
-        setUpImgPath(imaName, value);
+        setUpImgPath(key, value);
     }
 
     private File upImgPath;

@@ -29,7 +29,6 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -113,7 +112,7 @@ public class LoginPresenter implements NetManager.JSONObserver, LoginPagePresent
             try {
                 paramRequest.setUploadPictures(true);
                 paramRequest.put("head", new File(registerData.getLocaImgPath()));
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

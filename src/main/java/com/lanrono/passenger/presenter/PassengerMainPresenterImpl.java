@@ -158,9 +158,8 @@ public class PassengerMainPresenterImpl implements PassengerMainPresenter, Passe
 				@Override
 				public void run() {
 					UIHelper.delay(UNFINISHED);
-					// payType 0 gives what = 1 (pay); any other value gives what = 2 (evaluate).
-					Message msg = Message.obtain(null, payType == 0 ? 1 : 2,
-							order);
+					// what 2: the view opens payment for payType 0, evaluation otherwise.
+					Message msg = Message.obtain(null, 2, order);
 					mainPageView.startOrderPay(msg);
 				}
 			}).start();
@@ -327,6 +326,16 @@ public class PassengerMainPresenterImpl implements PassengerMainPresenter, Passe
 			break;
 		}
 		return activity;
+	}
+
+	@Override
+	public <T> void setUnOrder(T order) {
+		unfinishedOrder((OrderDetail) order);
+	}
+
+	@Override
+	public <O> void setNotPay(O order) {
+		unfinishedOrderPay((OrderDetail) order);
 	}
 
 	@Override
