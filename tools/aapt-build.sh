@@ -22,7 +22,7 @@ for f in $t/test-aar-files/*.aar; do
   unzip -qo "$t/aars-test/$n/classes.jar" -d $t/test-aar-classes -x 'META-INF/*'
 done
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml \
+  -M src/main/AndroidManifest.xml -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -S src/main/res -S $t/aars/design/res -S $t/aars/appcompat-v7/res -S $t/aars/recyclerview-v7/res -S $t/aars/drawee/res \
   --extra-packages com.lanrono.android:android.support.v7.appcompat:android.support.design:android.support.v7.recyclerview:com.facebook.drawee \

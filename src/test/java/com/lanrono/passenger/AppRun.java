@@ -18,6 +18,7 @@ import com.lanrono.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +79,9 @@ public final class AppRun {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        // frames come with the clock, as on a phone: an endless animation can not hold the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(300);
         return activity;

@@ -390,7 +390,7 @@ public class SearchPlaceActivity extends BaseActivity implements TextWatcher,
 		searchView.setSubmitButtonEnabled(false);
 		// The background id is a raw resource number used as is.
 		TextView textView = (TextView) searchView
-				.findViewById(R.id.abs__search_src_text);
+				.findViewById(R.id.search_src_text);
 		try {
 			textView.setBackgroundResource(2130837597);
 			// 通过反射替换输入框的光标样式

@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lanrono.passenger.conect.MySocket;
+import com.lanrono.passenger.util.ImagePipelineConfigFactory;
 import com.lanrono.passenger.util.PreferencesUtils;
 
 /**
@@ -30,6 +32,8 @@ public class AppContext extends Application {
     public void onCreate() {
         mConext = getApplicationContext();
         super.onCreate();
+        // 登录、注册页面在主页之前就显示 SimpleDraweeView
+        Fresco.initialize(this, ImagePipelineConfigFactory.getImagePipelineConfig(this));
     }
 
     /**

@@ -171,7 +171,9 @@ public class MyData {
 
 		List<T> tList = new ArrayList<T>();
 		try {
-			tList = JSON.parseArray(json, cls);
+			List<T> parsed = JSON.parseArray(json, cls);
+			if (parsed != null)
+				tList = parsed;
 		} catch (Exception ex) {
 		}
 		return tList;
