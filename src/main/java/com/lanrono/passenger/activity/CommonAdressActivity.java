@@ -2,14 +2,15 @@ package com.lanrono.passenger.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrono.android.R;
+import com.lanrono.passenger.conect.MyData;
 import com.lanrono.passenger.entity.HomeCompany;
-import com.lanrono.passenger.json.JsonParser;
-import com.lanrono.passenger.util.PrefsHelper;
+import com.lanrono.passenger.util.PreferencesUtils;
 
 /**
  * 设置常用地址
@@ -38,8 +39,8 @@ public class CommonAdressActivity extends BaseActivity {
 	@Override
 	public void initContentView() {
 		setContentView(R.layout.activity_common_adress);
-		setTitleBar(getString(R.string.adress_common_title), null, null);
-		initView();
+		setTitle(getString(R.string.adress_common_title), null, null);
+		initView(null);
 
 		loadSavedAddresses();
 
@@ -47,11 +48,11 @@ public class CommonAdressActivity extends BaseActivity {
 
 	private void loadSavedAddresses() {
 		// 获取保存的常用地址
-		String json_home = PrefsHelper.getString(context, "home", "");
-		home = (HomeCompany) JsonParser.fromJson(json_home, HomeCompany.class);
-		String json_company = PrefsHelper.getString(context, "company",
+		String json_home = PreferencesUtils.getStringPreference(context, "home", "");
+		home = MyData.getPerson(json_home, HomeCompany.class);
+		String json_company = PreferencesUtils.getStringPreference(context, "company",
 				"");
-		company = (HomeCompany) JsonParser.fromJson(json_company,
+		company = MyData.getPerson(json_company,
 				HomeCompany.class);
 
 		if (home != null) {
@@ -69,7 +70,7 @@ public class CommonAdressActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
+	public void initView(Bundle savedInstanceState) {
 		context = this;
 		homeBigLayout = (LinearLayout) findViewById(R.id.home_big_layout);
 		companyBigLayout = (LinearLayout) findViewById(R.id.company_big_layout);
@@ -88,7 +89,7 @@ public class CommonAdressActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void initPresenter() {
 
 	}
 
@@ -129,6 +130,35 @@ public class CommonAdressActivity extends BaseActivity {
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * 点击家或公司：在地图上选取地址，结果按请求码回到 onActivityResult
+	 */
+	static class HomeAddressClickListener implements View.OnClickListener {
+		private final CommonAdressActivity activity;
+
+		HomeAddressClickListener(CommonAdressActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(activity, PoiPlaceActivity.class), activity.homeRequestCode);
+		}
+	}
+
+	static class CompanyAddressClickListener implements View.OnClickListener {
+		private final CommonAdressActivity activity;
+
+		CompanyAddressClickListener(CommonAdressActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(activity, PoiPlaceActivity.class), activity.companyRequestCode);
+		}
 	}
 
 }

@@ -1,13 +1,14 @@
 package com.lanrono.passenger.activity;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.GridView;
 
 import com.lanrono.android.R;
-import com.lanrono.passenger.adapter.ScoreAdapter;
+import com.lanrono.passenger.adapter.GirdAdapter;
 
 public class MyScoreActivity extends BaseActivity {
-	private ScoreAdapter scoreAdapter;
+	private GirdAdapter scoreAdapter;
 	private GridView gridView;
 	private Context context;
 	private String[] scoreNames = new String[] { "龟太狼", "切糕党", "药不能停",
@@ -20,14 +21,14 @@ public class MyScoreActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
+	public void initView(Bundle savedInstanceState) {
 		gridView = (GridView) findViewById(R.id.gridView1);
-		scoreAdapter = new ScoreAdapter(context, scoreNames);
+		scoreAdapter = new GirdAdapter(context, scoreNames);
 		gridView.setAdapter(scoreAdapter);
 	}
 
 	@Override
-	public void initData() {
+	public void initPresenter() {
 
 	}
 

@@ -1,0 +1,65 @@
+package com.lanrono.passenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.lanrono.passenger.activity.CommonAdressActivity;
+import com.lanrono.passenger.activity.MyScoreActivity;
+import com.lanrono.passenger.activity.PoiPlaceActivity;
+import com.lanrono.passenger.entity.HomeCompany;
+import com.lanrono.passenger.util.PreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+/** Old-version screens with a job of their own, each opened by its own intent. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OldScreensTest {
+
+    @Test
+    public void myScoreShowsTheTwelveLabels() {
+        AppRun.login("13800000001");
+        List<String> texts = AppRun.texts(AppRun.start(MyScoreActivity.class));
+        assertTrue(texts.toString(), texts.contains("龟太狼"));
+        assertTrue(texts.toString(), texts.contains("吊炸天"));
+    }
+
+    @Test
+    public void commonAddressShowsSavedHomeAndTakesAPickedCompany() {
+        AppRun.login("13800000001");
+        HomeCompany home = new HomeCompany();
+        home.setAddress("渝北区金开大道");
+        home.setSmalladdress("重庆");
+        home.setAddresstype(1);
+        PreferencesUtils.setStringPreferences(AppRun.app(), "home", JSON.toJSONString(home));
+        PreferencesUtils.setStringPreferences(AppRun.app(), "company", "");
+
+        CommonAdressActivity screen = AppRun.start(CommonAdressActivity.class);
+        List<String> texts = AppRun.texts(screen);
+        assertTrue(texts.toString(), texts.contains("常用地址"));
+        assertTrue(texts.toString(), texts.contains("渝北区金开大道"));
+        assertTrue(texts.toString(), texts.contains("还没设置，点击添加"));
+
+        screen.findViewById(R.id.company_big_layout).performClick();
+        Intent picker = AppRun.nextStarted();
+        assertEquals(PoiPlaceActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picked = new Intent().putExtra("placeName", "解放碑").putExtra("streed", "渝中区")
+                .putExtra("county", "重庆");
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+        AppRun.idle(100);
+        texts = AppRun.texts(screen);
+        assertTrue(texts.toString(), texts.contains("渝中区解放碑"));
+        assertFalse(texts.toString(), texts.contains("还没设置，点击添加"));
+    }
+}
