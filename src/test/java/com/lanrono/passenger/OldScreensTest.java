@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.lanrono.passenger.activity.CarWebViewActivity;
 import com.lanrono.passenger.activity.CommonAdressActivity;
 import com.lanrono.passenger.activity.MyScoreActivity;
 import com.lanrono.passenger.activity.PoiPlaceActivity;
@@ -61,5 +63,14 @@ public class OldScreensTest {
         texts = AppRun.texts(screen);
         assertTrue(texts.toString(), texts.contains("渝中区解放碑"));
         assertFalse(texts.toString(), texts.contains("还没设置，点击添加"));
+    }
+
+    @Test
+    public void carWebViewLoadsTheUsersCarpoolPage() {
+        AppRun.login("13800000001");
+        CarWebViewActivity screen = AppRun.start(CarWebViewActivity.class);
+        AppRun.idle(1500);
+        String url = shadowOf((WebView) screen.findViewById(R.id.car_webview)).getLastLoadedUrl();
+        assertEquals(AppRun.server().baseUrl() + "/service/pinche.html?user=" + AppRun.server().userId("13800000001"), url);
     }
 }

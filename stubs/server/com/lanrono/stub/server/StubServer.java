@@ -59,6 +59,7 @@ public class StubServer {
         UserActions.register(actions);
         EnterpriseActions.register(actions);
         MessageActions.register(actions);
+        OldActions.register(actions);
     }
 
     /** Boots HTTP and the socket on free loopback ports, state seeded from seed.json. */
