@@ -14,6 +14,9 @@ import com.lanrono.passenger.activity.CarWebViewActivity;
 import com.lanrono.passenger.activity.CommonAdressActivity;
 import com.lanrono.passenger.activity.MyScoreActivity;
 import com.lanrono.passenger.activity.PoiPlaceActivity;
+import com.lanrono.passenger.activity.UserAuthenticationActivity;
+import com.lanrono.passenger.activity.UserInfoItemActivity;
+import com.lanrono.passenger.entity.User;
 import com.lanrono.passenger.entity.HomeCompany;
 import com.lanrono.passenger.util.PreferencesUtils;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -72,5 +76,29 @@ public class OldScreensTest {
         AppRun.idle(1500);
         String url = shadowOf((WebView) screen.findViewById(R.id.car_webview)).getLastLoadedUrl();
         assertEquals(AppRun.server().baseUrl() + "/service/pinche.html?user=" + AppRun.server().userId("13800000001"), url);
+    }
+
+    @Test
+    public void userInfoItemsOpenWithTheLoadedUser() {
+        AppRun.login("13800000001");
+        UserInfoItemActivity screen = AppRun.start(UserInfoItemActivity.class);
+        AppRun.idle(1500);
+        screen.findViewById(R.id.user_info_item_two_ry).performClick();
+        Intent next = AppRun.nextStarted();
+        assertEquals(UserAuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000001", ((User) next.getSerializableExtra("user")).getMobile());
+        screen.findViewById(R.id.user_info_item_three_ry).performClick();
+        assertEquals(CommonAdressActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void userInfoItemsWaitWithoutASession() {
+        AppRun.login("13800000001");
+        PreferencesUtils.setStringPreferences(AppRun.app(), "mUserKey", "");
+        UserInfoItemActivity screen = AppRun.start(UserInfoItemActivity.class);
+        AppRun.idle(1500);
+        screen.findViewById(R.id.user_info_item_one_ry).performClick();
+        assertEquals("稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppRun.nextStarted());
     }
 }

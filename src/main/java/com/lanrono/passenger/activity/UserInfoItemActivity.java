@@ -9,9 +9,13 @@ import android.widget.TextView;
 
 import com.lanrono.android.R;
 import com.lanrono.passenger.app.AppContext;
+import com.lanrono.passenger.conect.DriverConnect;
+import com.lanrono.passenger.conect.MyData;
 import com.lanrono.passenger.entity.User;
-import com.lanrono.passenger.util.ApiRequests;
-import com.lanrono.passenger.util.HttpRequest;
+import com.lanrono.passenger.net.NetManager;
+import com.lanrono.passenger.net.ParamRequest;
+
+import org.json.JSONObject;
 
 /**
  * Menu of three entries. The first two hand the loaded user to the next screen; the third opens
@@ -32,12 +36,12 @@ public class UserInfoItemActivity extends BaseActivity implements View.OnClickLi
     private void loadUserInfo()
     {
         UserInfoListener actionListener = new UserInfoListener(this);
-        HttpRequest request = new HttpRequest();
+        ParamRequest request = new ParamRequest();
         String url = "getinfo";
         // Key and id are taken from AppContext.
-        String postBody = ApiRequests.buildGetInfoParams(AppContext.getUserKey(),AppContext.getUserId());
+        String postBody = DriverConnect.getaccount(AppContext.getUserKey(),AppContext.getUserid());
 
-        request.post(context, url, postBody, actionListener);
+        request.okHttpPost(context, url, postBody, actionListener);
     }
 
     private void initViews()
@@ -53,22 +57,22 @@ public class UserInfoItemActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initView()
+    public void initContentView()
     {
         setContentView(R.layout.activity_user_info_item);
         context = this;
     }
 
     @Override
-    public void initData()
+    public void initView(Bundle savedInstanceState)
     {
-        // Views are looked up here, which needs the layout set in initView first.
+        // Views are looked up here, which needs the layout set in initContentView first.
         initViews();
     }
 
 
     @Override
-    public void release()
+    public void initPresenter()
     {
     }
 
@@ -78,7 +82,7 @@ public class UserInfoItemActivity extends BaseActivity implements View.OnClickLi
         // Until user is set, every entry, including addresses, only shows a retry toast.
         if (user == null)
         {
-            AppContext.showToast(context, "稍后再试");
+            AppContext.Toast(context, "稍后再试");
         } else
         {
             switch (view.getId())
@@ -124,5 +128,42 @@ public class UserInfoItemActivity extends BaseActivity implements View.OnClickLi
         // Fetched on every resume, not only once, so the data is refreshed each time this screen
         // comes back to the front.
         loadUserInfo();
+    }
+
+    /**
+     * getinfo 的回应：Data 是乘客资料，存入 user 后各项才可进入
+     */
+    static class UserInfoListener implements NetManager.JSONObserver
+    {
+        private final UserInfoItemActivity activity;
+
+        UserInfoListener(UserInfoItemActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void start()
+        {
+        }
+
+        @Override
+        public void success(JSONObject data)
+        {
+            if (data.optBoolean("Success"))
+            {
+                activity.user = MyData.getPerson(data.optString("Data"), User.class);
+            }
+        }
+
+        @Override
+        public void failure(String errorMsg)
+        {
+        }
+
+        @Override
+        public void success(String data)
+        {
+        }
     }
 }
