@@ -167,7 +167,7 @@ final class MainActions {
                 JSONObject a = new JSONObject(true);
                 a.put("ID", ad.getIntValue("id"));
                 a.put("ImgUrl", call.server.fileUrl("ad-" + ad.getIntValue("id") + ".png"));
-                a.put("HrefUrl", ad.getString("href"));
+                a.put("HrefUrl", MessageActions.href(call.server, ad));
                 list.add(a);
             }
         }

@@ -1,15 +1,70 @@
 // Stand-in for the app's server (which cannot be had): the message centre - the seeded ads as
-// activities and the seeded notices, with what each user has read.
+// activities and the seeded notices, with what each user has read - and the web host's pages
+// (net/URLs, WebLoadView.WebUrl: about, agreement, rules, download page, apks) served by GET.
 package com.lanrono.stub.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class MessageActions {
 
+    /** The web host's pages: path -> title (WebLoadView.WebUrl's paths). */
+    private static final Map<String, String> PAGES = new LinkedHashMap<String, String>();
+
+    static {
+        PAGES.put("/more/about.aspx", "关于我们");
+        PAGES.put("/more/agreement.aspx", "用户协议");
+        PAGES.put("/service/award.html", "奖励规则");
+        PAGES.put("/service/money.html", "计价规则");
+        PAGES.put("/download.aspx", "下载App");
+        PAGES.put("/app/page/template/together.aspx", "拼车协议");
+    }
+
     private MessageActions() {
+    }
+
+    /** A seeded ad's link as the app gets it: a path on the web host becomes its address, "" none. */
+    static String href(StubServer server, JSONObject ad) {
+        String h = ad.getString("href");
+        return h == null || h.equals("") ? null : h.startsWith("/") ? server.baseUrl() + h : h;
+    }
+
+    /**
+     * GET of the web host: a page of PAGES (its title, the query the app sent, the download link on
+     * the download page), or /download/NAME.apk, the package of the version NAME names; else 404.
+     */
+    static void page(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getRawQuery();
+        byte[] out;
+        String type;
+        if (path.startsWith("/download/") && path.endsWith(".apk")) {
+            out = ("apk " + path.substring("/download/".length())).getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.android.package-archive";
+        } else if (PAGES.containsKey(path) && ex.getRequestMethod().equalsIgnoreCase("GET")) {
+            String title = PAGES.get(path);
+            out = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1><p>" + (query == null ? "" : query) + "</p>"
+                    + (path.equals("/download.aspx") ? "<a href=\"/download/passenger.apk\">下载</a>" : "")
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
     }
 
     static void register(Map<String, Action> map) {
@@ -42,7 +97,7 @@ final class MessageActions {
             a.put("ID", ad.getIntValue("id"));
             a.put("Title", ad.getString("title"));
             a.put("Description", ad.getString("title") + "（" + ad.getString("city") + "）");
-            a.put("HrefUrl", ad.getString("href").equals("") ? null : ad.getString("href"));
+            a.put("HrefUrl", href(call.server, ad));
             a.put("ActivityImg", call.server.fileUrl("ad-" + ad.getIntValue("id") + ".png"));
             a.put("CreateTime", u.regTime);
             // the app marks an entry read only when IsRead != 0, i.e. 1 = not read yet
@@ -64,7 +119,8 @@ final class MessageActions {
         }
         JSONObject d = new JSONObject(true);
         d.put("IsNotReaderMsg", unread(call.store, u));
-        d.put("IsActive", ads.isEmpty() ? 0 : 1);
+        // the app counts unread activities from IsActive
+        d.put("IsActive", unread(call.store, u));
         d.put("ActiveList", active);
         d.put("NoticeList", notices);
         return d;

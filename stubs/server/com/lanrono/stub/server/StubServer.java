@@ -69,6 +69,7 @@ public class StubServer {
             s.http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
             s.http.createContext(API_PATH, s::onApi);
             s.http.createContext(FILE_PATH, s::onFile);
+            s.http.createContext("/", MessageActions::page);
             s.pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server-http");
                 t.setDaemon(true);

@@ -72,6 +72,7 @@ public class MessageActivityFragment extends Fragment implements
 		refreshDataView.getRefreshListView().setSelector(getResources().getDrawable(R.drawable.message_selector));
 		refreshDataView.setmNoDataViewBackGround(R.drawable.noxinxi);
 		refreshDataView.setNoDataText(getString(R.string.string_no_mesage));
+		refreshDataView.getRefreshListView().setOnItemClickListener(this);
 		refreshDataView.post(new Runnable() {
 			@Override
 			public void run() {

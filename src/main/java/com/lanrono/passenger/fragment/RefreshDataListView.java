@@ -109,6 +109,7 @@ public class RefreshDataListView<T> extends RelativeLayout implements
                 }
             }
         });
+        refreshListView.addFooterView(listFootView);
 
         //=====================================没有数据View=======================
         mNoDataView = View.inflate(getContext(),

@@ -84,6 +84,6 @@ public class WebLoadModeImpl implements WebLoadMode {
 
 	@Override
 	public void shareWeixinSuccess(WebLoadShareListener listener) {
-		
+		listener.setShareSuccess();
 	}
 }
