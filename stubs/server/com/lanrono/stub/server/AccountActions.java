@@ -116,6 +116,10 @@ final class AccountActions {
             throw new Action.Refused("该手机号未注册");
         }
         call.store.sendSms(mobile);
+        call.store.resetSms.remove(mobile);
+        if (call.data.containsKey("isExists")) {
+            call.store.resetSms.add(mobile);
+        }
         call.msg = "验证码已发送";
         return "";
     }
@@ -157,14 +161,14 @@ final class AccountActions {
         return session(call, u);
     }
 
-    /** {mobile, code, pass}: the code of the reset SMS, then the new password. */
+    /** {mobile, code, pass}: the code of the reset SMS (not a register/login one), then the new password. */
     private static Object findPassword(Call call) throws Action.Refused {
         String mobile = mobile(call);
         Store.User u = call.store.userByMobile(mobile);
         if (u == null) {
             throw new Action.Refused("该手机号未注册");
         }
-        if (!call.store.checkSms(mobile, call.str("code"))) {
+        if (!call.store.checkSms(mobile, call.str("code")) || !call.store.resetSms.contains(mobile)) {
             throw new Action.Refused("验证码错误");
         }
         String pass = call.str("pass");

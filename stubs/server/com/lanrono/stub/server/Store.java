@@ -133,6 +133,8 @@ public class Store {
     public final Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
     public final List<JSONObject> suggestions = new ArrayList<JSONObject>();
     public final List<String> usedCodes = new ArrayList<String>();
+    /** phones whose last SMS code was sent for a password reset ({mobile, isExists}) */
+    public final List<String> resetSms = new ArrayList<String>();
 
     private final AtomicInteger ids = new AtomicInteger(2000);
     private final Random random = new Random();

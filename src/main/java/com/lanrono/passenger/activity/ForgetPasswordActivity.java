@@ -170,7 +170,7 @@ public class ForgetPasswordActivity extends BaseActivity implements GetSmsPresen
 					showToast("检测到帐号未注册,请先注册!");
 				} else {
 					if (type == 0) {
-						getSmsPresenter.getSms(ForgetPasswordActivity.this);
+						getSmsPresenter.getSms(ForgetPasswordActivity.this, type_temp == 2);
 					} else {
 						validation();
 					}

@@ -45,6 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     CleanableEditText mUserPassWord;
     Builder builder;
+    android.app.AlertDialog exitDialog;
     private CleanableEditText mUserPhone; // 电话
     private Button mLoginBtn; // 登陆按钮
     Context context;
@@ -90,6 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		/* 忘记密码 */
         ((TextView) findViewById(R.id.login_forget_pwd))
                 .setOnClickListener(LoginActivity.this);
+        findViewById(R.id.forget_password).setOnClickListener(LoginActivity.this);
 
         // 还原号码
         String phone = PreferencesUtils.getStringPreference(
@@ -273,7 +275,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             dialog.dismiss();
                         }
                     });
-            builder.create().show();
+            exitDialog = builder.create();
+            exitDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,9 +342,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (builder != null) {
-            if (builder.create().isShowing()) {
-                builder.create().cancel();
+        if (exitDialog != null) {
+            if (exitDialog.isShowing()) {
+                exitDialog.cancel();
             }
         }
         mUserPhone = null;

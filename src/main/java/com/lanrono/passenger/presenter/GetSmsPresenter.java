@@ -75,6 +75,14 @@ public class GetSmsPresenter implements NetManager.JSONObserver {
 	}
 
 	/**
+	 * getSms(boolean) that fires smsView when the response reports success.
+	 */
+	public void getSms(SmsView smsView, boolean isRegister) {
+		this.getSmsView = smsView;
+		getSms(isRegister);
+	}
+
+	/**
 	 * true requests the registration code, false the forgotten-password code. getSmsView is not
 	 * changed here.
 	 */

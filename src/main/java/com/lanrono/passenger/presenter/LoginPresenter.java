@@ -176,6 +176,7 @@ public class LoginPresenter implements NetManager.JSONObserver, LoginPagePresent
                 if (error.equals("")) {
                     getWeiXinRegister();
                 } else {
+                    loginView.cancelDialog();
                     loginView.showToast(error);
                 }
             }
