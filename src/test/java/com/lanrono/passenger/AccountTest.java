@@ -116,6 +116,9 @@ public class AccountTest {
         Activity step3 = AppRun.follow(AppRun.nextStarted());
         assertTrue(step3 instanceof RegisterCheckCodeActivity);
         AppRun.idle(1500);
+        // no code came? the help page shows the phone the code goes to
+        step3.findViewById(R.id.re_code).performClick();
+        assertTrue(AppRun.texts(AppRun.follow(AppRun.nextStarted())).contains(phone));
         type(step3, R.id.code, AppRun.server().lastSms(phone));
         step3.findViewById(R.id.register_certification_email_next_ok).performClick();
         AppRun.idle(1500);
@@ -219,6 +222,29 @@ public class AccountTest {
         assertEquals("", AppContext.getUserKey());
         assertNull(AppContext.mSocket);
         assertTrue(MySocket.mSocket.isClosed());
+    }
+
+    @Test
+    public void invitationCodeAndFeedbackAreSent() throws Exception {
+        String phone = account("13900000008");
+        AppRun.login(phone);
+        Activity invitation = AppRun.start(com.lanrono.passenger.activity.InvitationCodeActivity.class);
+        type(invitation, R.id.invitationcodeedittext, "INVITE2016");
+        invitation.findViewById(R.id.nextbutton).performClick();
+        AppRun.idle(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("激活成功"));
+        assertTrue(invitation.isFinishing());
+        // feedback from the "more" page
+        Activity more = AppRun.start(MoreActivity.class);
+        ListView items = more.findViewById(R.id.listview);
+        items.performItemClick(null, 4, 0);
+        Activity feedback = AppRun.follow(AppRun.nextStarted());
+        type(feedback, R.id.feed_back_content, "希望增加夜间班次");
+        feedback.findViewById(R.id.evaluation_commit).performClick();
+        AppRun.idle(1500);
+        assertTrue(feedback.isFinishing());
+        assertEquals("希望增加夜间班次", AppRun.server().store().suggestions
+                .get(AppRun.server().store().suggestions.size() - 1).getString("content"));
     }
 
     @Test
