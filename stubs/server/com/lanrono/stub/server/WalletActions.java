@@ -1,14 +1,20 @@
 // Stand-in for the app's server (which cannot be had): the wallet - balance and money records,
-// coupons (seeded codes), paying an ended order from the balance or in cash. Online payment
-// (Alipay / WeChat) is a provider the stand-in does not have: it answers unpaid.
+// coupons (seeded codes), paying an ended order from the balance or in cash, top-up orders,
+// invoices. Online payment (Alipay / WeChat) is a provider the stand-in does not have: it answers
+// unpaid, and only a test's own call (payRecharge) marks a top-up paid.
 package com.lanrono.stub.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
-final class WalletActions {
+public final class WalletActions {
 
     private WalletActions() {
     }
@@ -20,8 +26,8 @@ final class WalletActions {
     static void register(Map<String, Action> map) {
         map.put("account", WalletActions::account);
         map.put("record", WalletActions::record);
-        map.put("getcounponlist", WalletActions::usableCoupons);
-        map.put("getcounponshiyong", WalletActions::usedCoupons);
+        map.put("getcounponlist", WalletActions::allCoupons);
+        map.put("getcounponshiyong", WalletActions::usableCoupons);
         map.put("rechargecode", WalletActions::rechargeCode);
         map.put("paypagedata", WalletActions::payPage);
         map.put("readyshiyongcoupon", WalletActions::reserveCoupon);
@@ -33,6 +39,9 @@ final class WalletActions {
         map.put("alipay_wechat", WalletActions::online);
         map.put("getinvoicelist", WalletActions::invoices);
         map.put("addinvoice", WalletActions::addInvoice);
+        map.put("getinvoicemoney", WalletActions::invoiceMoney);
+        map.put("getpaystring", WalletActions::payString);
+        map.put("getrechargesuccess", WalletActions::rechargeState);
         map.put("getfixedpayorder", WalletActions::fixedPayInfo);
         map.put("isfixedpayorder", WalletActions::isFixedPaid);
         map.put("getfixedpassengerpayorderyue", WalletActions::fixedBalancePay);
@@ -60,7 +69,8 @@ final class WalletActions {
         r.put("Money", Store.round2(money));
         r.put("MoneyType", moneyType);
         r.put("Remarks", remarks);
-        r.put("CreateTime", Store.now());
+        // MoneyAdapter reads "yyyy/MM/dd HH:mm:ss"
+        r.put("CreateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
         u.moneyLog.add(0, r);
     }
 
@@ -109,7 +119,8 @@ final class WalletActions {
         v.put("Money", c.money);
         v.put("EffectiveTime", c.endTime);
         v.put("TakeTime", c.endTime);
-        v.put("IsUse", c.state == 1 ? 1 : 0);
+        // VouchersAdapter: 1 used, 2 unused, anything else expired
+        v.put("IsUse", c.state == 1 ? 1 : usable(c) ? 2 : 3);
         v.put("OrderID", 0);
         v.put("Resource", 0);
         v.put("Remarks", c.name + (c.minMoney > 0 ? "（满" + c.minMoney + "元可用）" : ""));
@@ -128,14 +139,12 @@ final class WalletActions {
         return list;
     }
 
-    /** VouchersMode list of the coupons used or expired. */
-    private static Object usedCoupons(Call call) throws Action.Refused {
+    /** VouchersMode list of all the user's coupons, used and expired ones too. */
+    private static Object allCoupons(Call call) throws Action.Refused {
         Store.User u = call.user();
         JSONArray list = new JSONArray();
         for (Store.Coupon c : u.coupons) {
-            if (!usable(c)) {
-                list.add(voucher(u, c));
-            }
+            list.add(voucher(u, c));
         }
         return list;
     }
@@ -409,5 +418,78 @@ final class WalletActions {
         u.invoices.add(0, i);
         call.msg = "提交成功";
         return i;
+    }
+
+    /** {Money}: what the user may still ask an invoice for. */
+    private static Object invoiceMoney(Call call) throws Action.Refused {
+        JSONObject d = new JSONObject(true);
+        d.put("Money", invoiceable(call.store, call.user()));
+        return d;
+    }
+
+    /** Top-up orders of each server run: number, user, money, paid. */
+    private static final Map<Store, List<JSONObject>> RECHARGES = new IdentityHashMap<Store, List<JSONObject>>();
+
+    private static List<JSONObject> recharges(Store store) {
+        synchronized (RECHARGES) {
+            List<JSONObject> list = RECHARGES.get(store);
+            if (list == null) {
+                list = new ArrayList<JSONObject>();
+                RECHARGES.put(store, list);
+            }
+            return list;
+        }
+    }
+
+    /** {money, accountType, rechargeType}: a top-up order and its cashier page, left unpaid. */
+    private static Object payString(Call call) throws Action.Refused {
+        Store.User u = call.user();
+        double money = call.number("money");
+        if (money <= 0) {
+            throw new Action.Refused("充值金额有误");
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("OrderNumber", "R" + call.store.nextId());
+        r.put("user", u.id);
+        r.put("money", Store.round2(money));
+        r.put("paid", false);
+        recharges(call.store).add(r);
+        JSONObject d = new JSONObject(true);
+        d.put("Url", call.server.baseUrl() + "/pay/" + r.getString("OrderNumber"));
+        d.put("OrderNumber", r.getString("OrderNumber"));
+        return d;
+    }
+
+    /** {orderNumber}: {success, error} - whether the top-up was paid. */
+    private static Object rechargeState(Call call) throws Action.Refused {
+        Store.User u = call.user();
+        JSONObject d = new JSONObject(true);
+        d.put("success", false);
+        d.put("error", "充值单不存在");
+        for (JSONObject r : recharges(call.store)) {
+            if (r.getString("OrderNumber").equals(call.str("orderNumber")) && r.getIntValue("user") == u.id) {
+                d.put("success", r.getBooleanValue("paid"));
+                d.put("error", "");
+            }
+        }
+        return d;
+    }
+
+    /** For a test's own call only: the provider reports the user's last top-up paid. */
+    public static void payRecharge(StubServer server, String mobile) {
+        Store store = server.store();
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            List<JSONObject> list = recharges(store);
+            for (int i = list.size() - 1; i >= 0; i--) {
+                JSONObject r = list.get(i);
+                if (r.getIntValue("user") == u.id && !r.getBooleanValue("paid")) {
+                    r.put("paid", true);
+                    u.money = Store.round2(u.money + r.getDoubleValue("money"));
+                    log(u, 1, r.getDoubleValue("money"), 0, "充值");
+                    return;
+                }
+            }
+        }
     }
 }

@@ -61,7 +61,7 @@ public class VouchersListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        // The loading view stays visible until the coupon request succeeds.
+        // The loading view stays visible until the coupon request answers; a failure shows retry.
         loadingView();
     }
 
@@ -106,6 +106,7 @@ public class VouchersListActivity extends BaseActivity {
             public void failure(String err) {
                 cancelDialog();
                 AppContext.Toast(mContext, err);
+                setErrLoading();
             }
 
             @Override

@@ -50,6 +50,7 @@ public class YouHuiActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.title_bar_Right:
             case R.id.fragment_user_carb_fabu://兑换优惠券
                 String key = mEditTextKey.getText().toString();
                 // Only the exact empty string is rejected; whitespace is sent as typed.
@@ -83,8 +84,7 @@ public class YouHuiActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void start() {
-            // Hides the previous error before showing the progress dialog; every other callback
-            // cancels that dialog.
+            // okHttpPost never calls start(), so a success hides the previous error itself.
             mCouponKeyState.setVisibility(View.GONE);
             showDialog(mContext, "正在验证");
         }
@@ -102,6 +102,7 @@ public class YouHuiActivity extends BaseActivity implements View.OnClickListener
             // On success the input is cleared and the returned data is shown in a dialog; an error
             // building that dialog is printed and the dialog skipped.
             if (datas.isSuccess()) {
+                mCouponKeyState.setVisibility(View.GONE);
                 mEditTextKey.setText("");
                 AppContext.Toast(mContext, "兑换成功");
                 try {

@@ -137,7 +137,9 @@ public class MoneyAdapter extends BaseAdapter {
 	 */
 	public void refreshVisble(){
 		isVisible=new ArrayList<Integer>();
-		// The list must hold at least one record, because get(0) throws on an empty list.
+		// An empty first page (no records, or a failed load) has no header to set.
+		if (list.isEmpty())
+			return;
 		Record record=list.get(0);
 		try {
 			previous=formatEnd.format(formatStart.parse(record.getCreateTime()));
