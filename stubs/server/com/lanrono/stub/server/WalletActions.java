@@ -21,7 +21,8 @@ final class WalletActions {
         map.put("account", WalletActions::account);
         map.put("record", WalletActions::record);
         map.put("getcounponlist", WalletActions::usableCoupons);
-        map.put("getcounponshiyong", WalletActions::usedCoupons);
+        // the app asks this for the coupons it can still use (VoucherListPresenterImpl.getUnusedVoucherLists)
+        map.put("getcounponshiyong", WalletActions::usableCoupons);
         map.put("rechargecode", WalletActions::rechargeCode);
         map.put("paypagedata", WalletActions::payPage);
         map.put("readyshiyongcoupon", WalletActions::reserveCoupon);
@@ -122,18 +123,6 @@ final class WalletActions {
         JSONArray list = new JSONArray();
         for (Store.Coupon c : u.coupons) {
             if (usable(c)) {
-                list.add(voucher(u, c));
-            }
-        }
-        return list;
-    }
-
-    /** VouchersMode list of the coupons used or expired. */
-    private static Object usedCoupons(Call call) throws Action.Refused {
-        Store.User u = call.user();
-        JSONArray list = new JSONArray();
-        for (Store.Coupon c : u.coupons) {
-            if (!usable(c)) {
                 list.add(voucher(u, c));
             }
         }
@@ -245,7 +234,9 @@ final class WalletActions {
         Store.Order o = endedOrder(call, u);
         o.payType = PAID_CASH;
         call.msg = "请将车费" + Store.round2(o.money + o.addMoney) + "元当面付给司机";
-        return OrderActions.detail(call.store, o);
+        JSONObject d = OrderActions.detail(call.store, o);
+        d.put("OrderMoney", Store.round2(o.money + o.addMoney));
+        return d;
     }
 
     /** {orderId}: the pay order number of an ended order. */
@@ -282,10 +273,19 @@ final class WalletActions {
         }
     }
 
-    /** Online payment: no provider behind the stand-in, so the order stays unpaid. */
+    /**
+     * Online payment: no provider behind the stand-in, so the order stays unpaid. The web cashier
+     * (client "web") gets the address of a cashier page; paying there never happens here.
+     */
     private static Object online(Call call) throws Action.Refused {
-        call.user();
-        throw new Action.Refused("在线支付暂不可用，请使用余额或现金支付");
+        Store.User u = call.user();
+        if (!"web".equals(call.str("client"))) {
+            throw new Action.Refused("在线支付暂不可用，请使用余额或现金支付");
+        }
+        Store.Order o = endedOrder(call, u);
+        JSONObject d = new JSONObject(true);
+        d.put("Url", call.server.baseUrl() + "/cashier?orderNumber=P" + o.id + "&money=" + call.str("money"));
+        return d;
     }
 
     /** {pageIndex, pageSize, isOpen}: the user's invoices (InvoceMode), "2" meaning all. */

@@ -190,7 +190,7 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
                     showMarkBlackMessage(getString(R.string.add_blacklist));
 
                     break;
-                case 3:
+                case 2:
                     showMarkBlackMessage(getString(R.string.cancel_blacklist));
                     break;
                 default:
