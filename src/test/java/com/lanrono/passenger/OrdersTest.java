@@ -25,6 +25,8 @@ import com.lanrono.passenger.activity.OrderListNewActivity;
 import com.lanrono.passenger.activity.OrderPayActivity;
 import com.lanrono.passenger.activity.OrderSuccessActivity;
 import com.lanrono.passenger.activity.WebPayingActivity;
+import com.lanrono.passenger.adapter.MainOrderAdapter;
+import com.lanrono.passenger.entity.MainOrder;
 import com.lanrono.passenger.fragment.OrderFragment;
 import com.lanrono.stub.server.Store;
 
@@ -37,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Trips, payment and rating: from the main page's trip tile to paying and rating a trip. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +255,9 @@ public class OrdersTest {
         Store.Order o = order(2, 0, 500);
         OrderPayActivity pay = (OrderPayActivity) tapFinished(o);
         AppRun.idle(500);
+        // no coupon left to choose
+        pay.findViewById(R.id.pinche_pay_coupons_view).performClick();
+        assertEquals("暂无可用优惠券", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.pinche_pay_btn).performClick();
         Dialog type = ShadowDialog.getLatestDialog();
         click(type, R.id.relat_onlinepay);
@@ -293,5 +301,18 @@ public class OrdersTest {
         shadowOf(pay).receiveResult(web, Activity.RESULT_OK, null);
         AppRun.idle(500);
         assertEquals(EvaluationActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeListKeepsItsTipRowAndOrderRowsApart() {
+        List<MainOrder> rows = new ArrayList<MainOrder>();
+        rows.add(new MainOrder("请先完成实名认证"));
+        rows.add(new MainOrder("", "等待接单", "10:00", "解放碑", "观音桥"));
+        MainOrderAdapter adapter = new MainOrderAdapter(AppRun.app(), rows);
+        // a list recycles a row only into a row of the same type
+        assertEquals(2, adapter.getViewTypeCount());
+        assertFalse(adapter.getItemViewType(0) == adapter.getItemViewType(1));
+        View order = adapter.getView(1, null, new ListView(AppRun.app()));
+        assertEquals("解放碑", ((TextView) order.findViewById(R.id.adapter_main_order_start)).getText().toString());
     }
 }

@@ -80,9 +80,8 @@ public class OrderMoneyAddActivity extends BaseActivity implements View.OnClickL
             // dialog.
             ReturnMode returnmode = MyData.getPerson(json.toString(), ReturnMode.class);
             if (returnmode.isSuccess()) {
-                // Result code 0 is Activity.RESULT_CANCELED, so the caller receives that value on
-                // success. The intent passed back is the one that opened this screen.
-                setResult(0, getIntent());
+                // The intent passed back is the one that opened this screen.
+                setResult(RESULT_OK, getIntent());
                 finish();
 
             }

@@ -44,6 +44,19 @@ public class MainOrderAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * 第一行的提示与订单行用不同布局，复用时不能混用
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 && !mainOrders.get(0).getMessageTip().equals("") ? 0 : 1;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MainOrderViewHolder mainOrderViewHolder = null;
@@ -108,8 +121,6 @@ public class MainOrderAdapter extends BaseAdapter {
                     .getMessageTip());
 
         } else {
-            // A null title means this view was inflated with the banner layout, so the order
-            // fields are skipped instead of dereferenced.
             if (mainOrderViewHolder.title != null) {
 
                 // Row 0 is labelled as the ride-along order and uses its own state tip. Later rows
