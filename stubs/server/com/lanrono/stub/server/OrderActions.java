@@ -125,7 +125,8 @@ final class OrderActions {
             r.put("StartTime", o.createTime);
             r.put("Money", Store.round2(o.money + o.addMoney));
             r.put("Type", 1);
-            r.put("TravelType", 0);
+            // 1: a one-time ride (the list labels its state with UtilTypes.getState)
+            r.put("TravelType", 1);
             r.put("DemandType", 0);
             r.put("IsFirstOrder", 0);
             r.put("VoiceFile", "");

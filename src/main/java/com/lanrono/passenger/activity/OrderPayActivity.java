@@ -217,8 +217,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             if (payMode.getOrderMoney() != null) {
                 mOrderMoney = payMode.getOrderMoney();
             }
-            if (payMode.getAvailable() != null) {
-                mAvailable = payMode.getAvailable();
+            // 账户余额（Available 只是余额可抵的部分）
+            if (payMode.getYuMoney() != null) {
+                mAvailable = payMode.getYuMoney();
             }
             refreshMoney();
         }
