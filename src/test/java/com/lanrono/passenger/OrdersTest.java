@@ -197,6 +197,7 @@ public class OrdersTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         click(share, R.id.ll_weixin_share_haoyou);
+        assertFalse(share.isShowing());
     }
 
     @Test

@@ -249,7 +249,7 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
 
     /**
      * Loads both evaluations for the order. Success stops the spinner and fills the screen;
-     * failure only toasts.
+     * failure stops the spinner and toasts.
      */
     private void getOrderInfoEvaluation(int orderid)
     {
@@ -274,6 +274,8 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
                     @Override
                     public void failure(String mode)
                     {
+                        progressWheel.setVisibility(View.GONE);
+                        progressWheel.stopSpinning();
                         showToast(mode);
                     }
 
