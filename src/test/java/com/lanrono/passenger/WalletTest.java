@@ -47,7 +47,7 @@ public class WalletTest {
     /** A new account with an empty wallet, logged in. */
     private String newUser() {
         Store store = AppRun.server().store();
-        String phone = "1390000" + String.format("%04d", ++phones);
+        String phone = "1370000" + String.format("%04d", ++phones);
         synchronized (store) {
             Store.User u = store.newUser(phone);
             store.users.put(u.id, u);
