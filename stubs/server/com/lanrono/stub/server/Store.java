@@ -36,6 +36,7 @@ public class Store {
         public String education = "";
         public String emotionalStatus = "";
         public String yearArea = "";
+        public String birthday = "";
         public String myLabels = "";
         public String head = "";
         public String openId = "";

@@ -59,7 +59,7 @@ final class UserActions {
         d.put("Education", u.education);
         d.put("EmotionalStatus", u.emotionalStatus);
         d.put("YearArea", u.yearArea);
-        d.put("Birthday", u.yearArea);
+        d.put("Birthday", u.birthday);
         d.put("IsName", u.realState == 2);
         d.put("lab", u.myLabels);
         d.put("MyLabelList", labels(u.myLabels));
@@ -77,6 +77,7 @@ final class UserActions {
         u.name = name;
         u.sex = call.str("sex");
         u.yearArea = call.str("yearArea");
+        u.birthday = call.str("birthday");
         u.education = call.str("education");
         u.occupation = call.str("occupation");
         u.emotionalStatus = call.str("emotionalStatus");
@@ -233,7 +234,7 @@ final class UserActions {
         d.put("Score", score);
         d.put("HaveScore", u.level * 50 - score);
         d.put("Head", u.head);
-        d.put("LevelName", "V" + u.level);
+        d.put("LevelName", String.valueOf(u.level));
         d.put("NiceName", u.name);
         d.put("Name", u.name);
         return d;
@@ -320,6 +321,9 @@ final class UserActions {
      */
     private static Object visit(Call call) throws Action.Refused {
         Store.User u = call.user();
+        if (call.integer("visitType") == 2) {
+            return visitPassenger(call, u);
+        }
         Store.Driver drv = call.store.driver(call.integer("visitUser"));
         if (drv == null) {
             throw new Action.Refused("用户不存在");
@@ -392,20 +396,75 @@ final class UserActions {
         return d;
     }
 
-    /** {beUserID, beUserType}: CooperateEntity - the evaluations of that driver's rides. */
+    /** visitType 2: UserInfoAllEntity of a passenger (the user's own profile), from the stored profile and rides. */
+    private static Object visitPassenger(Call call, Store.User u) throws Action.Refused {
+        Store.User p = call.store.users.get(call.integer("visitUser"));
+        if (p == null) {
+            throw new Action.Refused("用户不存在");
+        }
+        int[] r = rides(call.store, p);
+        JSONObject d = new JSONObject(true);
+        d.put("Appellation", p.name);
+        d.put("Head", p.head);
+        d.put("Sex", p.sex);
+        d.put("YearArea", p.yearArea);
+        d.put("Education", p.education);
+        d.put("Occupation", p.occupation);
+        d.put("EmotionalStatus", p.emotionalStatus);
+        d.put("MyLabels", p.myLabels);
+        d.put("PinCheCount", r[0]);
+        d.put("AVGScore", 5);
+        d.put("Level", p.level);
+        d.put("IsShiMing", p.realState == 2);
+        d.put("IsEnterPrise", p.enterpriseState == 4);
+        d.put("Collect", 0);
+        d.put("DisSincerity", true);
+        d.put("Sincerity", 60 + (r[2] == 0 ? 40 : 40 * (r[2] - r[1]) / r[2]));
+        d.put("DisCooperate", true);
+        d.put("Cooperate", r[0]);
+        d.put("DisContribution", true);
+        d.put("Contribution", r[0] * 10);
+        d.put("DisCharm", true);
+        d.put("Charm", count(p, LIKE) * 5 + r[0]);
+        d.put("UserImpression", new JSONArray());
+        return d;
+    }
+
+    /**
+     * {beUserID, beUserType}: CooperateEntity - the evaluations of that driver's rides, or for a
+     * passenger (beUserType 2) the drivers of that passenger's evaluated rides.
+     */
     private static Object cooperation(Call call) throws Action.Refused {
         call.user();
-        int driverId = call.integer("beUserID");
-        java.util.List<Store.Order> evaluated = evaluated(call.store, driverId);
+        int userId = call.integer("beUserID");
+        boolean passenger = call.integer("beUserType") == 2;
+        java.util.List<Store.Order> evaluated = new java.util.ArrayList<Store.Order>();
+        if (passenger) {
+            for (Store.Order o : call.store.orders.values()) {
+                if (o.passengerId == userId && o.evaluation != null) {
+                    evaluated.add(o);
+                }
+            }
+        } else {
+            evaluated = evaluated(call.store, userId);
+        }
         JSONArray list = new JSONArray();
         int sum = 0;
         for (Store.Order o : evaluated) {
             Store.User p = call.store.users.get(o.passengerId);
+            Store.Driver drv = call.store.driver(o.driverId);
             JSONObject c = new JSONObject(true);
-            c.put("PassengerID", o.passengerId);
-            c.put("Name", p == null ? "" : p.name);
-            c.put("Sex", p == null ? "" : p.sex);
-            c.put("Head", p == null ? "" : p.head);
+            if (passenger) {
+                c.put("PassengerID", o.driverId);
+                c.put("Name", drv == null ? "" : drv.name);
+                c.put("Sex", drv == null ? "" : drv.sex);
+                c.put("Head", "");
+            } else {
+                c.put("PassengerID", o.passengerId);
+                c.put("Name", p == null ? "" : p.name);
+                c.put("Sex", p == null ? "" : p.sex);
+                c.put("Head", p == null ? "" : p.head);
+            }
             c.put("Score", o.evaluation.getIntValue("Score"));
             c.put("EvaluationContent", o.evaluation.getString("EvaluationContent"));
             c.put("CreateTime", o.evaluation.getString("CreateTime"));

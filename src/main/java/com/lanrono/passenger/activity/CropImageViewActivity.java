@@ -199,11 +199,11 @@ public class CropImageViewActivity extends BaseActivity {
         // 计算缩放比例
         float scaleWidth = 1, scaleHeight = 1;
         if (bitmap.getWidth() < width) {
-            scaleWidth = width / bitmap.getWidth();
+            scaleWidth = (float) width / bitmap.getWidth();
             scaleHeight = scaleWidth;
         }
         if (bitmap.getHeight() < height) {
-            scaleWidth = height / bitmap.getWidth();
+            scaleWidth = (float) height / bitmap.getHeight();
             scaleHeight = scaleWidth;
         }
         Matrix matrix = new Matrix(); // 取得想要缩放的matrix参数
@@ -228,7 +228,7 @@ public class CropImageViewActivity extends BaseActivity {
                 cropImageView.setImageBitmap(bitmap);
                 break;
             case 2:
-                if (bitmap != null && bitmap.isRecycled()) {
+                if (bitmap != null && !bitmap.isRecycled()) {
 
                     bitmap.recycle();
                 }

@@ -547,7 +547,7 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
         }
 
         switch (view.getId()) {
-            case R.id.title_bar_right_text:             //编辑 / 黑名单按钮
+            case R.id.title_bar_Right:             //编辑 / 黑名单按钮
                 if (isUserPassenger()) {
                     startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                 } else {

@@ -104,14 +104,14 @@ public class ImageListActivity extends BaseActivity implements
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request codes 1 and 1002 both lead to cropping. The image path is read from the grid
-		// adapter, so mPhotoAdapter must have been built before such a result arrives.
+		// Request codes 1 and 1002 both lead to cropping. The image path is this screen's own
+		// camera file (mode != 0), or else the grid adapter's.
 		if (resultCode == RESULT_OK
 				&& (requestCode == 1 || requestCode == 1002)) {
 			try {
 
 				Intent intent = new Intent(this, CropImageViewActivity.class);
-				intent.putExtra("image_path", mPhotoAdapter.getProtraitPath());
+				intent.putExtra("image_path", protraitPath != null ? protraitPath : mPhotoAdapter.getProtraitPath());
 				intent.putExtra("type", type);
 				startActivityForResult(intent, 1001);
 

@@ -218,7 +218,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
       startActivity(new Intent(context, LoginActivity.class));
     } else {
       switch (view.getId()) {
-        case 2131558656:
+        case R.id.title_bar_Right:
         case R.id.user_head_img:
         case R.id.user_HeadImg:
           startActivity(new Intent(context, DriverInfoActivity.class));

@@ -40,7 +40,7 @@ public class UserExponentActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         userCircleView = (UserCircleView) this.findViewById(R.id.userPercent);
-        userCircleView.setuserCircleName("平均履约率");
+        userCircleView.setuserCircleName("近期履约率");
         userCircleView.setuserNumber(false);
         fivew = (UserCircleView) this.findViewById(R.id.fivePercent);
         fivew.setuserCircleName("平均履约率");

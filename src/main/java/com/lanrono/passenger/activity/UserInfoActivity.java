@@ -276,9 +276,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Save is handled under R.id.leftButton. A name of only spaces is refused here, and
+            // Save is the title bar's right button. A name of only spaces is refused here, and
             // saveInfo checks the untrimmed text again.
-            case R.id.leftButton:
+            case R.id.title_bar_Right:
                 if (userName.getText().toString().trim().equals(""))
                     AppContext.Toast(context, "请输入姓名!");
                 else

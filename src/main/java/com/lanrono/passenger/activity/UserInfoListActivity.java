@@ -47,31 +47,31 @@ public class UserInfoListActivity extends BaseActivity implements
 		// The list extra is kept only for type 3 or an unknown type, and it may be null then.
 		// Types 0, 1, 2 and 4 replace it with a resource array.
 		mInfoList = getIntent().getStringArrayListExtra(MATH);
-		// A missing type means 0, the sex list.
+		// A missing type means 0, the occupation list.
 		type = getIntent().getIntExtra("type", 0);
 		mTitleStr = getIntent().getStringExtra("title");
 		mMessage = getIntent().getStringExtra("msg");
 		setTitle(mTitleStr == null ? "" : mTitleStr, null, null);
 		String[] list = null;
 		switch (type) {
-		// 性别类型
+		// 行业
 		case 0:
-			list = getResources().getStringArray(R.array.userinfo_sex);
+			list = getResources().getStringArray(R.array.userinfo_occupation);
 			break;
-		// 车颜色
+		// 学历
 		case 1:
-			list = getResources().getStringArray(R.array.cars_colors);
+			list = getResources().getStringArray(R.array.userinfo_education);
 			break;
-		// 车长
+		// 情感状态
 		case 2:
-			list = getResources().getStringArray(R.array.cars_long);
+			list = getResources().getStringArray(R.array.userinfo_emotion);
 			break;
 		// 班车
 		case 3:
 			break;
-		// 驾龄
+		// 年龄层
 		case 4:
-			list = getResources().getStringArray(R.array.userinfo_driver);
+			list = getResources().getStringArray(R.array.userinfo_year);
 		// Case 4 falls through to default, which only breaks.
 		default:
 			break;

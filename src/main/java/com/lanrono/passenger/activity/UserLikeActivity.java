@@ -51,7 +51,7 @@ public class UserLikeActivity extends BaseActivity implements
     @Override
     public void initContentView() {
         // Title button text "保存" saves the current weekday selection; its clicks arrive in onClick
-        // under R.id.title_menu_item_tv.
+        // under R.id.title_bar_Right.
         setContentView(R.layout.activity_my_like_all);
         setTitle("我的偏好", "保存", this);
 
@@ -234,7 +234,7 @@ public class UserLikeActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_menu_item_tv:
+            case R.id.title_bar_Right:
                 try {
                     showDialog("请稍后...");
                     ParamRequest requestParam = new ParamRequest();

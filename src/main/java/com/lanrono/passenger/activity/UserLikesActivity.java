@@ -161,16 +161,16 @@ public class UserLikesActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.title_menu_item_tv:
+            case R.id.title_bar_Right:
                 //管理 或者取消
                 if(blackListAdapter!=null){
-                    // The title text holds the mode: while it reads "管理" a click turns delete mode
+                    // The right text holds the mode: while it reads "管理" a click turns delete mode
                     // on and switches it to "取消", and the next click reverses both.
-                    blackListAdapter.setIsDelect(!getTitleBar().getTitle().equals("取消"));
-                    if(getTitleBar().getTitle().equals("取消")){
-                        getTitleBar().setTitle("管理");
+                    blackListAdapter.setIsDelect(!((TextView) v).getText().toString().equals("取消"));
+                    if(((TextView) v).getText().toString().equals("取消")){
+                        setRightMessage("管理");
                     }else {
-                        getTitleBar().setTitle("取消");
+                        setRightMessage("取消");
                     }
                     blackListAdapter.notifyDataSetChanged();
                 }
@@ -307,7 +307,7 @@ public class UserLikesActivity extends BaseActivity implements
 
     @Override
     public void failure(String msg) {
-        if(likeBlackInfos==null||likeBlackInfos.size()<0)
+        if(likeBlackInfos==null||likeBlackInfos.size()==0)
             notDataView();
         updateListFailure();
     }

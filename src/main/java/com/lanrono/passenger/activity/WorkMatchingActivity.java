@@ -423,6 +423,7 @@ public class WorkMatchingActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra(WORK_MATCHING, WORK_MATCHING_VALUE);
                 startActivityForResult(intent, WORK_MATCHING_VALUE);
                 break;
+            case R.id.title_bar_Right:
             case R.id.matching_share:
                 workMathPresenter.getShareCity();
                 break;

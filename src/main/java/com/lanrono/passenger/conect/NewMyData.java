@@ -128,6 +128,7 @@ public class NewMyData {
 		MapValues.put("occupation", occupation);
 		MapValues.put("emotionalStatus", emotionalStatus);
 		MapValues.put("myLabels", myLabels);
+		MapValues.put("birthday", address);
 		return JSON.toJSONString(MapValues);
 	}
 

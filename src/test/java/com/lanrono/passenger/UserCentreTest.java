@@ -1,0 +1,156 @@
+package com.lanrono.passenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrono.passenger.activity.MainPageActivity;
+import com.lanrono.passenger.activity.WorkMatchingActivity;
+import com.lanrono.passenger.adapter.SelectDateTimeDialog;
+import com.lanrono.passenger.app.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** The user centre and profile, run from the main page's 个人中心 as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UserCentreTest {
+
+    /** Logs in, opens the main page and taps 个人中心. */
+    private Activity centre() throws Exception {
+        AppRun.login("13800000001");
+        Activity main = AppRun.start(MainPageActivity.class);
+        main.findViewById(R.id.userCenter).performClick();
+        return next("UserCenterActivity");
+    }
+
+    /** Follows the started screens up to the one of this class, and lets it load. */
+    private Activity next(String name) throws Exception {
+        Intent next = AppRun.nextStarted();
+        while (next != null && !next.getComponent().getClassName().endsWith("." + name)) {
+            next = AppRun.nextStarted();
+        }
+        assertNotNull(name + " started", next);
+        Activity a = AppRun.follow(next);
+        AppRun.idle(1500);
+        return a;
+    }
+
+    /** Hands a finished screen's result back to the screen that asked for it. */
+    private void result(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        Intent asked = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppRun.idle(300);
+    }
+
+    private void pick(Activity screen, int row, int item) throws Exception {
+        screen.findViewById(row).performClick();
+        Activity list = next("UserInfoListActivity");
+        ListView lv = (ListView) list.findViewById(R.id.userinfo_list);
+        lv.performItemClick(null, item, item);
+        Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        result(list, screen);
+        assertEquals(asked.getComponent().getClassName(), list.getClass().getName());
+    }
+
+    private Activity profileEditor() throws Exception {
+        Activity centre = centre();
+        centre.findViewById(R.id.user_HeadImg).performClick();
+        Activity info = next("DriverInfoActivity");
+        info.findViewById(R.id.title_bar_Right).performClick();
+        return next("UserInfoActivity");
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString().trim();
+    }
+
+    @Test
+    public void centreShowsProfileAndOpensEachRow() throws Exception {
+        Activity centre = centre();
+        List<String> texts = AppRun.texts(centre);
+        assertTrue(texts.toString(), texts.contains("周小明") && texts.contains("重庆山城科技有限公司")
+                && texts.contains("会员等级 LV1") && texts.contains("拼车出行，绿色环保，欢迎使用！"));
+        String[] screens = {"OrderListNewActivity", "MoneyActivity", "MoneyInvoiceActivity",
+                "UserCenterWorkLineActivity", "UserLikeActivity", "UserRankActivity", "AccountSecurityActivity",
+                "MessagesActivity", "BaseWebViewActivity", "MoreActivity"};
+        ListView menu = (ListView) centre.findViewById(R.id.mMenu_List);
+        assertEquals(screens.length, menu.getAdapter().getCount());
+        for (int i = 0; i < screens.length; i++) {
+            menu.performItemClick(null, i, i);
+            assertTrue(screens[i], AppRun.nextStarted().getComponent().getClassName().endsWith("." + screens[i]));
+        }
+        centre.findViewById(R.id.title_bar_Right).performClick();
+        assertTrue(AppRun.nextStarted().getComponent().getClassName().endsWith(".DriverInfoActivity"));
+    }
+
+    @Test
+    public void editProfileTwiceAndRefuseEmptyName() throws Exception {
+        Activity info = profileEditor();
+        assertEquals("周小明", text(info, R.id.user_info_name));
+        ((EditText) info.findViewById(R.id.user_info_name)).setText("周晓明");
+        info.findViewById(R.id.user_info_women_area).performClick();
+        pick(info, R.id.user_info_year_area, 3);
+        pick(info, R.id.user_info_occupation_area, 0);
+        pick(info, R.id.user_info_education_area, 2);
+        pick(info, R.id.user_info_emotion_area, 0);
+        assertEquals("90后 IT/互联网 本科 单身", text(info, R.id.user_info_year_ly_text) + " "
+                + text(info, R.id.user_info_occupation_text) + " " + text(info, R.id.user_info_education_text)
+                + " " + text(info, R.id.user_info_emotion_text));
+        info.findViewById(R.id.user_info_birthday_area).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_select_datetime_dialog_sure).performClick();
+        String birthday = text(info, R.id.user_info_birthday_text);
+        assertTrue(birthday, birthday.matches("\\d{4}-\\d+-\\d+"));
+        info.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // a second edit, in a new editor that shows what was saved
+        info = AppRun.start(info.getClass());
+        AppRun.idle(1000);
+        assertEquals("周晓明 90后 IT/互联网 本科 单身 " + birthday, text(info, R.id.user_info_name) + " "
+                + text(info, R.id.user_info_year_ly_text) + " " + text(info, R.id.user_info_occupation_text) + " "
+                + text(info, R.id.user_info_education_text) + " " + text(info, R.id.user_info_emotion_text) + " "
+                + text(info, R.id.user_info_birthday_text));
+        ((EditText) info.findViewById(R.id.user_info_name)).setText("周小明");
+        info.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) info.findViewById(R.id.user_info_name)).setText("  ");
+        info.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(500);
+        assertEquals("请输入姓名!", ShadowToast.getTextOfLatestToast());
+    }
+}
