@@ -153,4 +153,109 @@ public class UserCentreTest {
         AppRun.idle(500);
         assertEquals("请输入姓名!", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The phone's photo library: one album with the pictures written by the test. */
+    public static class Photos extends ContentProvider {
+        static final MatrixCursor ROWS = new MatrixCursor(new String[]{"_display_name", "_data", "longitude",
+                "_id", "bucket_id", "bucket_display_name", "_size", "date_added"});
+
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(ROWS.getColumnNames());
+            for (ROWS.moveToFirst(); !ROWS.isAfterLast(); ROWS.moveToNext()) {
+                Object[] row = new Object[ROWS.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = ROWS.getString(i);
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** A picture on the phone's (mounted) storage. */
+    private static void photo(String path, int w, int h) throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3f8fd8);
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
+    public void headPictureFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+        String path = new File(AppRun.app().getExternalFilesDir(null), "DCIM/Camera/beach.jpg").getPath();
+        photo(path, 600, 400);
+        Photos.ROWS.addRow(new Object[]{"beach.jpg", path, "", "7", "b1", "Camera", "1000", "1700000000"});
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+
+        Activity info = profileEditor();
+        info.findViewById(R.id.user_info_head_job).performClick();
+        Activity gallery = next("ImageListActivity");
+        assertEquals("2张", text(gallery, R.id.id_total_count));
+        gallery.findViewById(R.id.id_bottom_ly).performClick();
+        View albums = shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
+        ((ListView) albums.findViewById(R.id.adapter_avatar_dir_popup_listview)).performItemClick(null, 0, 0);
+        assertEquals("Camera", text(gallery, R.id.id_choose_dir));
+        GridView grid = (GridView) gallery.findViewById(R.id.id_gridView);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.img_photo).performClick();
+
+        Activity crop = next("CropImageViewActivity");
+        crop.findViewById(R.id.Button_Crop).performClick();
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("path"));
+        assertEquals(800 + "x" + 800, cropped.getWidth() + "x" + cropped.getHeight());
+        result(crop, gallery);
+        result(gallery, info);
+        info.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // the centre shows the uploaded picture (the header's head is the stored one)
+        Activity centre = AppRun.start(centre().getClass());
+        AppRun.idle(1000);
+        String head = com.alibaba.fastjson.JSON.parseObject(com.lanrono.passenger.util.PreferencesUtils
+                .getStringPreference(centre, "userData", "")).getString("Head");
+        try (java.io.InputStream in = new java.net.URL(head).openStream()) {
+            assertEquals(800, BitmapFactory.decodeStream(in).getWidth());
+        }
+    }
+
+    @Test
+    public void cameraPhotoGoesToTheCrop() throws Exception {
+        AppRun.login("13800000001");
+        photo(AppConfig.FILE_SAVEPATH + "x.jpg", 1, 1);
+        Activity gallery = AppRun.start(com.lanrono.passenger.activity.ImageListActivity.class,
+                new Intent(AppRun.app(), com.lanrono.passenger.activity.ImageListActivity.class).putExtra("mode", 1));
+        Intent camera = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String shot = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        photo(shot, 400, 700);
+        shadowOf(gallery).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.idle(300);
+        Intent crop = AppRun.nextStarted();
+        assertEquals(shot, crop.getStringExtra("image_path"));
+        Activity cropper = AppRun.follow(crop);
+        assertFalse(cropper.isFinishing());
+    }
 }
