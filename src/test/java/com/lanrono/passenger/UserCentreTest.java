@@ -258,4 +258,102 @@ public class UserCentreTest {
         Activity cropper = AppRun.follow(crop);
         assertFalse(cropper.isFinishing());
     }
+
+    @Test
+    public void likesKeepRideDaysAndLikedDrivers() throws Exception {
+        Activity centre = centre();
+        new com.lanrono.passenger.net.ParamRequest().getNetWorkAction("addcollect",
+                com.lanrono.passenger.conect.NewMyData.addCollect(501, 0), null);
+        AppRun.idle(500);
+        ((ListView) centre.findViewById(R.id.mMenu_List)).performItemClick(null, 4, 4);
+        Activity likes = next("UserLikeActivity");
+        GridView days = (GridView) likes.findViewById(R.id.my_like_week_gv);
+        days.performItemClick(null, 7, 7);
+        AppRun.idle(800);
+        days.performItemClick(null, 0, 0);
+        days.performItemClick(null, 5, 5);
+        likes.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(800);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        likes = AppRun.start(likes.getClass());
+        AppRun.idle(800);
+        assertEquals("周二,周三,周四,周五,周六", ((com.lanrono.passenger.adapter.UserWeekLikeAdapter)
+                ((GridView) likes.findViewById(R.id.my_like_week_gv)).getAdapter()).getSelectText());
+        assertEquals("1位司机", text(likes, R.id.my_like_mark_number));
+
+        likes.findViewById(R.id.my_like_mark_click).performClick();
+        Activity liked = next("UserLikesActivity");
+        ListView list = (ListView) liked.findViewById(R.id.like_s_lv);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王师傅", ((TextView) row.findViewById(R.id.adapter_driver_like_blacklist_name)).getText().toString());
+        liked.findViewById(R.id.title_bar_Right).performClick();
+        assertEquals("取消", text(liked, R.id.title_bar_Right));
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_queue_del).getVisibility());
+        row.findViewById(R.id.item_queue_del).performClick();
+        AppRun.idle(800);
+        assertTrue(AppRun.texts(liked).contains("收藏用户后"));
+    }
+
+    @Test
+    public void rankAndLevelWithTheTaskTab() throws Exception {
+        Activity centre = centre();
+        centre.findViewById(R.id.user_level).performClick();
+        Activity rank = next("UserRankActivity");
+        String lv = text(rank, R.id.activity_user_rank_lv).substring(2);
+        assertEquals("再获得50积分即可升到LV" + (Integer.parseInt(lv) + 1), text(rank, R.id.activity_user_rank_hint));
+        ((android.support.v4.view.ViewPager) rank.findViewById(R.id.activity_user_rank_vp)).setCurrentItem(2);
+        AppRun.idle(500);
+        assertTrue(AppRun.texts(rank).contains("上传头像"));
+    }
+
+    @Test
+    public void indicesContributionCharmAndFellowRiders() throws Exception {
+        // a finished ride with 王师傅 that the user rated
+        com.lanrono.stub.server.Store store = AppRun.server().store();
+        com.lanrono.stub.server.Store.Order ride = new com.lanrono.stub.server.Store.Order();
+        ride.id = store.nextId();
+        ride.passengerId = AppRun.server().userId("13800000001");
+        ride.driverId = 501;
+        ride.state = 3;
+        ride.distance = 12;
+        ride.from = "解放碑";
+        ride.to = "观音桥";
+        ride.evaluation = com.alibaba.fastjson.JSON.parseObject(
+                "{\"Score\":5,\"EvaluationContent\":\"准时，车很干净\",\"CreateTime\":\"2016-05-06 08:30:00\"}");
+        store.orders.put(ride.id, ride);
+
+        Activity centre = centre();
+        centre.findViewById(R.id.user_HeadImg).performClick();
+        Activity me = next("DriverInfoActivity");
+        me.findViewById(R.id.user_contribution).performClick();
+        Activity contribution = next("UserContrbutionActivity");
+        assertTrue(AppRun.texts(contribution).toString(), String.join(" ", AppRun.texts(contribution)).contains("总里程 12 公里 拼车次数 1 次"));
+        me.findViewById(R.id.user_charm).performClick();
+        assertTrue(AppRun.texts(next("UserContrbutionActivity")).contains("魅力指数"));
+        me.findViewById(R.id.user_integrity).performClick();
+        assertTrue(AppRun.texts(next("UserExponentActivity")).contains("诚信指数"));
+        me.findViewById(R.id.user_coordinate).performClick();
+        Activity riders = next("UserCoordinateActivity");
+        ListView list = (ListView) riders.findViewById(R.id.coordinate_listView);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王师傅 准时，车很干净", ((TextView) row.findViewById(R.id.tv_cooperate_username)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_cooperate_evalutatoncontent)).getText());
+        row.findViewById(R.id.sdv_user_head).performClick();
+        assertEquals(501, AppRun.nextStarted().getIntExtra("info_driver_id", 0));
+    }
+
+    @Test
+    public void shareTheAppToWeChat() throws Exception {
+        AppRun.login("13800000001");
+        Activity matching = AppRun.start(WorkMatchingActivity.class);
+        matching.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(800);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        AppConfig.ShareWeiXin = false;
+        share.findViewById(R.id.ll_weixin_share_haoyou).performClick();
+        assertFalse(share.isShowing());
+        assertTrue(AppConfig.ShareWeiXin);
+    }
 }
