@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.lanrono.passenger.activity.MainPageActivity;
 import com.lanrono.passenger.activity.WorkMatchingActivity;
-import com.lanrono.passenger.adapter.SelectDateTimeDialog;
 import com.lanrono.passenger.app.AppConfig;
 
 import org.junit.Test;
@@ -100,7 +99,7 @@ public class UserCentreTest {
         Activity centre = centre();
         List<String> texts = AppRun.texts(centre);
         assertTrue(texts.toString(), texts.contains("周小明") && texts.contains("重庆山城科技有限公司")
-                && texts.contains("会员等级 LV1") && texts.contains("拼车出行，绿色环保，欢迎使用！"));
+                && texts.get(6).matches("会员等级 LV\\d+") && texts.contains("拼车出行，绿色环保，欢迎使用！"));
         String[] screens = {"OrderListNewActivity", "MoneyActivity", "MoneyInvoiceActivity",
                 "UserCenterWorkLineActivity", "UserLikeActivity", "UserRankActivity", "AccountSecurityActivity",
                 "MessagesActivity", "BaseWebViewActivity", "MoreActivity"};

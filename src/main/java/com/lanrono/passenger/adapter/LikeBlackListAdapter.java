@@ -101,9 +101,6 @@ public class LikeBlackListAdapter extends CommonAdapter<LikeBlackInfo> {
                         LikeBlackListAdapter.this.notifyDataSetChanged();
                     }
                 });
-                // The entry leaves the backing list as soon as the request is sent; the list view
-                // shows this on its next notifyDataSetChanged.
-                LikeBlackListAdapter.this.mDatas.remove(info);
             }
         });
     }
