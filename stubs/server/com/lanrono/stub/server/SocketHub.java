@@ -282,7 +282,8 @@ public class SocketHub {
             o.put("Money", String.valueOf(d.money));
             o.put("Car", drv.car);
             o.put("Carnumber", drv.plate);
-            o.put("Score", String.valueOf(drv.score));
+            // half stars 0-10, read as an int (DemandidAdapter)
+            o.put("Score", String.valueOf(Math.round(drv.score * 2)));
             o.put("Head", "");
             o.put("startlat", d.fromLat);
             o.put("startlng", d.fromLng);

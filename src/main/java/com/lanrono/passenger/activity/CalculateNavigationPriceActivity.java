@@ -129,7 +129,7 @@ public class CalculateNavigationPriceActivity extends BaseActivity implements Vi
 
 	@Override
 	public void setNavigationLength(double length) {
-
+		mNavigationDistanceText.setText(getString(com.lanrono.passenger.R.string.navigation_distance_value, length));
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class CalculateNavigationPriceActivity extends BaseActivity implements Vi
 		// has left the screen.
 		if (!isFinishing()) {
 			mNavigationMoney.setVisibility(View.VISIBLE);
-			mNavigationDistanceText.setText(price);
+			mNavigationMoney.setText(getString(com.lanrono.passenger.R.string.navigation_money_value, price));
 		}
 	}
 

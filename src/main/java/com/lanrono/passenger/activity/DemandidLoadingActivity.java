@@ -363,6 +363,8 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
             // Records the driver the adapter sends. Returning false lets this Handler's own
             // handleMessage run as well.
             mDriverCilck = (DriveCilckMode) msg.obj;
+            AppContext.mSocket.send(MyData.checkdriver(AppContext.getUserKey(), mDemandId,
+                    AppContext.getUserid(), mDriverCilck.getDriverId()));// 选择司机 下单
             return false;
         }
     });
@@ -443,7 +445,11 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
         public void onClick(View v) {
             switch (v.getId()) {
 
-                case R.id.layout_topbar_right:// 取消订单 主动取消
+                case R.id.demandid_again:// 再来一次
+                    AppContext.mSocket.send(MyData.pushdriver(AppContext.getUserKey(), mDemandId + ""));
+                    break;
+                case R.id.title_bar_Right:// 取消订单 主动取消
+                case R.id.demandid_cancel_order:
                     if (!TextUtils.isEmpty(mDemandId + "")) {
                         // The list and count are cleared before the send, whether or not it goes
                         // through.

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.lanrono.passenger.R;
 import com.lanrono.passenger.adapter.AuthenticationDialog;
 import com.lanrono.passenger.adapter.MainOrderAdapter;
+import com.lanrono.passenger.app.AppConfig;
 import com.lanrono.passenger.app.AppContext;
 import com.lanrono.passenger.app.AppManager;
 import com.lanrono.passenger.app.UIHelper;
@@ -408,7 +409,7 @@ public class MainPageActivity extends BaseActivity implements SwipeRefreshLayout
                         String city = MyLocationInfo.getInfo().getCity();
                         // Fallback when no city has been located yet.
                         if (city == null) city = "重庆市";
-                        url = String.format("http://203.0.113.10/h5/index.aspx?city=%s", city);
+                        url = String.format(AppConfig.getURL_HTTP() + "/h5/index.aspx?city=%s", city);
                         intent.putExtra("url", url);
                         startActivity(intent);
                     } catch (Exception ex) {

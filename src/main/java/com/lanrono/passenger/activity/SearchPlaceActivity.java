@@ -118,6 +118,7 @@ public class SearchPlaceActivity extends BaseActivity implements TextWatcher,
 		intent.putExtra(SEARCH_STREED, item.getAdName());
 		OldPlaceMode oldmode = new OldPlaceMode();
 		oldmode.setCity(item.getCityName());
+		oldmode.setAdName(item.getAdName());
 		oldmode.setName1(item.getAdName() + nameAddreess);
 		oldmode.setName2(item.getCityName()+item.getAdName());
 		oldmode.setLat(lat);

@@ -306,6 +306,9 @@ public class MySocket {
 				}
 			} else if (mAction.equals("kick")) {
 				mconnect.passengerInit();
+				for (MyMessage myMessage : ehList) {
+					myMessage.onMessage(MESSAGE_KICK, mconnect.getmReturnMode());
+				}
 			} else if (mAction.equals("GetOrderState")) {
 				
 				for (MyMessage myMessage : ehList) {

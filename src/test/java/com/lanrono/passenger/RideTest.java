@@ -1,0 +1,152 @@
+package com.lanrono.passenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrono.passenger.activity.BaseWebViewActivity;
+import com.lanrono.passenger.activity.CalculateNavigationPriceActivity;
+import com.lanrono.passenger.activity.DemandidLoadingActivity;
+import com.lanrono.passenger.activity.MainPageActivity;
+import com.lanrono.passenger.activity.OrderSuccessActivity;
+import com.lanrono.passenger.activity.SearchPlaceActivity;
+import com.lanrono.passenger.activity.SendDemandActivity;
+import com.lanrono.passenger.app.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home page, place search, fare, ride request, waiting for drivers, trip under way, driver profile. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RideTest {
+
+    @Before
+    public void setUp() {
+        AppRun.login("13800000001");
+    }
+
+    /** Types a keyword in the place search the requester opened and taps the first result. */
+    private Intent pick(Activity requester, String keyword) throws Exception {
+        Intent search = AppRun.nextStarted();
+        assertEquals(SearchPlaceActivity.class.getName(), search.getComponent().getClassName());
+        Activity place = AppRun.follow(search);
+        ((EditText) place.findViewById(R.id.EditText_search)).setText(keyword);
+        AppRun.idle(500);
+        ListView list = place.findViewById(R.id.ListView_search);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(place).getResultCode());
+        Intent data = shadowOf(place).getResultIntent();
+        shadowOf(requester).receiveResult(search, Activity.RESULT_OK, data);
+        AppRun.idle(500);
+        return data;
+    }
+
+    /** The list's row at that position (the header counts), laid out as on a phone screen. */
+    private android.view.View row(ListView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(position);
+    }
+
+    private SendDemandActivity rideRequest() throws Exception {
+        MainPageActivity main = AppRun.start(MainPageActivity.class);
+        AppRun.idle(500);
+        main.findViewById(R.id.rl_dazhuanche).performClick();
+        Intent intent = AppRun.nextStarted();
+        assertEquals(SendDemandActivity.class.getName(), intent.getComponent().getClassName());
+        return (SendDemandActivity) AppRun.follow(intent);
+    }
+
+    @Test
+    public void mainPageShowsBoardAndNearestPlaceAndOpensTiles() throws Exception {
+        MainPageActivity main = AppRun.start(MainPageActivity.class);
+        AppRun.idle(500);
+        assertTrue(AppRun.texts(main).contains("拼车出行，绿色环保，欢迎使用！"));
+        main.findViewById(R.id.initException).performClick();
+        Intent web = AppRun.nextStarted();
+        assertEquals(BaseWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith(AppConfig.getURL_HTTP() + "/h5/"));
+        main.findViewById(R.id.rl_dazhuanche).performClick();
+        Intent ride = AppRun.nextStarted();
+        // the located place nearest to the stand-in's fix (central Chongqing)
+        assertEquals("渝中区解放碑", ride.getStringExtra("place"));
+    }
+
+    @Test
+    public void placeSearchFindsKeywordAndKeepsHistory() throws Exception {
+        SendDemandActivity send = rideRequest();
+        send.findViewById(R.id.send_demand_end_layout).performClick();
+        Intent data = pick(send, "洪崖");
+        assertEquals("渝中区洪崖洞", data.getStringExtra(SearchPlaceActivity.SEARCH_TITLE));
+        // the last pick comes first in the list before anything is typed
+        send.findViewById(R.id.send_demand_end_layout).performClick();
+        Activity place = AppRun.follow(AppRun.nextStarted());
+        ListView list = place.findViewById(R.id.ListView_search);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent again = shadowOf(place).getResultIntent();
+        assertEquals("渝中区洪崖洞", again.getStringExtra(SearchPlaceActivity.SEARCH_TITLE));
+        assertEquals("渝中区", again.getStringExtra(SearchPlaceActivity.SEARCH_STREED));
+    }
+
+    @Test
+    public void fareShowsDistanceAndPrice() throws Exception {
+        CalculateNavigationPriceActivity fare = AppRun.start(CalculateNavigationPriceActivity.class);
+        fare.findViewById(R.id.button_distance).performClick();
+        assertEquals("请填写完整起点和终点位置！", ShadowToast.getTextOfLatestToast());
+        fare.findViewById(R.id.linear_start_layout).performClick();
+        pick(fare, "解放碑");
+        fare.findViewById(R.id.linear_end_layout).performClick();
+        pick(fare, "观音桥");
+        fare.findViewById(R.id.button_distance).performClick();
+        AppRun.idle(1000);
+        String distance = ((TextView) fare.findViewById(R.id.navigation_distance)).getText().toString();
+        String money = ((TextView) fare.findViewById(R.id.navigation_money)).getText().toString();
+        assertTrue(distance, distance.endsWith("公里"));
+        assertTrue(money, money.endsWith("元"));
+    }
+
+    @Test
+    public void rideRequestNeedsDestination() throws Exception {
+        SendDemandActivity send = rideRequest();
+        assertEquals("现在", ((TextView) send.findViewById(R.id.send_demand_time)).getText().toString());
+        send.findViewById(R.id.send_demand_send).performClick();
+        assertEquals("请选择目的地", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rideRequestWaitsForDriversAndChoosingOneMakesTheOrder() throws Exception {
+        SendDemandActivity send = rideRequest();
+        send.findViewById(R.id.send_demand_end_layout).performClick();
+        pick(send, "观音桥");
+        send.findViewById(R.id.send_demand_send).performClick();
+        AppRun.idle(1500);
+        Intent loading = AppRun.nextStarted();
+        assertEquals(DemandidLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        assertTrue(loading.getIntExtra("value", 0) > 0);
+        Activity waiting = AppRun.follow(loading);
+        AppRun.idle(3000);
+        ListView drivers = waiting.findViewById(R.id.demandid_list_view);
+        assertTrue(drivers.getAdapter().getCount() > 1);
+        // row 1 (after the sort header): open it, then "选择"
+        row(drivers, 1).findViewById(R.id.item_main).performClick();
+        AppRun.idle(300);
+        row(drivers, 1).findViewById(R.id.insearch_btn).performClick();
+        AppRun.idle(1500);
+        Intent order = AppRun.nextStarted();
+        assertEquals(OrderSuccessActivity.class.getName(), order.getComponent().getClassName());
+        assertNotNull(order.getStringExtra("orderId"));
+    }
+}
