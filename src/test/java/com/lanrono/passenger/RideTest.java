@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrono.passenger.activity.BaseActivity;
 import com.lanrono.passenger.activity.BaseWebViewActivity;
 import com.lanrono.passenger.activity.CalculateNavigationPriceActivity;
 import com.lanrono.passenger.activity.DemandidLoadingActivity;
@@ -19,6 +20,7 @@ import com.lanrono.passenger.activity.OrderSuccessActivity;
 import com.lanrono.passenger.activity.SearchPlaceActivity;
 import com.lanrono.passenger.activity.SendDemandActivity;
 import com.lanrono.passenger.app.AppConfig;
+import com.lanrono.passenger.app.UIHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Home page, place search, fare, ride request, waiting for drivers, trip under way, driver profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,11 +130,11 @@ public class RideTest {
         assertEquals("请选择目的地", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void rideRequestWaitsForDriversAndChoosingOneMakesTheOrder() throws Exception {
+    /** From the main page to a driver's offers: the waiting screen the app opened. */
+    private Activity waitForDrivers(String to) throws Exception {
         SendDemandActivity send = rideRequest();
         send.findViewById(R.id.send_demand_end_layout).performClick();
-        pick(send, "观音桥");
+        pick(send, to);
         send.findViewById(R.id.send_demand_send).performClick();
         AppRun.idle(1500);
         Intent loading = AppRun.nextStarted();
@@ -138,15 +142,66 @@ public class RideTest {
         assertTrue(loading.getIntExtra("value", 0) > 0);
         Activity waiting = AppRun.follow(loading);
         AppRun.idle(3000);
+        return waiting;
+    }
+
+    /** Opens the newest offer and taps its "选择": the order the app opens next. */
+    private Intent chooseDriver(Activity waiting) throws Exception {
         ListView drivers = waiting.findViewById(R.id.demandid_list_view);
         assertTrue(drivers.getAdapter().getCount() > 1);
-        // row 1 (after the sort header): open it, then "选择"
+        // row 1, after the sort header
         row(drivers, 1).findViewById(R.id.item_main).performClick();
         AppRun.idle(300);
         row(drivers, 1).findViewById(R.id.insearch_btn).performClick();
         AppRun.idle(1500);
         Intent order = AppRun.nextStarted();
         assertEquals(OrderSuccessActivity.class.getName(), order.getComponent().getClassName());
+        return order;
+    }
+
+    @Test
+    public void rideRequestWaitsForDriversAndChoosingOneMakesTheOrder() throws Exception {
+        Intent order = chooseDriver(waitForDrivers("观音桥"));
         assertNotNull(order.getStringExtra("orderId"));
+        Activity trip = AppRun.follow(order);
+        AppRun.idle(500);
+        List<String> texts = AppRun.texts(trip);
+        assertTrue(texts.toString(), texts.contains("司机已接单，行程进行中"));
+        // cancelled with a reason: none picked first
+        trip.findViewById(R.id.order_success_cancel).performClick();
+        Activity cancel = AppRun.follow(AppRun.nextStarted());
+        cancel.findViewById(R.id.order_Button).performClick();
+        assertEquals(cancel.getString(R.string.cancel_no_check), ShadowToast.getTextOfLatestToast());
+        cancel.findViewById(R.id.order_one).performClick();
+        cancel.findViewById(R.id.order_Button).performClick();
+        AppRun.idle(1000);
+        assertTrue(cancel.isFinishing());
+        // the order opened again
+        assertTrue(AppRun.texts(AppRun.follow(order)).contains("订单已关闭"));
+    }
+
+    @Test
+    public void waitingCanBeCancelledFromTheTitle() throws Exception {
+        Activity waiting = waitForDrivers("磁器口");
+        waiting.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(1000);
+        assertTrue(waiting.isFinishing());
+        assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void driverProfileAddsAndRemovesBlacklist() throws Exception {
+        MainPageActivity main = AppRun.start(MainPageActivity.class);
+        UIHelper.startDriverInfoActivity(501, main);
+        Activity profile = AppRun.follow(AppRun.nextStarted());
+        AppRun.idle(1000);
+        android.view.MenuItem right = ((BaseActivity) profile).getTitleBar();
+        assertEquals(profile.getString(R.string.title_user_info_join_blacklist), right.getTitle().toString());
+        profile.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(1000);
+        assertEquals(profile.getString(R.string.title_user_info_join_unblacklist), right.getTitle().toString());
+        profile.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(1000);
+        assertEquals(profile.getString(R.string.title_user_info_join_blacklist), right.getTitle().toString());
     }
 }

@@ -56,7 +56,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.title_right_menu: {
+			case R.id.title_bar_Right: {
 				Intent mIntent = new Intent();
 				mIntent.setClass(mContext, BaseWebViewActivity.class);
 				mIntent.putExtra("url", AppConfig.getURL_HTTP() + "/vip/weigui.html");

@@ -547,17 +547,18 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
         }
 
         switch (view.getId()) {
-            case R.id.title_bar_right_text:             //编辑 / 黑名单按钮
+            case R.id.title_bar_Right:             //编辑 / 黑名单按钮
                 if (isUserPassenger()) {
                     startActivity(new Intent(getApplicationContext(), UserInfoActivity.class));
                 } else {
                     ParamRequest request = new ParamRequest();
-                    // The current title decides the action: the "remove" label sends flag 0 (take
-                    // off the blacklist), anything else sends 2 (add). The dialog opened below is
-                    // closed by the addcollect listener below.
-                    // 0：移出黑名单，2：加入黑名单
+                    // The current title decides the action: the "remove" label sends flag 2 (take
+                    // off the blacklist), anything else sends 1 (add), the codes of addcollect
+                    // (EvaluationActivity). The dialog opened below is closed by the addcollect
+                    // listener below.
+                    // 2：移出黑名单，1：加入黑名单
                     final int flag = getTitleBar().getTitle().equals(
-                            getString(R.string.title_user_info_join_unblacklist)) ? 0 : 2;
+                            getString(R.string.title_user_info_join_unblacklist)) ? 2 : 1;
                     String data = NewMyData.addCollect(driverId, flag);
 
                     showDialog(getString(R.string.dialog_permissions_black));
@@ -576,11 +577,11 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
 
                         @Override
                         public void success(ReturnMode mode) {
-                            getTitleBar().setTitle(flag == 0 ? getString(2131100216) : getString(2131100213));
+                            getTitleBar().setTitle(flag == 2 ? getString(2131100216) : getString(2131100213));
                             cancelDialog();
                             // The MarkBlack event carries the profile id and the flag that was sent.
                             EventBus.getDefault().post(new EventData(2024, new MarkBlack(driverId, flag)));
-                            showToast(flag == 0 ? getString(2131100214) : getString(2131100215));
+                            showToast(flag == 2 ? getString(2131100214) : getString(2131100215));
                         }
                     });
                 }
@@ -741,9 +742,11 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // The driver view starts with the "remove" label. initViewUserInfoAll replaces it with the
-        // label that matches the loaded collect value.
+        // label that matches the loaded collect value; a profile loaded before the menu was made
+        // gets that label here.
         if (FLAG == DriverInfoActivity.DRIVER_INFO) {
-            getTitleBar().setTitle(R.string.title_user_info_join_unblacklist);
+            getTitleBar().setTitle(infoAllEntity != null && infoAllEntity.getCollect() == 0
+                    ? R.string.title_user_info_join_blacklist : R.string.title_user_info_join_unblacklist);
         }
         getTitleBar().setVisible(false);
         return true;
