@@ -16,11 +16,13 @@ import com.lanrono.passenger.activity.BaseWebViewActivity;
 import com.lanrono.passenger.activity.CalculateNavigationPriceActivity;
 import com.lanrono.passenger.activity.DemandidLoadingActivity;
 import com.lanrono.passenger.activity.MainPageActivity;
+import com.lanrono.passenger.activity.MathItemsActivity;
 import com.lanrono.passenger.activity.OrderSuccessActivity;
 import com.lanrono.passenger.activity.SearchPlaceActivity;
 import com.lanrono.passenger.activity.SendDemandActivity;
 import com.lanrono.passenger.app.AppConfig;
 import com.lanrono.passenger.app.UIHelper;
+import com.lanrono.passenger.entity.MatchPoint;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +105,52 @@ public class RideTest {
         Intent again = shadowOf(place).getResultIntent();
         assertEquals("渝中区洪崖洞", again.getStringExtra(SearchPlaceActivity.SEARCH_TITLE));
         assertEquals("渝中区", again.getStringExtra(SearchPlaceActivity.SEARCH_STREED));
+    }
+
+    @Test
+    public void placePickedOnTheMap() throws Exception {
+        SendDemandActivity send = rideRequest();
+        send.findViewById(R.id.send_demand_start_layout).performClick();
+        Intent search = AppRun.nextStarted();
+        Activity place = AppRun.follow(search);
+        place.findViewById(R.id.select_address_in_location).performClick();
+        Intent mapIntent = AppRun.nextStarted();
+        Activity map = AppRun.follow(mapIntent);
+        AppRun.idle(1000);
+        ListView list = map.findViewById(R.id.poi_item_search_list);
+        assertTrue(list.isShown());
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent picked = shadowOf(map).getResultIntent();
+        shadowOf(place).receiveResult(mapIntent, Activity.RESULT_OK, picked);
+        assertEquals(picked, shadowOf(place).getResultIntent());
+        shadowOf(send).receiveResult(search, Activity.RESULT_OK, picked);
+        assertEquals(picked.getStringExtra("placeName"),
+                ((TextView) send.findViewById(R.id.send_demand_start)).getText().toString());
+    }
+
+    @Test
+    public void pickUpPointsFromTheServer() throws Exception {
+        // as AddRouteActivity opens the search for a commute route's start
+        Intent intent = new Intent(AppRun.app(), SearchPlaceActivity.class);
+        intent.putExtra("hide_home_company", 1);
+        intent.putExtra("math_flag", 1);
+        Activity place = AppRun.start(SearchPlaceActivity.class, intent);
+        ((EditText) place.findViewById(R.id.EditText_search)).setText("解放碑");
+        AppRun.idle(500);
+        ListView list = place.findViewById(R.id.ListView_search);
+        list.performItemClick(row(list, 0), 0, 0);
+        AppRun.idle(1000);
+        Intent points = AppRun.nextStarted();
+        assertEquals(MathItemsActivity.class.getName(), points.getComponent().getClassName());
+        Activity match = AppRun.follow(points);
+        ListView items = match.findViewById(R.id.math_select_list);
+        // row 0 is the place picked, then the server's points nearest first
+        assertTrue(items.getAdapter().getCount() > 1);
+        items.performItemClick(row(items, 1), 1, 1);
+        match.findViewById(R.id.title_bar_Right).performClick();
+        MatchPoint chosen = shadowOf(match).getResultIntent().getParcelableExtra("mode");
+        assertEquals(1, shadowOf(match).getResultIntent().getIntExtra("position", -1));
+        assertNotNull(chosen.getName());
     }
 
     @Test

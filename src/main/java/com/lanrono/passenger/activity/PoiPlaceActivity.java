@@ -183,6 +183,8 @@ public class PoiPlaceActivity extends BaseActivity implements TextWatcher,
 	public void initPresenter() {
 		searchPlacePresenter = new SearchPlacePresenterImpl(
 				getApplicationContext(), this);
+		// 打开时的镜头缩放不触发搜索，先搜索一次周边
+		doSearchQuery(latLonPoint);
 	}
 
 	@Override
