@@ -154,6 +154,26 @@ public class RideTest {
     }
 
     @Test
+    public void voiceOrderHeldAndReleasedSendsTheDemand() throws Exception {
+        SendDemandActivity send = rideRequest();
+        send.findViewById(R.id.send_demand_end_layout).performClick();
+        Activity place = AppRun.follow(AppRun.nextStarted());
+        android.view.View voice = place.findViewById(R.id.voice_btn);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // what the microphone recorded while the button is held
+        java.io.File file = new java.io.File(UIHelper.VOICE_PATH, "voice_order.amr");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        AppRun.idle(1200);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        AppRun.idle(2500);
+        Intent loading = AppRun.nextStarted();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), loading);
+        assertEquals(DemandidLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        assertTrue(loading.getIntExtra("id", 0) > 0);
+    }
+
+    @Test
     public void fareShowsDistanceAndPrice() throws Exception {
         CalculateNavigationPriceActivity fare = AppRun.start(CalculateNavigationPriceActivity.class);
         fare.findViewById(R.id.button_distance).performClick();

@@ -104,7 +104,8 @@ final class RideActions {
         d.id = call.store.nextId();
         d.userId = u.id;
         d.from = call.need("from", "请输入出发地");
-        d.to = call.need("to", "请输入目的地");
+        // a voice order (VoiceOrderPopup) names its destination in the recording
+        d.to = call.uploads.containsKey("toAudio") ? "语音目的地" : call.need("to", "请输入目的地");
         d.city = call.str("city");
         d.fromLat = call.number("fromLat");
         d.fromLng = call.number("fromLng");
@@ -113,7 +114,7 @@ final class RideActions {
         if (d.fromLat == 0 || d.fromLng == 0) {
             throw new Action.Refused("出发地位置无效");
         }
-        d.distance = call.number("distance") > 0 ? call.number("distance")
+        d.distance = call.number("distance") > 0 || d.toLat == 0 ? call.number("distance")
                 : Store.round2(Store.km(d.fromLat, d.fromLng, d.toLat, d.toLng));
         d.peopleCount = Math.max(1, call.integer("peopleCount"));
         d.payType = call.integer("payType");

@@ -187,6 +187,12 @@ public class SendDemandActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("Latitude", center.latitude);
             intent.putExtra("intent_Longitude", center.longitude);
         }
+        // 语音叫车需要上车地点
+        intent.putExtra(SearchPlaceActivity.START_ADDRESS, mStartAddress);
+        if (mStartLatLng != null) {
+            intent.putExtra(SearchPlaceActivity.START_LAT, mStartLatLng.latitude);
+            intent.putExtra(SearchPlaceActivity.START_LNG, mStartLatLng.longitude);
+        }
         startActivityForResult(intent, isStart ? INTENT_START : INTENT_END);
     }
 

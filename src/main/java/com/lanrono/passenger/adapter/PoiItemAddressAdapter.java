@@ -39,7 +39,7 @@ public class PoiItemAddressAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return list.size();
+		return mOldPlace == null || iSSearch ? list.size() : mOldPlace.size() + list.size();
 	}
 
 	@Override

@@ -156,11 +156,11 @@ public class VoiceOrderPopup extends PopupWindow {
 	 */
 	private void sendVoiceDemand(File voice) {
 		String city = MyLocationInfo.getInfo().getCity();
-		// Same argument order as the typed demand: the start is longitude then latitude, the
-		// destination is the recording, so its coordinates are 0.
+		// The start is longitude then latitude; the destination is the recording, so its
+		// coordinates are 0.
 		String param = DriverConnect.getTimely(AppContext.getUserid() + "",
-				city == null ? "" : city, mStartLng + "", mStartLat + "", "",
-				mStartAddress == null ? "" : mStartAddress, voice.getName(), "0", "0", 0, 0, 1, 0);
+				mStartAddress == null ? "" : mStartAddress, mStartLng + "", mStartLat + "", "",
+				city == null ? "" : city, voice.getName(), "0", "0", 0, 0, 1, 0);
 		ParamRequest request = new ParamRequest();
 		request.setUpImgPath("toAudio", voice);
 		final Context context = mActivity;
