@@ -17,12 +17,14 @@ import com.lanrono.passenger.activity.CalculateNavigationPriceActivity;
 import com.lanrono.passenger.activity.DemandidLoadingActivity;
 import com.lanrono.passenger.activity.MainPageActivity;
 import com.lanrono.passenger.activity.MathItemsActivity;
+import com.lanrono.passenger.activity.OrderPayActivity;
 import com.lanrono.passenger.activity.OrderSuccessActivity;
 import com.lanrono.passenger.activity.SearchPlaceActivity;
 import com.lanrono.passenger.activity.SendDemandActivity;
 import com.lanrono.passenger.app.AppConfig;
 import com.lanrono.passenger.app.UIHelper;
 import com.lanrono.passenger.entity.MatchPoint;
+import com.lanrono.stub.server.SocketHub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -235,6 +237,11 @@ public class RideTest {
         AppRun.idle(500);
         List<String> texts = AppRun.texts(trip);
         assertTrue(texts.toString(), texts.contains("司机已接单，行程进行中"));
+        // the home page lists the trip and sends the user on to it
+        MainPageActivity main = AppRun.start(MainPageActivity.class);
+        AppRun.idle(2500);
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).toString().contains("观音桥"));
+        assertEquals(OrderSuccessActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         // cancelled with a reason: none picked first
         trip.findViewById(R.id.order_success_cancel).performClick();
         Activity cancel = AppRun.follow(AppRun.nextStarted());
@@ -246,6 +253,28 @@ public class RideTest {
         assertTrue(cancel.isFinishing());
         // the order opened again
         assertTrue(AppRun.texts(AppRun.follow(order)).contains("订单已关闭"));
+    }
+
+    @Test
+    public void tripRaisedBoardedAndEndedGoesToPay() throws Exception {
+        SocketHub.tripMillis = 1000;
+        Intent order = chooseDriver(waitForDrivers("重庆北站"));
+        Activity trip = AppRun.follow(order);
+        AppRun.idle(1000);
+        // the driver's position came back over the socket
+        assertTrue(AppRun.texts(trip).toString(), AppRun.texts(trip).toString().contains("司机距您约"));
+        trip.findViewById(R.id.order_success_add_money).performClick();
+        Activity add = AppRun.follow(AppRun.nextStarted());
+        ((EditText) add.findViewById(R.id.et_paymon_money)).setText("5");
+        add.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(1000);
+        assertTrue(add.isFinishing());
+        String before = ((TextView) trip.findViewById(R.id.order_success_money)).getText().toString();
+        trip.findViewById(R.id.order_success_on_bus).performClick();
+        AppRun.idle(2500);
+        Intent pay = AppRun.nextStarted();
+        assertEquals(before, OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(trip.isFinishing());
     }
 
     @Test

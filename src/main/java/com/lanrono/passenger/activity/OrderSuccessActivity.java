@@ -86,6 +86,8 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
         mCancelButton = findViewById(R.id.order_success_cancel);
         mCancelButton.setOnClickListener(this);
         findViewById(R.id.order_success_call).setOnClickListener(this);
+        findViewById(R.id.order_success_add_money).setOnClickListener(this);
+        findViewById(R.id.order_success_on_bus).setOnClickListener(this);
 
         Intent intent = getIntent();
         mOrderId = intent.getStringExtra("orderId");
@@ -176,6 +178,11 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
             case 1:
                 mStateText.setText(R.string.order_success_state_running);
                 mCancelButton.setVisibility(View.VISIBLE);
+                // 交换位置：答复为司机位置和距离（105）
+                if (AppContext.mSocket != null && mFromLatLng != null) {
+                    AppContext.mSocket.send(MyData.coordinateexchange(AppContext.getUserKey(), detail.getDriverID(), 1,
+                            AppContext.getUserid(), mFromLatLng[1] + "", mFromLatLng[0] + "", "", 2, detail.getID()));
+                }
                 break;
             case 2:
                 // 行程结束：未支付去支付，已支付去评价
@@ -250,6 +257,18 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(this, CancelOrderActivity.class);
                 intent.putExtra("orderid", mOrderId);
                 startActivity(intent);
+                break;
+            case R.id.order_success_add_money:
+                Intent addMoney = new Intent(this, OrderMoneyAddActivity.class);
+                addMoney.putExtra("orderid", mOrderId);
+                startActivity(addMoney);
+                break;
+            case R.id.order_success_on_bus:
+                // 答复 106，行程结束时服务器推送 114
+                if (AppContext.mSocket != null) {
+                    AppContext.mSocket.send(MyData.checkonthebus(AppContext.getUserKey(), mOrderId,
+                            AppContext.getUserid(), 2));
+                }
                 break;
             case R.id.order_success_call:
                 String mobile = mOrderDetail != null ? mOrderDetail.getMobile()
