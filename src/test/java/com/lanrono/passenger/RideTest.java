@@ -83,6 +83,8 @@ public class RideTest {
         MainPageActivity main = AppRun.start(MainPageActivity.class);
         AppRun.idle(500);
         assertTrue(AppRun.texts(main).contains("拼车出行，绿色环保，欢迎使用！"));
+        // the banner holds the server's ads
+        assertTrue(((android.support.v4.view.ViewPager) main.findViewById(R.id.ad_images)).getAdapter().getCount() > 0);
         main.findViewById(R.id.initException).performClick();
         Intent web = AppRun.nextStarted();
         assertEquals(BaseWebViewActivity.class.getName(), web.getComponent().getClassName());
