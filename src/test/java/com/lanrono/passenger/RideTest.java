@@ -23,6 +23,7 @@ import com.lanrono.passenger.activity.SearchPlaceActivity;
 import com.lanrono.passenger.activity.SendDemandActivity;
 import com.lanrono.passenger.app.AppConfig;
 import com.lanrono.passenger.app.UIHelper;
+import com.lanrono.passenger.entity.DriveCilckMode;
 import com.lanrono.passenger.entity.MatchPoint;
 import com.lanrono.stub.server.SocketHub;
 
@@ -282,6 +283,13 @@ public class RideTest {
     @Test
     public void waitingCanBeCancelledFromTheTitle() throws Exception {
         Activity waiting = waitForDrivers("磁器口");
+        // offers sorted by the driver's distance
+        ListView drivers = waiting.findViewById(R.id.demandid_list_view);
+        row(drivers, 0).findViewById(R.id.item_demandid_head_ly_distance).performClick();
+        for (int i = 2; i < drivers.getAdapter().getCount(); i++) {
+            assertTrue(((DriveCilckMode) drivers.getAdapter().getItem(i - 1)).getDistance()
+                    <= ((DriveCilckMode) drivers.getAdapter().getItem(i)).getDistance());
+        }
         waiting.findViewById(R.id.title_bar_Right).performClick();
         AppRun.idle(1000);
         assertTrue(waiting.isFinishing());

@@ -511,7 +511,9 @@ public class SearchPlaceActivity extends BaseActivity implements TextWatcher,
 		// When not searching, the adapter lists mOldPlace first, so positions past the history
 		// count are shifted into poiItems. Example: with 3 history entries, position 5 maps to
 		// poiItems index 2.
-		if (iSSearch) {
+		// The shown list decides, not iSSearch: typing sets it before the new results are shown.
+		// Without history rows the list counts just the POIs (PoiItemAddressAdapter.getCount).
+		if (parent.getAdapter().getCount() == poiItems.size()) {
 			PoiItem item = poiItems.get(position);
 			ItemSave(item, intent);
 		} else {
