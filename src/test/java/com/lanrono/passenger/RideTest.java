@@ -21,6 +21,7 @@ import com.lanrono.passenger.activity.OrderPayActivity;
 import com.lanrono.passenger.activity.OrderSuccessActivity;
 import com.lanrono.passenger.activity.SearchPlaceActivity;
 import com.lanrono.passenger.activity.SendDemandActivity;
+import com.lanrono.passenger.activity.UserInfoActivity;
 import com.lanrono.passenger.app.AppConfig;
 import com.lanrono.passenger.app.UIHelper;
 import com.lanrono.passenger.entity.DriveCilckMode;
@@ -310,5 +311,13 @@ public class RideTest {
         profile.findViewById(R.id.title_bar_Right).performClick();
         AppRun.idle(1000);
         assertEquals(profile.getString(R.string.title_user_info_join_blacklist), right.getTitle().toString());
+        // one's own profile: the title button edits it
+        UIHelper.startDriverInfoActivity(AppRun.server().userId("13800000001"), main, 0);
+        Activity own = AppRun.follow(AppRun.nextStarted());
+        AppRun.idle(1000);
+        own.findViewById(R.id.title_bar_Right).performClick();
+        Intent edit = AppRun.nextStarted();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), edit);
+        assertEquals(UserInfoActivity.class.getName(), edit.getComponent().getClassName());
     }
 }

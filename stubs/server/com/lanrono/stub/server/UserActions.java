@@ -320,6 +320,9 @@ final class UserActions {
      */
     private static Object visit(Call call) throws Action.Refused {
         Store.User u = call.user();
+        if (call.integer("visitType") == 2) {
+            return passengerProfile(call.store.users.get(call.integer("visitUser")));
+        }
         Store.Driver drv = call.store.driver(call.integer("visitUser"));
         if (drv == null) {
             throw new Action.Refused("用户不存在");
@@ -389,6 +392,33 @@ final class UserActions {
         d.put("Charm", likes * 5 + rides);
         d.put("BiaoZhiCharm", 0);
         d.put("UserImpression", impression);
+        return d;
+    }
+
+    /** UserInfoAllEntity of a passenger (visitType 2: DriverInfoActivity's own profile, info_flag 302). */
+    private static Object passengerProfile(Store.User p) throws Action.Refused {
+        if (p == null) {
+            throw new Action.Refused("用户不存在");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("Appellation", p.name);
+        d.put("Head", p.head);
+        d.put("Sex", p.sex);
+        d.put("YearArea", p.yearArea);
+        d.put("Education", p.education);
+        d.put("Occupation", p.occupation);
+        d.put("EmotionalStatus", p.emotionalStatus);
+        d.put("MyLabels", p.myLabels);
+        d.put("Level", p.level);
+        d.put("IsShiMing", p.realState == 2);
+        d.put("IsEnterPrise", p.enterpriseState == 4);
+        d.put("Collect", 0);
+        d.put("DisSincerity", true);
+        d.put("Sincerity", p.score);
+        d.put("DisCooperate", false);
+        d.put("DisContribution", false);
+        d.put("DisCharm", false);
+        d.put("UserImpression", new JSONArray());
         return d;
     }
 
