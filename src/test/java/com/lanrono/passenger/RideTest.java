@@ -204,6 +204,24 @@ public class RideTest {
         assertEquals("请选择目的地", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void bookedRideIsSent() throws Exception {
+        SendDemandActivity send = rideRequest();
+        send.findViewById(R.id.send_demand_time_layout).performClick();
+        android.app.Dialog time = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.lanrono.passenger.dateselect.util.WheelView) time.findViewById(R.id.wheel_day)).setCurrentItem(2);
+        AppRun.idle(300);
+        time.findViewById(R.id.tv_select_datetime_dialog_sure).performClick();
+        String when = ((TextView) send.findViewById(R.id.send_demand_time)).getText().toString();
+        assertTrue(when, when.matches(".+ \\d\\d:\\d\\d"));
+        send.findViewById(R.id.send_demand_end_layout).performClick();
+        pick(send, "重庆西站");
+        send.findViewById(R.id.send_demand_send).performClick();
+        AppRun.idle(1500);
+        Intent loading = AppRun.nextStarted();
+        assertEquals(DemandidLoadingActivity.class.getName(), loading.getComponent().getClassName());
+    }
+
     /** From the main page to a driver's offers: the waiting screen the app opened. */
     private Activity waitForDrivers(String to) throws Exception {
         SendDemandActivity send = rideRequest();
