@@ -1,5 +1,5 @@
 // Stand-in for the app's server (which cannot be had): company actions - certification by company
-// email (the seeded company), the company list, the address book (departments and employees),
+// email (the seeded company) or by a proof photo, the company list and search, the address book (departments and employees),
 // attendance sign-in against the company's sign rule.
 package com.lanrono.stub.server;
 
@@ -20,6 +20,8 @@ final class EnterpriseActions {
     static void register(Map<String, Action> map) {
         map.put("getpassengerenterpriseauditing", EnterpriseActions::auditing);
         map.put("getenterpriselistbylikename_v4", EnterpriseActions::companyList);
+        map.put("getenterpriselistbylikename", EnterpriseActions::companySearch);
+        map.put("addpassengerenterpriserenzheng", EnterpriseActions::submitCertification);
         map.put("restPostEmail", EnterpriseActions::sendEmailCode);
         map.put("passengerenterpriseemailyanzheng", EnterpriseActions::checkEmailCode);
         map.put("getenterprisecontact", EnterpriseActions::contact);
@@ -43,7 +45,7 @@ final class EnterpriseActions {
         d.put("EnterpriseName", u.enterpriseName);
         d.put("EnterpriseEmail", u.enterpriseEmail);
         d.put("EnterpriseState", u.enterpriseState);
-        d.put("EnterpriseImg", "");
+        d.put("EnterpriseImg", u.enterpriseImg);
         d.put("CardID", u.realCard);
         d.put("SubTime", u.regTime);
         d.put("CheckTime", u.enterpriseState == 4 ? u.regTime : "");
@@ -68,10 +70,68 @@ final class EnterpriseActions {
         return d;
     }
 
+    /** {enterpriseName}: EnterpriseName rows of the companies whose name contains the text. */
+    private static Object companySearch(Call call) throws Action.Refused {
+        call.user();
+        JSONObject c = call.store.company;
+        JSONArray list = new JSONArray();
+        if (c.getString("name").contains(call.need("enterpriseName", "请输入企业名称"))) {
+            JSONObject e = new JSONObject(true);
+            e.put("ID", c.getIntValue("id"));
+            e.put("Name", c.getString("name"));
+            e.put("Email", c.getString("email"));
+            e.put("Head", "");
+            e.put("ShortName", c.getString("name").replace("有限公司", ""));
+            e.put("SortLetters", "C");
+            list.add(e);
+        }
+        return list;
+    }
+
+    /**
+     * NewMyData.AddPassengerenterPriseRenZheng {enterpriseName, enterpriseEmail, id: 1 email, 2 proof
+     * photo (part enterpriseImg), code}: an email of the company's domain gets a mailed code (state
+     * 1), anything else waits for a manual audit (state 2).
+     */
+    private static Object submitCertification(Call call) throws Action.Refused {
+        Store.User u = call.user();
+        if (u.enterpriseState == 4) {
+            throw new Action.Refused("您已通过企业认证");
+        }
+        String name = call.need("enterpriseName", "请选择企业");
+        if (call.integer("id") == 2) {
+            String img = call.keepUpload("enterpriseImg");
+            if (img == null) {
+                throw new Action.Refused("请上传证明材料");
+            }
+            u.enterpriseName = name;
+            u.enterpriseImg = img;
+            u.enterpriseEmail = "";
+            u.enterpriseState = 2;
+            call.msg = "提交成功，请等待审核";
+            return info(call.store, u);
+        }
+        if (!name.equals(call.store.company.getString("name"))) {
+            String email = call.need("enterpriseEmail", "请输入企业邮箱");
+            u.enterpriseName = name;
+            u.enterpriseEmail = email;
+            u.enterpriseState = 2;
+            call.msg = "提交成功，请等待审核";
+            return info(call.store, u);
+        }
+        Object d = sendEmailCode(call, call.need("enterpriseEmail", "请输入企业邮箱"));
+        u.enterpriseName = name;
+        u.enterpriseImg = "";
+        return d;
+    }
+
     /** {email}: a code to the company mailbox; the email must be of the company's domain. */
     private static Object sendEmailCode(Call call) throws Action.Refused {
+        return sendEmailCode(call, call.need("email", "请输入企业邮箱"));
+    }
+
+    private static Object sendEmailCode(Call call, String email) throws Action.Refused {
         Store.User u = call.user();
-        String email = call.need("email", "请输入企业邮箱");
         if (!email.matches("[^@\\s]+@[^@\\s]+")) {
             throw new Action.Refused("邮箱格式不正确");
         }
@@ -315,6 +375,7 @@ final class EnterpriseActions {
         s.put("signAddress", call.str("signAddress"));
         s.put("remark", call.str("remark"));
         s.put("deviceName", call.str("deviceName"));
+        s.put("signTempImg", call.keepUpload("signTempImg"));
         s.put("time", Store.now());
         u.tempSigns.add(s);
         call.msg = "签到成功";

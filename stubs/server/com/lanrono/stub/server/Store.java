@@ -51,6 +51,8 @@ public class Store {
         public int enterpriseState;
         public String enterpriseEmail = "";
         public String enterpriseName = "";
+        /** the proof photo of a certification by material (URL), "" if none */
+        public String enterpriseImg = "";
         public String emailCode = "";
         public int enterpriseId;
         public String useCarTime = "";

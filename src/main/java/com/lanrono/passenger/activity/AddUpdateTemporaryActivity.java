@@ -112,6 +112,7 @@ public class AddUpdateTemporaryActivity extends BaseActivity implements View.OnC
         // onActivityResult uses this presenter, so it must exist before any address result
         // arrives.
         navigationPricePresenter=new CalculateNavigationPricePresenterImpl(this, getApplicationContext());
+        navigationPricePresenter.setIsCalculateLength(true);
     }
 
     @Override
@@ -283,6 +284,7 @@ public class AddUpdateTemporaryActivity extends BaseActivity implements View.OnC
 
                                             @Override
                                             public void failure(String err) {
+                                                cancelDialog();
                                                 showToast(err);
                                             }
                                         });

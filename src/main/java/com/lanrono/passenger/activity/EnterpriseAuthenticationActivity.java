@@ -46,6 +46,7 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
 
         userEnterpriseCertificationPhotolayout = (RelativeLayout) findViewById(R.id.user_enterprise_certification_photo_layout);
         userEnterpriseImagePhoto = (ImageView) findViewById(R.id.user_enterprise_image_photo);
+        findViewById(R.id.user_go_authentication_action).setOnClickListener(this);
 
     }
 
@@ -123,6 +124,7 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
         // nor starts another activity.
         if (!isFinishing()) {
             passengerEnterpriseInfo = MyData.getPerson(returnMode.getData().toString(), PassengerEnterpriseInfo.class);
+            stopLoadingView();
             setEnterpriseData(passengerEnterpriseInfo);
         }
     }
@@ -140,7 +142,7 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
             return;
         }
         // Reads the field, not the argument; both callers pass the field. 1 moves on to email
-        // verification and finishes, 2 and 3 mean submitted, 4 failed, 5 certified. Other values
+        // verification and finishes, 2 and 3 mean submitted, 4 certified, 5 failed. Other values
         // leave the state views as they were.
         switch (this.passengerEnterpriseInfo.getEnterpriseState()) {
             case 1:
@@ -161,11 +163,11 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
               userEnterpriseStateImage.setBackgroundResource(R.drawable.ic_certification_submmited);
                 userEnterpriseStateTv.setText(R.string.user_person_submmit_str);
                 break;
-            case 4:
+            case 5:
                 userEnterpriseStateImage.setBackgroundResource(R.drawable.ic_certification_failure);
                 userEnterpriseStateTv.setText(R.string.user_person_error_str);
                 break;
-            case 5:
+            case 4:
                 userEnterpriseStateImage.setBackgroundResource(R.drawable.ic_certification_success);
                 userEnterpriseStateTv.setText(R.string.user_enterprise_certifi_success_str);
                 break;
@@ -197,11 +199,5 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
     @Override
     public void failure(String erroInfo) {//网络请求错误
         setErrLoading();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        getAuthenticationState();
     }
 }

@@ -71,7 +71,7 @@ public class EnterpriseContactsActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_right:
+            case R.id.title_bar_Right:
                 startActivity(new Intent(EnterpriseContactsActivity.this, EnterpriseContactsSearchActivity.class));
                 break;
 
@@ -84,10 +84,9 @@ public class EnterpriseContactsActivity extends BaseActivity implements View.OnC
             // Back steps up to the previous department level
             selectEnterprise(enterpriseNames.size() - 1 - 1);
 
+            return true;
         }
-
-        // Every key, not just Back, is consumed here.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initCompanyData() {
@@ -109,6 +108,11 @@ public class EnterpriseContactsActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void failure(String message) {
+                    cancelDialog();
+                    enterpriseId.remove("" + id);
+                    if (id == 0) {
+                        setErrLoading();
+                    }
                     showToast(message);
                 }
 

@@ -318,6 +318,15 @@ public class NewMyData {
 	}
 
 	/**
+	 * 按名称搜索企业
+	 */
+	public static String searchEnterpriseName(String enterpriseName){
+		ArrayMap<String, Object> MapValues = getBaseMap();
+		MapValues.put("enterpriseName", enterpriseName);
+		return JSON.toJSONString(MapValues);
+	}
+
+	/**
 	 * 发送邮件获取绑定验证码
 	 * 
 	 * @param email

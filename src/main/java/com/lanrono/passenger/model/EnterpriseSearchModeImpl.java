@@ -20,8 +20,8 @@ public class EnterpriseSearchModeImpl implements EnterpriseSearchMode
 	public void searchEnterpriseName(String target, NetWorkListener listener)
 	{
 		ParamRequest req = new ParamRequest();
-		String params = "";
-		req.getNetWorkAction("action", params, listener);
+		String params = NewMyData.searchEnterpriseName(target);
+		req.getNetWorkAction("getenterpriselistbylikename", params, listener);
 	}
 
 }

@@ -1,0 +1,229 @@
+package com.lanrono.passenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lanrono.passenger.activity.AddUpdateTemporaryActivity;
+import com.lanrono.passenger.activity.AuthenticationEmailActivity;
+import com.lanrono.passenger.activity.EnterpriseAuthenticActivity;
+import com.lanrono.passenger.activity.EnterpriseAuthenticationActivity;
+import com.lanrono.passenger.activity.EnterpriseContactsSearchActivity;
+import com.lanrono.passenger.activity.MainPageActivity;
+import com.lanrono.passenger.activity.UserAuthenticationActivity;
+import com.lanrono.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Company and commute: certification, real name, contacts, attendance, field check-in, commute records. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CompanyTest {
+
+    /** The main page of a logged-in user, a tile tapped: the screen the app started, started. */
+    private Activity tile(String phone, int id) throws Exception {
+        AppRun.login(phone);
+        MainPageActivity main = AppRun.start(MainPageActivity.class);
+        AppRun.idle(800);
+        while (AppRun.nextStarted() != null) {
+        }
+        main.findViewById(id).performClick();
+        AppRun.idle(800);
+        Activity next = AppRun.follow(AppRun.nextStarted());
+        AppRun.idle(1500);
+        return next;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        AppRun.idle(800);
+    }
+
+    private static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Store.User newUser(String phone) {
+        Store.User u = AppRun.server().store().newUser(phone);
+        u.name = "新乘客";
+        AppRun.server().store().users.put(u.id, u);
+        return u;
+    }
+
+    private static Intent placePicked(String name, double lat, double lon) {
+        return new Intent().putExtra("placeName", name).putExtra("lat", lat).putExtra("lon", lon).putExtra("county", "重庆市");
+    }
+
+    @Test
+    public void certificationByCompanyEmailThenRealName() throws Exception {
+        Store.User u = newUser("13800000071");
+        Activity form = tile("13800000071", R.id.pingchefixed);
+        assertTrue(form instanceof EnterpriseAuthenticActivity);
+        assertTrue(AppRun.texts(form).toString(), AppRun.texts(form).contains("重庆山城科技有限公司"));
+        ListView list = (ListView) form.findViewById(R.id.enterprise_select_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        click(form, R.id.title_bar_Right);
+        assertEquals("请输入企业邮箱", toast());
+        type(form, R.id.enterprise_name_email, "xiaoxin");
+        click(form, R.id.title_bar_Right);
+        Activity email = AppRun.follow(AppRun.nextStarted());
+        assertTrue(email instanceof AuthenticationEmailActivity);
+        type(email, R.id.certification_card, "000000".equals(u.emailCode) ? "111111" : "000000");
+        click(email, R.id.certification_next);
+        assertEquals("验证码错误", toast());
+        type(email, R.id.certification_card, u.emailCode);
+        click(email, R.id.certification_next);
+        assertEquals(4, u.enterpriseState);
+        // the commute flow goes on with the real name
+        Activity real = AppRun.follow(AppRun.nextStarted());
+        assertTrue(real instanceof UserAuthenticationActivity);
+        type(real, R.id.et_user_name, "新乘客");
+        type(real, R.id.et_user_id, "50010319900101");
+        click(real, R.id.btn_authentication_read);
+        assertEquals("请输入完整身份证", toast());
+        type(real, R.id.et_user_id, "500103199001011232");
+        click(real, R.id.btn_authentication_read);
+        assertEquals(2, u.realState);
+        assertEquals("新乘客", u.realName);
+    }
+
+    @Test
+    public void certificationStateShowsApprovedAndRefused() throws Exception {
+        AppRun.login("13800000001");
+        Activity state = AppRun.start(EnterpriseAuthenticationActivity.class);
+        assertTrue(AppRun.texts(state).toString(), AppRun.texts(state).contains("重庆山城科技有限公司"));
+        assertTrue(AppRun.texts(state).toString(), AppRun.texts(state).contains(state.getString(R.string.user_enterprise_certifi_success_str)));
+        Store.User u = newUser("13800000072");
+        u.enterpriseName = "重庆山城科技有限公司";
+        u.enterpriseEmail = "a@b.c";
+        u.enterpriseState = 5;
+        AppRun.login("13800000072");
+        state = AppRun.start(EnterpriseAuthenticationActivity.class);
+        assertTrue(AppRun.texts(state).toString(), AppRun.texts(state).contains(state.getString(R.string.user_person_error_str)));
+    }
+
+    @Test
+    public void contactsDepartmentEmployeesAndSearch() throws Exception {
+        Activity contacts = tile("13800000001", R.id.llEnterpriseAddressBook);
+        assertTrue(AppRun.texts(contacts).toString(), AppRun.texts(contacts).contains("研发部"));
+        ListView departments = (ListView) contacts.findViewById(R.id.enterprise_contacts_listview);
+        departments.performItemClick(departments.getChildAt(0), 0, 0);
+        AppRun.idle(800);
+        assertTrue(AppRun.texts(contacts).toString(), AppRun.texts(contacts).size() > 6);
+        click(contacts, R.id.title_bar_Right);
+        Intent search = AppRun.nextStarted();
+        assertEquals(EnterpriseContactsSearchActivity.class.getName(), search.getComponent().getClassName());
+        EnterpriseContactsSearchActivity s = (EnterpriseContactsSearchActivity) AppRun.follow(search);
+        android.support.v7.widget.SearchView view = find(s.getWindow().getDecorView(), android.support.v7.widget.SearchView.class);
+        view.setQuery("周", true);
+        AppRun.idle(800);
+        assertTrue(AppRun.texts(s).toString(), AppRun.texts(s).contains("周小明"));
+    }
+
+    @Test
+    public void attendanceSignAtTheCompany() throws Exception {
+        System.setProperty("amap.stub.lat", "29.529114");
+        System.setProperty("amap.stub.lng", "106.478112");
+        try {
+            Activity a = tile("13800000001", R.id.fixedWorkTime);
+            View sign = null;
+            for (View v : a.findViewById(android.R.id.content).getFocusables(View.FOCUS_DOWN)) {
+                if (v.getId() == R.id.tv_sign && v.isEnabled()) {
+                    sign = v;
+                    break;
+                }
+            }
+            assertTrue(AppRun.texts(a).toString(), sign != null);
+            sign.performClick();
+            AppRun.idle(1000);
+            String texts = AppRun.texts(a).toString();
+            assertTrue(texts, texts.contains("正常") || texts.contains("迟到"));
+        } finally {
+            System.clearProperty("amap.stub.lat");
+            System.clearProperty("amap.stub.lng");
+        }
+    }
+
+    @Test
+    public void fieldCheckInWithAddressRemarkAndPhoto() throws Exception {
+        Activity a = tile("13800000001", R.id.llSignIn);
+        click(a, R.id.other_sign_btn);
+        assertEquals("请选择上传图片", toast());
+        click(a, R.id.other_sign_image_view);
+        Intent camera = AppRun.nextStarted();
+        File photo = new File(a.getCacheDir(), "sign.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = AppRun.nextStarted();
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        type(a, R.id.other_sign_remark, "拜访客户");
+        click(a, R.id.other_sign_btn);
+        AppRun.idle(800);
+        assertEquals("签到成功", toast());
+        assertEquals("拜访客户", AppRun.server().store().userByMobile("13800000001").tempSigns.get(0).getString("remark"));
+    }
+
+    @Test
+    public void commuteRecordsAddATemporaryTrip() throws Exception {
+        Activity records = tile("13800000001", R.id.pincheException);
+        click(records, R.id.temporary_record_add);
+        AddUpdateTemporaryActivity add = (AddUpdateTemporaryActivity) AppRun.follow(AppRun.nextStarted());
+        click(add, R.id.upload_button);
+        assertEquals(add.getString(R.string.temporary_pinche_name), toast());
+        type(add, R.id.temporary_name, "去机场");
+        click(add, R.id.temporary_start_linear);
+        shadowOf(add).receiveResult(AppRun.nextStarted(), Activity.RESULT_OK, placePicked("解放碑", 29.5577, 106.5770));
+        click(add, R.id.temporary_end_linear);
+        shadowOf(add).receiveResult(AppRun.nextStarted(), Activity.RESULT_OK, placePicked("江北机场", 29.7192, 106.6417));
+        AppRun.idle(800);
+        for (int id : new int[]{R.id.temporary_start_time_linear, R.id.temporary_end_time_linear}) {
+            click(add, id);
+            Dialog d = ShadowDialog.getLatestDialog();
+            d.findViewById(R.id.tv_select_datetime_dialog_sure).performClick();
+            AppRun.idle(300);
+        }
+        click(add, R.id.upload_button);
+        AppRun.idle(800);
+        assertTrue(add.isFinishing());
+        AppRun.idle(800);
+        String texts = AppRun.texts(records).toString();
+        assertTrue(texts, texts.contains("去机场"));
+    }
+}
