@@ -12,13 +12,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lanrono.passenger.activity.AddRouteActivity;
 import com.lanrono.passenger.activity.AddUpdateTemporaryActivity;
 import com.lanrono.passenger.activity.AuthenticationEmailActivity;
 import com.lanrono.passenger.activity.EnterpriseAuthenticActivity;
 import com.lanrono.passenger.activity.EnterpriseAuthenticationActivity;
 import com.lanrono.passenger.activity.EnterpriseContactsSearchActivity;
 import com.lanrono.passenger.activity.MainPageActivity;
+import com.lanrono.passenger.activity.PinCheSuccessActivity;
 import com.lanrono.passenger.activity.UserAuthenticationActivity;
+import com.lanrono.passenger.activity.UserCenterWorkLineActivity;
+import com.lanrono.passenger.activity.WorkMatchingActivity;
+import com.lanrono.passenger.dateselect.util.WheelView;
 import com.lanrono.stub.server.Store;
 
 import org.junit.Test;
@@ -225,5 +230,48 @@ public class CompanyTest {
         AppRun.idle(800);
         String texts = AppRun.texts(records).toString();
         assertTrue(texts, texts.contains("去机场"));
+    }
+
+    /** Picks a time in the app's time dialog: the hour wheel moved by hourStep. */
+    private static void pickTime(Activity a, int id, int hourStep) {
+        click(a, id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        WheelView hour = (WheelView) d.findViewById(R.id.wheel_hour);
+        hour.setCurrentItem(hour.getCurrentItem() + hourStep);
+        d.findViewById(R.id.tv_select_datetime_dialog_sure).performClick();
+        AppRun.idle(300);
+    }
+
+    @Test
+    public void commuteRouteSavedThenMatchingAndRouteScreen() throws Exception {
+        Store.User u = newUser("13800000073");
+        u.enterpriseState = 4;
+        u.enterpriseId = 1;
+        u.enterpriseName = "重庆山城科技有限公司";
+        u.realState = 2;
+        Activity route = tile("13800000073", R.id.pingchefixed);
+        assertTrue(route instanceof AddRouteActivity);
+        click(route, R.id.add_route_home_layout);
+        shadowOf(route).receiveResult(AppRun.nextStarted(), Activity.RESULT_OK, placePicked("解放碑", 29.5577, 106.5770));
+        click(route, R.id.titlebar_right_layout);
+        assertEquals(route.getString(R.string.add_route_show3), toast());
+        click(route, R.id.add_route_company_layout);
+        shadowOf(route).receiveResult(AppRun.nextStarted(), Activity.RESULT_OK, placePicked("石桥铺", 29.5290, 106.4780));
+        click(route, R.id.add_route_number_layout);
+        ListView numbers = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
+        AppRun.idle(800);
+        pickTime(route, R.id.add_route_working_out_layout, 0);
+        pickTime(route, R.id.add_route_working_layout, 1);
+        click(route, R.id.titlebar_right_layout);
+        AppRun.idle(800);
+        assertEquals("解放碑", u.fixedDemands.get(1).getString("StartAddress"));
+        // the stand-in matched a driver at once: the flow goes on to the matched ride
+        assertEquals(PinCheSuccessActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        Activity matching = AppRun.start(WorkMatchingActivity.class);
+        AppRun.idle(4500);
+        assertTrue(AppRun.texts(matching).toString(), AppRun.texts(matching).toString().contains("师傅"));
+        Activity lines = AppRun.start(UserCenterWorkLineActivity.class);
+        assertTrue(AppRun.texts(lines).toString(), AppRun.texts(lines).contains("解放碑"));
     }
 }

@@ -224,24 +224,25 @@ final class RideActions {
     private static Object updateFixedDemand(Call call) throws Action.Refused {
         Store.User u = call.user();
         int type = call.integer("demandtype");
-        JSONObject old = u.fixedDemands.get(type);
-        if (old == null) {
+        if (type != 1 && type != 2) {
             throw new Action.Refused("请添加上下班");
         }
+        // the app's route screen (states 4 and 5) saves a line it has not yet added this way too
+        JSONObject old = u.fixedDemands.get(type);
         double sLat = call.number("startlat"), sLng = call.number("startlng");
         double eLat = call.number("endlat"), eLng = call.number("endlng");
         double distance = call.number("distance");
         if (distance <= 0) {
             distance = Store.round2(Store.km(sLat, sLng, eLat, eLng));
         }
-        JSONObject w = workLine(u, type, old.getIntValue("ID"), call.need("startaddress", "请输入出发地"),
+        JSONObject w = workLine(u, type, old == null ? call.store.nextId() : old.getIntValue("ID"), call.need("startaddress", "请输入出发地"),
                 call.need("endaddress", "请输入目的地"), sLat, sLng, eLat, eLng, call.str("starttime"),
                 call.str("endtime"), distance, Math.max(1, call.integer("peoplecount")),
                 call.integer("planmumber"), call.str("city"), call.integer("startownerid"),
                 call.integer("endownerid"));
         u.fixedDemands.put(type, w);
         match(call.store, w);
-        call.msg = "修改成功";
+        call.msg = old == null ? "添加成功" : "修改成功";
         JSONObject d = (JSONObject) w.clone();
         d.put("state", MainActions.fixedState(call.store, u));
         return d;
