@@ -17,10 +17,13 @@ import com.lanrono.passenger.activity.AddUpdateTemporaryActivity;
 import com.lanrono.passenger.activity.AuthenticationEmailActivity;
 import com.lanrono.passenger.activity.EnterpriseAuthenticActivity;
 import com.lanrono.passenger.activity.EnterpriseAuthenticationActivity;
+import com.lanrono.passenger.activity.EnterpriseAuthenticationState;
+import com.lanrono.passenger.activity.SelectEnterpriseMaterialActivity;
 import com.lanrono.passenger.activity.EnterpriseContactsSearchActivity;
 import com.lanrono.passenger.activity.MainPageActivity;
 import com.lanrono.passenger.activity.PinCheSuccessActivity;
 import com.lanrono.passenger.activity.UserAuthenticationActivity;
+import com.lanrono.passenger.activity.UserCenterActivity;
 import com.lanrono.passenger.activity.UserCenterWorkLineActivity;
 import com.lanrono.passenger.activity.WorkMatchingActivity;
 import com.lanrono.passenger.dateselect.util.WheelView;
@@ -127,6 +130,45 @@ public class CompanyTest {
         assertEquals("新乘客", u.realName);
     }
 
+    private static File photo(Activity a) throws Exception {
+        File photo = new File(a.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    @Test
+    public void certificationByProofPhotoWaitsForAudit() throws Exception {
+        Store.User u = newUser("13800000074");
+        AppRun.login("13800000074");
+        Activity state = AppRun.start(EnterpriseAuthenticationState.class);
+        assertTrue(AppRun.texts(state).toString(), AppRun.texts(state).contains("提交认证信息"));
+        click(state, R.id.btn_authentication_state_commint);
+        Activity form = AppRun.follow(AppRun.nextStarted());
+        ListView list = (ListView) form.findViewById(R.id.enterprise_select_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        click(form, R.id.enterprise_select_falg_btn);
+        click(form, R.id.title_bar_Right);
+        assertEquals("请上传证明材料", toast());
+        click(form, R.id.enterprise_agency_add_material_img);
+        Intent pick = AppRun.nextStarted();
+        Activity material = AppRun.follow(pick);
+        assertTrue(material instanceof SelectEnterpriseMaterialActivity);
+        click(material, R.id.select_enterprise_material_workcard);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_select_photoalbum).performClick();
+        Intent album = AppRun.nextStarted();
+        shadowOf(material).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("path", photo(material).getPath()));
+        assertTrue(material.isFinishing());
+        shadowOf(form).receiveResult(pick, shadowOf(material).getResultCode(), shadowOf(material).getResultIntent());
+        click(form, R.id.title_bar_Right);
+        AppRun.idle(800);
+        assertEquals(2, u.enterpriseState);
+        assertTrue(u.enterpriseImg.length() > 0);
+        state = AppRun.start(EnterpriseAuthenticationState.class);
+        assertTrue(AppRun.texts(state).toString(), AppRun.texts(state).contains("您的资料已提交"));
+    }
+
     @Test
     public void certificationStateShowsApprovedAndRefused() throws Exception {
         AppRun.login("13800000001");
@@ -191,10 +233,7 @@ public class CompanyTest {
         assertEquals("请选择上传图片", toast());
         click(a, R.id.other_sign_image_view);
         Intent camera = AppRun.nextStarted();
-        File photo = new File(a.getCacheDir(), "sign.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = photo(a);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent crop = AppRun.nextStarted();
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
@@ -271,7 +310,16 @@ public class CompanyTest {
         Activity matching = AppRun.start(WorkMatchingActivity.class);
         AppRun.idle(4500);
         assertTrue(AppRun.texts(matching).toString(), AppRun.texts(matching).toString().contains("师傅"));
-        Activity lines = AppRun.start(UserCenterWorkLineActivity.class);
+        // the user centre's route row: the line, switched off
+        Activity centre = AppRun.start(UserCenterActivity.class);
+        while (AppRun.nextStarted() != null) {
+        }
+        ListView rows = (ListView) centre.findViewById(R.id.mMenu_List);
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        Activity lines = AppRun.follow(AppRun.nextStarted());
+        assertTrue(lines.getClass().getName(), lines instanceof UserCenterWorkLineActivity);
         assertTrue(AppRun.texts(lines).toString(), AppRun.texts(lines).contains("解放碑"));
+        click(lines, R.id.switch_on_work_line);
+        assertEquals(1, u.fixedDemands.get(1).getIntValue("isguanbi"));
     }
 }
