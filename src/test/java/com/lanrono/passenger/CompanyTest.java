@@ -20,6 +20,7 @@ import com.lanrono.passenger.activity.EnterpriseAuthenticationActivity;
 import com.lanrono.passenger.activity.EnterpriseAuthenticationState;
 import com.lanrono.passenger.activity.SelectEnterpriseMaterialActivity;
 import com.lanrono.passenger.activity.EnterpriseContactsSearchActivity;
+import com.lanrono.passenger.activity.InvitationCodeActivity;
 import com.lanrono.passenger.activity.MainPageActivity;
 import com.lanrono.passenger.activity.PinCheSuccessActivity;
 import com.lanrono.passenger.activity.UserAuthenticationActivity;
@@ -74,6 +75,23 @@ public class CompanyTest {
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 T t = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list that shows the temporary trips. */
+    private static ListView tripList(View v) {
+        if (v instanceof ListView && ((ListView) v).getCount() > 0
+                && ((ListView) v).getItemAtPosition(0) instanceof com.lanrono.passenger.entity.AddUpdateTemporary) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView t = tripList(((android.view.ViewGroup) v).getChildAt(i));
                 if (t != null) {
                     return t;
                 }
@@ -202,19 +220,24 @@ public class CompanyTest {
         assertTrue(AppRun.texts(s).toString(), AppRun.texts(s).contains("周小明"));
     }
 
+    private static View enabledSign(Activity a) {
+        for (View v : a.findViewById(android.R.id.content).getFocusables(View.FOCUS_DOWN)) {
+            if (v.getId() == R.id.tv_sign && v.isEnabled()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void attendanceSignAtTheCompany() throws Exception {
+        // far from the company's sign point no sign button can be tapped
+        assertEquals(null, enabledSign(tile("13800000001", R.id.fixedWorkTime)));
         System.setProperty("amap.stub.lat", "29.529114");
         System.setProperty("amap.stub.lng", "106.478112");
         try {
             Activity a = tile("13800000001", R.id.fixedWorkTime);
-            View sign = null;
-            for (View v : a.findViewById(android.R.id.content).getFocusables(View.FOCUS_DOWN)) {
-                if (v.getId() == R.id.tv_sign && v.isEnabled()) {
-                    sign = v;
-                    break;
-                }
-            }
+            View sign = enabledSign(a);
             assertTrue(AppRun.texts(a).toString(), sign != null);
             sign.performClick();
             AppRun.idle(1000);
@@ -269,6 +292,15 @@ public class CompanyTest {
         AppRun.idle(800);
         String texts = AppRun.texts(records).toString();
         assertTrue(texts, texts.contains("去机场"));
+        // the trip's row opens it for editing, and it is deleted there
+        ListView list = tripList(records.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AddUpdateTemporaryActivity edit = (AddUpdateTemporaryActivity) AppRun.follow(AppRun.nextStarted());
+        assertEquals("去机场", ((EditText) edit.findViewById(R.id.temporary_name)).getText().toString());
+        click(edit, R.id.delete_temporary);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle(800);
+        assertTrue(AppRun.server().store().userByMobile("13800000001").trips.isEmpty());
     }
 
     /** Picks a time in the app's time dialog: the hour wheel moved by hourStep. */
@@ -321,5 +353,24 @@ public class CompanyTest {
         assertTrue(AppRun.texts(lines).toString(), AppRun.texts(lines).contains("解放碑"));
         click(lines, R.id.switch_on_work_line);
         assertEquals(1, u.fixedDemands.get(1).getIntValue("isguanbi"));
+    }
+
+    @Test
+    public void invitationCodeGoesOnWithTheCommuteFlow() throws Exception {
+        Store.User u = newUser("13800000075");
+        u.enterpriseState = 4;
+        u.enterpriseId = 1;
+        u.realState = 2;
+        AppRun.login("13800000075");
+        Activity a = AppRun.start(InvitationCodeActivity.class);
+        click(a, R.id.nextbutton);
+        assertEquals(a.getString(R.string.hint_invitationcode), toast());
+        type(a, R.id.invitationcodeedittext, "NOSUCH");
+        click(a, R.id.nextbutton);
+        assertEquals("邀请码无效", toast());
+        type(a, R.id.invitationcodeedittext, "INVITE2016");
+        click(a, R.id.nextbutton);
+        assertEquals(AddRouteActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertEquals(1, u.coupons.size());
     }
 }
