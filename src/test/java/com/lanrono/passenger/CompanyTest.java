@@ -28,6 +28,7 @@ import com.lanrono.passenger.activity.UserCenterActivity;
 import com.lanrono.passenger.activity.UserCenterWorkLineActivity;
 import com.lanrono.passenger.activity.WorkMatchingActivity;
 import com.lanrono.passenger.dateselect.util.WheelView;
+import com.lanrono.passenger.presenter.EnterpriseSearchPresenterImpl;
 import com.lanrono.stub.server.Store;
 
 import org.junit.Test;
@@ -372,5 +373,18 @@ public class CompanyTest {
         click(a, R.id.nextbutton);
         assertEquals(AddRouteActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         assertEquals(1, u.coupons.size());
+    }
+
+    @Test
+    public void companySearchByName() throws Exception {
+        newUser("13800000076");
+        AppRun.login("13800000076");
+        EnterpriseAuthenticActivity form = AppRun.start(EnterpriseAuthenticActivity.class);
+        new EnterpriseSearchPresenterImpl(form).searchEnterpriseName("无此企业");
+        AppRun.idle(800);
+        assertTrue(AppRun.texts(form).toString(), AppRun.texts(form).contains("没有找到企业"));
+        new EnterpriseSearchPresenterImpl(form).searchEnterpriseName("山城");
+        AppRun.idle(800);
+        assertEquals(1, ((ListView) form.findViewById(R.id.enterprise_select_listview)).getCount());
     }
 }
