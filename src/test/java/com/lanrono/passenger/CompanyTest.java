@@ -112,6 +112,19 @@ public class CompanyTest {
         return u;
     }
 
+    /** A certified employee of the seeded company with a real name, on the company roster by phone. */
+    private static Store.User employee(String phone) {
+        Store.User u = AppRun.server().store().userByMobile(phone);
+        if (u == null) {
+            u = newUser(phone);
+        }
+        u.enterpriseState = 4;
+        u.enterpriseId = 1;
+        u.enterpriseName = "重庆山城科技有限公司";
+        u.realState = 2;
+        return u;
+    }
+
     private static Intent placePicked(String name, double lat, double lon) {
         return new Intent().putExtra("placeName", name).putExtra("lat", lat).putExtra("lon", lon).putExtra("county", "重庆市");
     }
@@ -190,7 +203,7 @@ public class CompanyTest {
 
     @Test
     public void certificationStateShowsApprovedAndRefused() throws Exception {
-        AppRun.login("13800000001");
+        AppRun.login(employee("13800000077").mobile);
         Activity state = AppRun.start(EnterpriseAuthenticationActivity.class);
         assertTrue(AppRun.texts(state).toString(), AppRun.texts(state).contains("重庆山城科技有限公司"));
         assertTrue(AppRun.texts(state).toString(), AppRun.texts(state).contains(state.getString(R.string.user_enterprise_certifi_success_str)));
@@ -205,7 +218,7 @@ public class CompanyTest {
 
     @Test
     public void contactsDepartmentEmployeesAndSearch() throws Exception {
-        Activity contacts = tile("13800000001", R.id.llEnterpriseAddressBook);
+        Activity contacts = tile(employee("13800000305").mobile, R.id.llEnterpriseAddressBook);
         assertTrue(AppRun.texts(contacts).toString(), AppRun.texts(contacts).contains("研发部"));
         ListView departments = (ListView) contacts.findViewById(R.id.enterprise_contacts_listview);
         departments.performItemClick(departments.getChildAt(0), 0, 0);
@@ -233,11 +246,11 @@ public class CompanyTest {
     @Test
     public void attendanceSignAtTheCompany() throws Exception {
         // far from the company's sign point no sign button can be tapped
-        assertEquals(null, enabledSign(tile("13800000001", R.id.fixedWorkTime)));
+        assertEquals(null, enabledSign(tile(employee("13800000303").mobile, R.id.fixedWorkTime)));
         System.setProperty("amap.stub.lat", "29.529114");
         System.setProperty("amap.stub.lng", "106.478112");
         try {
-            Activity a = tile("13800000001", R.id.fixedWorkTime);
+            Activity a = tile(employee("13800000303").mobile, R.id.fixedWorkTime);
             View sign = enabledSign(a);
             assertTrue(AppRun.texts(a).toString(), sign != null);
             sign.performClick();
@@ -252,7 +265,7 @@ public class CompanyTest {
 
     @Test
     public void fieldCheckInWithAddressRemarkAndPhoto() throws Exception {
-        Activity a = tile("13800000001", R.id.llSignIn);
+        Activity a = tile(employee("13800000304").mobile, R.id.llSignIn);
         click(a, R.id.other_sign_btn);
         assertEquals("请选择上传图片", toast());
         click(a, R.id.other_sign_image_view);
@@ -265,12 +278,12 @@ public class CompanyTest {
         click(a, R.id.other_sign_btn);
         AppRun.idle(800);
         assertEquals("签到成功", toast());
-        assertEquals("拜访客户", AppRun.server().store().userByMobile("13800000001").tempSigns.get(0).getString("remark"));
+        assertEquals("拜访客户", AppRun.server().store().userByMobile("13800000304").tempSigns.get(0).getString("remark"));
     }
 
     @Test
     public void commuteRecordsAddATemporaryTrip() throws Exception {
-        Activity records = tile("13800000001", R.id.pincheException);
+        Activity records = tile(employee("13800000302").mobile, R.id.pincheException);
         click(records, R.id.temporary_record_add);
         AddUpdateTemporaryActivity add = (AddUpdateTemporaryActivity) AppRun.follow(AppRun.nextStarted());
         click(add, R.id.upload_button);
@@ -300,8 +313,8 @@ public class CompanyTest {
         assertEquals("去机场", ((EditText) edit.findViewById(R.id.temporary_name)).getText().toString());
         click(edit, R.id.delete_temporary);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle(800);
-        assertTrue(AppRun.server().store().userByMobile("13800000001").trips.isEmpty());
+        AppRun.idle(1500);
+        assertTrue(toast(), AppRun.server().store().userByMobile("13800000302").trips.isEmpty());
     }
 
     /** Picks a time in the app's time dialog: the hour wheel moved by hourStep. */
