@@ -336,8 +336,22 @@ public class CompanyTest {
         u.realState = 2;
         Activity route = tile("13800000073", R.id.pingchefixed);
         assertTrue(route instanceof AddRouteActivity);
+        // home: a place near the user, then the server's pick-up point next to it
         click(route, R.id.add_route_home_layout);
-        shadowOf(route).receiveResult(AppRun.nextStarted(), Activity.RESULT_OK, placePicked("解放碑", 29.5577, 106.5770));
+        Intent searchIntent = AppRun.nextStarted();
+        Activity search = AppRun.follow(searchIntent);
+        AppRun.idle(800);
+        ListView places = (ListView) search.findViewById(R.id.ListView_search);
+        places.performItemClick(places.getChildAt(0), 0, 0);
+        AppRun.idle(800);
+        Intent mathIntent = AppRun.nextStarted();
+        Activity math = AppRun.follow(mathIntent);
+        ListView points = (ListView) math.findViewById(R.id.math_select_list);
+        points.performItemClick(points.getChildAt(1), 1, 1);
+        click(math, R.id.title_bar_Right);
+        shadowOf(search).receiveResult(mathIntent, shadowOf(math).getResultCode(), shadowOf(math).getResultIntent());
+        shadowOf(route).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("解放碑上车点", ((android.widget.TextView) route.findViewById(R.id.add_route_home_address_text)).getText().toString());
         click(route, R.id.titlebar_right_layout);
         assertEquals(route.getString(R.string.add_route_show3), toast());
         click(route, R.id.add_route_company_layout);
@@ -350,7 +364,7 @@ public class CompanyTest {
         pickTime(route, R.id.add_route_working_layout, 1);
         click(route, R.id.titlebar_right_layout);
         AppRun.idle(800);
-        assertEquals("解放碑", u.fixedDemands.get(1).getString("StartAddress"));
+        assertEquals("解放碑上车点", u.fixedDemands.get(1).getString("StartAddress"));
         // the stand-in matched a driver at once: the flow goes on to the matched ride
         assertEquals(PinCheSuccessActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         Activity matching = AppRun.start(WorkMatchingActivity.class);
@@ -364,7 +378,7 @@ public class CompanyTest {
         rows.performItemClick(rows.getChildAt(3), 3, 3);
         Activity lines = AppRun.follow(AppRun.nextStarted());
         assertTrue(lines.getClass().getName(), lines instanceof UserCenterWorkLineActivity);
-        assertTrue(AppRun.texts(lines).toString(), AppRun.texts(lines).contains("解放碑"));
+        assertTrue(AppRun.texts(lines).toString(), AppRun.texts(lines).contains("解放碑上车点"));
         click(lines, R.id.switch_on_work_line);
         assertEquals(1, u.fixedDemands.get(1).getIntValue("isguanbi"));
     }

@@ -179,7 +179,7 @@ public class MathItemsActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id.top_menu_right:
+            case R.id.title_bar_Right:
                 Intent intent = getIntent();
                 // The launching intent is reused for the result. Its point list is cleared so only
                 // the chosen point ("mode") and its index ("position") go back.
