@@ -31,6 +31,8 @@ import com.lanrono.passenger.dateselect.util.WheelView;
 import com.lanrono.passenger.presenter.EnterpriseSearchPresenterImpl;
 import com.lanrono.stub.server.Store;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -274,11 +276,19 @@ public class CompanyTest {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent crop = AppRun.nextStarted();
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        click(a, R.id.other_sign_choice_address);
+        Intent searchIntent = AppRun.nextStarted();
+        Activity search = AppRun.follow(searchIntent);
+        ListView places = (ListView) search.findViewById(R.id.ListView_search);
+        places.performItemClick(places.getChildAt(0), 0, 0);
+        shadowOf(a).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         type(a, R.id.other_sign_remark, "拜访客户");
         click(a, R.id.other_sign_btn);
         AppRun.idle(800);
         assertEquals("签到成功", toast());
-        assertEquals("拜访客户", AppRun.server().store().userByMobile("13800000304").tempSigns.get(0).getString("remark"));
+        JSONObject sign = AppRun.server().store().userByMobile("13800000304").tempSigns.get(0);
+        assertEquals("拜访客户", sign.getString("remark"));
+        assertTrue(sign.getString("signAddress"), sign.getString("signAddress").endsWith("解放碑"));
     }
 
     @Test
