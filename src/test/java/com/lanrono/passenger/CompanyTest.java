@@ -216,6 +216,13 @@ public class CompanyTest {
         AppRun.login("13800000072");
         state = AppRun.start(EnterpriseAuthenticationActivity.class);
         assertTrue(AppRun.texts(state).toString(), AppRun.texts(state).contains(state.getString(R.string.user_person_error_str)));
+        // nothing submitted yet: the form opens once, in place of the status screen
+        newUser("13800000078");
+        AppRun.login("13800000078");
+        state = AppRun.start(EnterpriseAuthenticationActivity.class);
+        assertEquals(EnterpriseAuthenticActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertEquals(null, AppRun.nextStarted());
+        assertTrue(state.isFinishing());
     }
 
     @Test

@@ -130,8 +130,8 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
     }
 
     /**
-     * A null or empty enterprise name opens EnterpriseAuthenticActivity and stops, leaving this
-     * screen open. EnterpriseImg and EnterpriseEmail must be non-null.
+     * A null or empty enterprise name opens EnterpriseAuthenticActivity in place of this screen.
+     * EnterpriseImg and EnterpriseEmail must be non-null.
      */
     public void setEnterpriseData(@NonNull PassengerEnterpriseInfo passengerEnterpriseInfo) {//将获取的值赋给视图
         userSuccessEnterpriseCertificationName.setText(passengerEnterpriseInfo.getEnterpriseName());
@@ -139,6 +139,7 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
             Intent intent=new Intent(this,EnterpriseAuthenticActivity.class);
             intent.putExtra("type",getIntent().getIntExtra("type",0));
             startActivity(intent);
+            finish();
             return;
         }
         // Reads the field, not the argument; both callers pass the field. 1 moves on to email
@@ -199,5 +200,17 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
     @Override
     public void failure(String erroInfo) {//网络请求错误
         setErrLoading();
+    }
+
+    private boolean resumedOnce;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // initViewData asked on opening; each return to this screen asks again
+        if (resumedOnce) {
+            getAuthenticationState();
+        }
+        resumedOnce = true;
     }
 }
