@@ -46,6 +46,7 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
 
         userEnterpriseCertificationPhotolayout = (RelativeLayout) findViewById(R.id.user_enterprise_certification_photo_layout);
         userEnterpriseImagePhoto = (ImageView) findViewById(R.id.user_enterprise_image_photo);
+        findViewById(R.id.user_go_authentication_action).setOnClickListener(this);
 
     }
 
@@ -123,13 +124,14 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
         // nor starts another activity.
         if (!isFinishing()) {
             passengerEnterpriseInfo = MyData.getPerson(returnMode.getData().toString(), PassengerEnterpriseInfo.class);
+            stopLoadingView();
             setEnterpriseData(passengerEnterpriseInfo);
         }
     }
 
     /**
-     * A null or empty enterprise name opens EnterpriseAuthenticActivity and stops, leaving this
-     * screen open. EnterpriseImg and EnterpriseEmail must be non-null.
+     * A null or empty enterprise name opens EnterpriseAuthenticActivity in place of this screen.
+     * EnterpriseImg and EnterpriseEmail must be non-null.
      */
     public void setEnterpriseData(@NonNull PassengerEnterpriseInfo passengerEnterpriseInfo) {//将获取的值赋给视图
         userSuccessEnterpriseCertificationName.setText(passengerEnterpriseInfo.getEnterpriseName());
@@ -137,10 +139,11 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
             Intent intent=new Intent(this,EnterpriseAuthenticActivity.class);
             intent.putExtra("type",getIntent().getIntExtra("type",0));
             startActivity(intent);
+            finish();
             return;
         }
         // Reads the field, not the argument; both callers pass the field. 1 moves on to email
-        // verification and finishes, 2 and 3 mean submitted, 4 failed, 5 certified. Other values
+        // verification and finishes, 2 and 3 mean submitted, 4 certified, 5 failed. Other values
         // leave the state views as they were.
         switch (this.passengerEnterpriseInfo.getEnterpriseState()) {
             case 1:
@@ -161,11 +164,11 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
               userEnterpriseStateImage.setBackgroundResource(R.drawable.ic_certification_submmited);
                 userEnterpriseStateTv.setText(R.string.user_person_submmit_str);
                 break;
-            case 4:
+            case 5:
                 userEnterpriseStateImage.setBackgroundResource(R.drawable.ic_certification_failure);
                 userEnterpriseStateTv.setText(R.string.user_person_error_str);
                 break;
-            case 5:
+            case 4:
                 userEnterpriseStateImage.setBackgroundResource(R.drawable.ic_certification_success);
                 userEnterpriseStateTv.setText(R.string.user_enterprise_certifi_success_str);
                 break;
@@ -199,9 +202,15 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Vi
         setErrLoading();
     }
 
+    private boolean resumedOnce;
+
     @Override
     public void onResume() {
         super.onResume();
-        getAuthenticationState();
+        // initViewData asked on opening; each return to this screen asks again
+        if (resumedOnce) {
+            getAuthenticationState();
+        }
+        resumedOnce = true;
     }
 }
