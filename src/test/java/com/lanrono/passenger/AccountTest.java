@@ -250,8 +250,8 @@ public class AccountTest {
     @Test
     public void rejectedKeyLogsOutAndAsksToLogInAgain() throws Exception {
         AppRun.login(SEEDED);
-        // a log in elsewhere: the stored key stops working
-        AppRun.server().sessionKey(SEEDED);
+        // a key of an older log in, which the server no longer knows
+        PreferencesUtils.setStringPreferences(AppRun.app(), "mUserKey", "0123456789abcdef0123456789abcdef");
         AppRun.start(UserCenterActivity.class);
         AppRun.idle(1500);
         Intent landing = AppRun.nextStarted();

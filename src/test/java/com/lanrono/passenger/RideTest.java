@@ -322,13 +322,17 @@ public class RideTest {
         Activity profile = AppRun.follow(AppRun.nextStarted());
         AppRun.idle(1000);
         android.view.MenuItem right = ((BaseActivity) profile).getTitleBar();
-        assertEquals(profile.getString(R.string.title_user_info_join_blacklist), right.getTitle().toString());
+        // other tests share the stand-in: the driver may be on the list already
+        String join = profile.getString(R.string.title_user_info_join_blacklist);
+        String leave = profile.getString(R.string.title_user_info_join_unblacklist);
+        String before = right.getTitle().toString();
+        assertTrue(before.equals(join) || before.equals(leave));
         profile.findViewById(R.id.title_bar_Right).performClick();
         AppRun.idle(1000);
-        assertEquals(profile.getString(R.string.title_user_info_join_unblacklist), right.getTitle().toString());
+        assertEquals(ShadowToast.getTextOfLatestToast(), before.equals(join) ? leave : join, right.getTitle().toString());
         profile.findViewById(R.id.title_bar_Right).performClick();
         AppRun.idle(1000);
-        assertEquals(profile.getString(R.string.title_user_info_join_blacklist), right.getTitle().toString());
+        assertEquals(before, right.getTitle().toString());
         // one's own profile: the title button edits it
         UIHelper.startDriverInfoActivity(AppRun.server().userId("13800000001"), main, 0);
         Activity own = AppRun.follow(AppRun.nextStarted());

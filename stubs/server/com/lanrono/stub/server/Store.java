@@ -227,6 +227,16 @@ public class Store {
         return id == null ? null : users.get(id);
     }
 
+    /** The user's session key, a new one when the user has none. */
+    public synchronized String sessionOf(User u) {
+        for (Map.Entry<String, Integer> e : sessions.entrySet()) {
+            if (e.getValue() == u.id) {
+                return e.getKey();
+            }
+        }
+        return openSession(u);
+    }
+
     /** A new session key for the user (a login drops the user's older keys). */
     public synchronized String openSession(User u) {
         sessions.values().removeIf(id -> id == u.id);

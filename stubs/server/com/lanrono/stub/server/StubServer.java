@@ -129,13 +129,13 @@ public class StubServer {
     }
 
     /**
-     * For a test or the start command that begins with a stored session: a new session key of
-     * the account of that phone (the seed has 13800000001), null if no such account. As after a
-     * login, the account's older keys stop working.
+     * For a test or the start command that begins with a stored session: the session key of the
+     * account of that phone (the seed has 13800000001), opened when it has none; null if no such
+     * account. Only a log in through the app drops the older keys.
      */
     public String sessionKey(String mobile) {
         Store.User u = store.userByMobile(mobile);
-        return u == null ? null : store.openSession(u);
+        return u == null ? null : store.sessionOf(u);
     }
 
     /** The user id of the account of a phone, 0 if none. */

@@ -341,7 +341,7 @@ final class UserActions {
         java.util.List<Store.Order> evaluated = evaluated(call.store, drv.id);
         Map<String, Integer> impressions = new java.util.LinkedHashMap<String, Integer>();
         for (Store.Order o : evaluated) {
-            for (String l : o.evaluation.getString("EvaluationLabels").split(",")) {
+            for (String l : String.valueOf(o.evaluation.getOrDefault("EvaluationLabels", "")).split(",")) {
                 if (!l.trim().equals("")) {
                     impressions.merge(l.trim(), 1, Integer::sum);
                 }
