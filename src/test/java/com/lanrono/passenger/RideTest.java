@@ -342,4 +342,30 @@ public class RideTest {
         assertNotNull(ShadowToast.getTextOfLatestToast(), edit);
         assertEquals(UserInfoActivity.class.getName(), edit.getComponent().getClassName());
     }
+
+    @Test
+    public void twoSeatsChosenOnTheWheelAreSent() throws Exception {
+        SendDemandActivity send = rideRequest();
+        send.findViewById(R.id.send_demand_number_layout).performClick();
+        android.app.Dialog seats = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.idle(300);
+        // the dialog builds its wheel when its window gains focus, which Robolectric never gives a dialog
+        seats.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        AppRun.idle(300);
+        com.lanrono.passenger.ui.view.WheelView wheel = seats.findViewById(R.id.number);
+        android.view.View two = wheel.getChildAt(1);
+        float x = (two.getLeft() + two.getRight()) / 2f - wheel.getScrollX();
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 50, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, 50, 0));
+        seats.findViewById(R.id.comfirm).performClick();
+        assertEquals("2人", ((TextView) send.findViewById(R.id.send_demand_number)).getText().toString());
+        send.findViewById(R.id.send_demand_end_layout).performClick();
+        pick(send, "观音桥");
+        send.findViewById(R.id.send_demand_send).performClick();
+        AppRun.idle(1500);
+        Intent loading = AppRun.nextStarted();
+        assertEquals(DemandidLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        assertEquals(2, AppRun.server().store().demands.get(loading.getIntExtra("id", 0)).peopleCount);
+    }
 }
