@@ -342,4 +342,144 @@ public class RideTest {
         assertNotNull(ShadowToast.getTextOfLatestToast(), edit);
         assertEquals(UserInfoActivity.class.getName(), edit.getComponent().getClassName());
     }
+
+    // ---- commute trip under way (PinCheSuccessActivity) ----
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static ListView seatList(android.view.View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            ListView l = seatList(((android.view.ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** A new company employee saves a commute route from the home page; the stand-in matches a driver and the app opens the ride. */
+    private Activity commuteRide(String phone) throws Exception {
+        com.lanrono.stub.server.Store.User u = AppRun.server().store().newUser(phone);
+        u.enterpriseState = 4;
+        u.enterpriseId = 1;
+        u.enterpriseName = "重庆山城科技有限公司";
+        u.realState = 2;
+        AppRun.server().store().users.put(u.id, u);
+        AppRun.login(phone);
+        MainPageActivity main = AppRun.start(MainPageActivity.class);
+        AppRun.idle(800);
+        while (AppRun.nextStarted() != null) {
+        }
+        main.findViewById(R.id.pingchefixed).performClick();
+        AppRun.idle(800);
+        Activity route = AppRun.follow(AppRun.nextStarted());
+        AppRun.idle(1500);
+        route.findViewById(R.id.add_route_home_layout).performClick();
+        Intent searchIntent = AppRun.nextStarted();
+        Activity search = AppRun.follow(searchIntent);
+        AppRun.idle(800);
+        ListView places = search.findViewById(R.id.ListView_search);
+        places.performItemClick(places.getChildAt(0), 0, 0);
+        AppRun.idle(800);
+        Intent mathIntent = AppRun.nextStarted();
+        Activity math = AppRun.follow(mathIntent);
+        ListView points = math.findViewById(R.id.math_select_list);
+        points.performItemClick(points.getChildAt(1), 1, 1);
+        math.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(800);
+        shadowOf(search).receiveResult(mathIntent, shadowOf(math).getResultCode(), shadowOf(math).getResultIntent());
+        shadowOf(route).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        route.findViewById(R.id.add_route_company_layout).performClick();
+        shadowOf(route).receiveResult(AppRun.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("placeName", "石桥铺")
+                .putExtra("lat", 29.5290).putExtra("lon", 106.4780).putExtra("county", "重庆市"));
+        AppRun.idle(800);
+        route.findViewById(R.id.add_route_number_layout).performClick();
+        AppRun.idle(300);
+        ListView numbers = seatList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
+        AppRun.idle(800);
+        for (int id : new int[]{R.id.add_route_working_out_layout, R.id.add_route_working_layout}) {
+            route.findViewById(id).performClick();
+            AppRun.idle(300);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            com.lanrono.passenger.dateselect.util.WheelView hour = d.findViewById(R.id.wheel_hour);
+            hour.setCurrentItem(hour.getCurrentItem() + (id == R.id.add_route_working_layout ? 1 : 0));
+            d.findViewById(R.id.tv_select_datetime_dialog_sure).performClick();
+            AppRun.idle(300);
+        }
+        route.findViewById(R.id.titlebar_right_layout).performClick();
+        AppRun.idle(1600);
+        Intent ride = AppRun.nextStarted();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), ride);
+        assertEquals(ShadowToast.getTextOfLatestToast(), com.lanrono.passenger.activity.PinCheSuccessActivity.class.getName(),
+                ride.getComponent().getClassName());
+        Activity a = AppRun.follow(ride);
+        AppRun.idle(1500);
+        return a;
+    }
+
+    /** The cancel button, answered in its confirmation dialog. */
+    private void cancelRide(Activity ride, boolean sure) {
+        ride.findViewById(R.id.pinche_success_cancel).performClick();
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(sure ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.idle(1000);
+    }
+
+    @Test
+    public void commuteRideShowsOrderAndFollowsTheDriver() throws Exception {
+        Activity ride = commuteRide("13800000081");
+        String shown = AppRun.texts(ride).toString();
+        assertTrue(shown, shown.contains("师傅") && shown.contains("解放碑上车点") && shown.contains("途经上车点："));
+        com.lanrono.passenger.entity.PushDriverInfo info = (com.lanrono.passenger.entity.PushDriverInfo) field(ride, "mInfo");
+        com.lanrono.stub.server.Store.Driver drv = AppRun.server().store().driver(info.getDriverID());
+        assertTrue(shown, shown.contains(drv.name) && shown.contains(drv.plate));
+        com.amap.api.maps.model.Marker car = (com.amap.api.maps.model.Marker) field(ride, "mCarMarker");
+        assertEquals(drv.lat, car.getPosition().latitude, 1e-6);
+        // the driver moves: the next poll, 10 s later, moves the car on the map
+        double lat = drv.lat;
+        try {
+            drv.lat = lat + 0.002;
+            AppRun.idle(10500);
+            assertEquals(lat + 0.002, ((com.amap.api.maps.model.Marker) field(ride, "mCarMarker")).getPosition().latitude, 1e-6);
+        } finally {
+            drv.lat = lat;
+        }
+    }
+
+    @Test
+    public void commuteRideCancelledOnlyWhenConfirmed() throws Exception {
+        Activity ride = commuteRide("13800000082");
+        com.lanrono.stub.server.Store.User u = AppRun.server().store().userByMobile("13800000082");
+        int travel = ((com.lanrono.passenger.entity.PushDriverInfo) field(ride, "mInfo")).getChildTravelID();
+        cancelRide(ride, false);
+        assertTrue(!ride.isFinishing());
+        cancelRide(ride, true);
+        assertEquals("行程已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(ride.isFinishing());
+        for (com.alibaba.fastjson.JSONObject w : u.fixedDemands.values()) {
+            if (w.getIntValue("ID") == travel) {
+                assertEquals(0, w.getIntValue("driverId"));
+            }
+        }
+    }
+
+    @Test
+    public void commuteRideBoardedCannotBeCancelled() throws Exception {
+        Activity ride = commuteRide("13800000083");
+        ride.findViewById(R.id.pinche_succeed_got_on).performClick();
+        AppRun.idle(1000);
+        assertEquals("已确认上车", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.GONE, ride.findViewById(R.id.pinche_succeed_got_on).getVisibility());
+        cancelRide(ride, true);
+        assertEquals("已上车，不能取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ride.isFinishing());
+    }
 }

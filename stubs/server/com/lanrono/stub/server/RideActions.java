@@ -453,10 +453,19 @@ final class RideActions {
         return list;
     }
 
-    /** {demandId}: the pick-up points near the line's start (PushDriverInfo.PointListEntity). */
+    /**
+     * {demandId}: the driver's demand (DriverDemandID, as PinCheSuccessActivity sends) or the line's
+     * id; the pick-up points near the line's start (PushDriverInfo.PointListEntity).
+     */
     private static Object demandPoints(Call call) throws Action.Refused {
         Store.User u = call.user();
-        JSONObject w = line(u, call.integer("demandId"));
+        int id = call.integer("demandId");
+        JSONObject w = line(u, id);
+        for (JSONObject l : u.fixedDemands.values()) {
+            if (w == null && l.getIntValue("driverId") * 10 + l.getIntValue("DemandType") == id) {
+                w = l;
+            }
+        }
         if (w == null) {
             throw new Action.Refused("行程不存在");
         }

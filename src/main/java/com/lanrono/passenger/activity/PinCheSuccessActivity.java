@@ -8,10 +8,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanrono.passenger.R;
+import com.lanrono.passenger.app.UIHelper;
 import com.lanrono.passenger.entity.PushDriverInfo;
 import com.lanrono.passenger.mapview.PinCheSuccessPath;
 import com.lanrono.passenger.presenter.PinCheSuccessPresenterImpl;
 import com.lanrono.passenger.view.PinCheSuccessView;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -153,8 +155,15 @@ public class PinCheSuccessActivity extends BaseActivity implements View.OnClickL
                     showToast("暂无行程");
                     return;
                 }
-                showDialog("正在取消行程");
-                pinCheSuccessPresenter.cancelOrder(mChildTravelId);
+                UIHelper.getShowDialog(this, "确定取消本次行程吗？", getString(R.string.pinche_success_cancel), "确定", "取消",
+                        new MaterialDialog.ButtonCallback() {
+                            @Override
+                            public void onPositive(MaterialDialog dialog) {
+                                dialog.dismiss();
+                                showDialog("正在取消行程");
+                                pinCheSuccessPresenter.cancelOrder(mChildTravelId);
+                            }
+                        });
                 break;
             case R.id.pinche_succeed_driver_call:
                 if (mInfo != null && mInfo.getMobile() != null && !mInfo.getMobile().equals("")) {
