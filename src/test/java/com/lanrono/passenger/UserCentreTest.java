@@ -15,8 +15,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The user centre and profile, run from the main page's 个人中心 as a user would. */
@@ -354,5 +359,27 @@ public class UserCentreTest {
         share.findViewById(R.id.ll_weixin_share_haoyou).performClick();
         assertFalse(share.isShowing());
         assertTrue(AppConfig.ShareWeiXin);
+    }
+
+    @Test
+    public void titleBarShowsTitleAndRightTextOnceReadably() throws Exception {
+        Activity centre = centre();
+        List<String> texts = AppRun.texts(centre);
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "个人中心"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "设置"));
+        // the right text the user sees reaches the screen's listener: the profile
+        ArrayList<View> right = new ArrayList<View>();
+        centre.getWindow().getDecorView().findViewsWithText(right, "设置", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : right) {
+            if (v.isShown()) {
+                v.performClick();
+            }
+        }
+        assertTrue(AppRun.nextStarted().getComponent().getClassName().endsWith(".DriverInfoActivity"));
+        // the matching screen fades its rings of the bar's colour: the white title still reads on the bar
+        Activity matching = AppRun.start(WorkMatchingActivity.class);
+        int bar = ((ColorDrawable) matching.findViewById(R.id.toolbar_final).getBackground()).getColor();
+        int title = ((TextView) matching.findViewById(R.id.title_bar_title)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(title, ColorUtils.compositeColors(bar, Color.WHITE)) > 3);
     }
 }
