@@ -104,7 +104,7 @@ public class UserCentreTest {
         Activity centre = centre();
         List<String> texts = AppRun.texts(centre);
         assertTrue(texts.toString(), texts.contains("周小明") && texts.contains("重庆山城科技有限公司")
-                && texts.get(6).matches("会员等级 LV\\d+") && texts.contains("拼车出行，绿色环保，欢迎使用！"));
+                && texts.get(4).matches("会员等级 LV\\d+") && texts.contains("拼车出行，绿色环保，欢迎使用！"));
         String[] screens = {"OrderListNewActivity", "MoneyActivity", "MoneyInvoiceActivity",
                 "UserCenterWorkLineActivity", "UserLikeActivity", "UserRankActivity", "AccountSecurityActivity",
                 "MessagesActivity", "BaseWebViewActivity", "MoreActivity"};
