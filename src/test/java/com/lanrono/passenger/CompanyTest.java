@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /** Company and commute: certification, real name, contacts, attendance, field check-in, commute records. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,15 @@ public class CompanyTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        AppRun.idle(800);
+    }
+
+    /** A finger's tap: a disabled view takes none. */
+    private static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         AppRun.idle(800);
     }
 
@@ -146,7 +156,7 @@ public class CompanyTest {
         Activity email = AppRun.follow(AppRun.nextStarted());
         assertTrue(email instanceof AuthenticationEmailActivity);
         type(email, R.id.certification_card, "000000".equals(u.emailCode) ? "111111" : "000000");
-        click(email, R.id.certification_next);
+        tap(email, R.id.certification_next);
         assertEquals("验证码错误", toast());
         type(email, R.id.certification_card, u.emailCode);
         click(email, R.id.certification_next);
@@ -240,7 +250,10 @@ public class CompanyTest {
         android.support.v7.widget.SearchView view = find(s.getWindow().getDecorView(), android.support.v7.widget.SearchView.class);
         view.setQuery("周", true);
         AppRun.idle(800);
-        assertTrue(AppRun.texts(s).toString(), AppRun.texts(s).contains("周小明"));
+        assertTrue(s.findViewById(R.id.search_src_text).getWidth() > 0);
+        // the field stays, with what was typed; the no-result hint goes with the results
+        List<String> found = AppRun.texts(s);
+        assertTrue(found.toString(), found.contains("周") && found.contains("周小明") && !found.contains("没有找到相关联系人"));
     }
 
     private static View enabledSign(Activity a) {

@@ -60,13 +60,34 @@ public class OldScreensTest {
         screen.findViewById(R.id.company_big_layout).performClick();
         Intent picker = AppRun.nextStarted();
         assertEquals(PoiPlaceActivity.class.getName(), picker.getComponent().getClassName());
-        Intent picked = new Intent().putExtra("placeName", "解放碑").putExtra("streed", "渝中区")
+        Intent picked = new Intent().putExtra("placeName", "渝中区解放碑").putExtra("streed", "渝中区")
                 .putExtra("county", "重庆");
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
         AppRun.idle(100);
         texts = AppRun.texts(screen);
         assertTrue(texts.toString(), texts.contains("渝中区解放碑"));
         assertFalse(texts.toString(), texts.contains("还没设置，点击添加"));
+    }
+
+    @Test
+    public void commonAddressKeepsAPickedHome() throws Exception {
+        AppRun.login("13800000001");
+        PreferencesUtils.setStringPreferences(AppRun.app(), "home", "");
+        CommonAdressActivity screen = AppRun.start(CommonAdressActivity.class);
+        screen.findViewById(R.id.home_big_layout).performClick();
+        Intent picker = AppRun.nextStarted();
+        Activity poi = AppRun.follow(picker);
+        AppRun.idle(1000);
+        android.widget.ListView list = poi.findViewById(R.id.poi_item_search_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent picked = shadowOf(poi).getResultIntent();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+        AppRun.idle(1000);
+        String place = picked.getStringExtra("placeName");
+        assertTrue(AppRun.texts(screen).toString(), AppRun.texts(screen).contains(place));
+        // opened again: the place as it was kept
+        List<String> texts = AppRun.texts(AppRun.start(CommonAdressActivity.class));
+        assertTrue(texts.toString(), texts.contains(place));
     }
 
     @Test

@@ -273,13 +273,14 @@ public class RideTest {
         cancel.findViewById(R.id.order_Button).performClick();
         AppRun.idle(1000);
         assertTrue(cancel.isFinishing());
-        // the order opened again
-        assertTrue(AppRun.texts(AppRun.follow(order)).contains("订单已关闭"));
+        // the order opened again: closed, nothing more to do on it
+        List<String> closed = AppRun.texts(AppRun.follow(order));
+        assertTrue(closed.toString(), closed.contains("订单已关闭") && !closed.contains("加价") && !closed.contains("我已上车"));
     }
 
     @Test
     public void tripRaisedBoardedAndEndedGoesToPay() throws Exception {
-        SocketHub.tripMillis = 1000;
+        SocketHub.tripMillis = 2500;
         Intent order = chooseDriver(waitForDrivers("重庆北站"));
         Activity trip = AppRun.follow(order);
         AppRun.idle(1000);
@@ -293,6 +294,10 @@ public class RideTest {
         assertTrue(add.isFinishing());
         String before = ((TextView) trip.findViewById(R.id.order_success_money)).getText().toString();
         trip.findViewById(R.id.order_success_on_bus).performClick();
+        AppRun.idle(1000);
+        // aboard: no cancelling, no second 我已上车
+        List<String> aboard = AppRun.texts(trip);
+        assertTrue(aboard.toString(), aboard.contains("您已上车，正前往目的地") && !aboard.contains("取消订单") && !aboard.contains("我已上车"));
         AppRun.idle(2500);
         Intent pay = AppRun.nextStarted();
         assertEquals(before, OrderPayActivity.class.getName(), pay.getComponent().getClassName());

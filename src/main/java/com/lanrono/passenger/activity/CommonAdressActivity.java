@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrono.android.R;
+import com.lanrono.passenger.app.UIHelper;
 import com.lanrono.passenger.conect.MyData;
 import com.lanrono.passenger.entity.HomeCompany;
 import com.lanrono.passenger.util.PreferencesUtils;
@@ -102,15 +103,15 @@ public class CommonAdressActivity extends BaseActivity {
 		switch (resultCode) {
 		case RESULT_OK:
 			String placeName = data.getStringExtra("placeName");
-			String streetName = data.getStringExtra("streed");
 			String countryName = data.getStringExtra("county");
-			data.getDoubleExtra("lat", 0);
-			data.getDoubleExtra("lon", 0);
+			String lat = data.getDoubleExtra("lat", 0) + "";
+			String lon = data.getDoubleExtra("lon", 0) + "";
 			if (requestCode == homeRequestCode) {
 				/**
 				 * 请求家的地址获取返回的数据
 				 */
-				homeAddress.setText(streetName + placeName);
+				UIHelper.addhomecompany(this, data.getStringExtra("city"), placeName, countryName, lon, lat, 1);
+				homeAddress.setText(placeName);
 				homeCounty.setText(countryName);
 				homeLayout.setVisibility(View.VISIBLE);
 				homeHint.setVisibility(View.GONE);
@@ -119,7 +120,8 @@ public class CommonAdressActivity extends BaseActivity {
 				/**
 				 * 请求公司的地址获取返回的数据
 				 */
-				companyAddress.setText(streetName + placeName);
+				UIHelper.addhomecompany(this, data.getStringExtra("city"), placeName, countryName, lon, lat, 2);
+				companyAddress.setText(placeName);
 				companyCounty.setText(countryName);
 				companyLayout.setVisibility(View.VISIBLE);
 				companyHint.setVisibility(View.GONE);

@@ -70,24 +70,24 @@ public class EnterpriseContactsSearchActivity extends BaseActivity implements Ad
             cursor.set(textView, R.drawable.cursor);
         } catch (Exception ignored) {
         }
-        searchView.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_bg1);
-        // The search plate gets zero size and is hidden again on every text change or submit, so
+        searchView.findViewById(R.id.search_go_btn).setBackgroundResource(R.drawable.search_bg1);
+        // The submit button gets zero size and is hidden again on every text change or submit, so
         // it never takes space.
-        searchView.findViewById(R.id.search_plate).setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+        searchView.findViewById(R.id.search_go_btn).setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         textView.setHintTextColor(getResources().getColor(R.color.text_book_color));
         searchView.setQueryHint(getString(R.string.search));
         searchView.clearFocus();
         SearchView.OnQueryTextListener textListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                searchView.findViewById(R.id.search_plate).setVisibility(View.GONE);
+                searchView.findViewById(R.id.search_go_btn).setVisibility(View.GONE);
                 searchUserName(query);
                 // Returning false leaves SearchView to run its default submit handling as well.
                 return false;
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                searchView.findViewById(R.id.search_plate).setVisibility(View.GONE);
+                searchView.findViewById(R.id.search_go_btn).setVisibility(View.GONE);
                 return false;
             }
         };
@@ -117,6 +117,7 @@ public class EnterpriseContactsSearchActivity extends BaseActivity implements Ad
                 // cleared before the no-result toast.
                 departmentAdapter = new EnterpriseUserAdapter(EnterpriseContactsSearchActivity.this, departmentList, R.layout.departmentid_userinfo_item);
                 enterpriseContactsListView.setAdapter(departmentAdapter);
+                findViewById(R.id.iv_search_none_user).setVisibility(departmentList.size() > 0 ? View.GONE : View.VISIBLE);
                 if (departmentList.size()<=0){
                     showToast(getString(R.string.onsearchuser));
                 }

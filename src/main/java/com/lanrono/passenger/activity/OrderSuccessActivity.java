@@ -34,7 +34,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 
     private TextView mDriverName, mDriverCar, mDriverScore, mDriverPhone;
     private TextView mStateText, mAddressText, mMoneyText, mDistanceText;
-    private View mCancelButton;
+    private View mCancelButton, mAddMoneyButton, mOnBusButton;
 
     private String mOrderId;
     private DriveCilckMode mDriveMode;
@@ -86,8 +86,10 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
         mCancelButton = findViewById(R.id.order_success_cancel);
         mCancelButton.setOnClickListener(this);
         findViewById(R.id.order_success_call).setOnClickListener(this);
-        findViewById(R.id.order_success_add_money).setOnClickListener(this);
-        findViewById(R.id.order_success_on_bus).setOnClickListener(this);
+        mAddMoneyButton = findViewById(R.id.order_success_add_money);
+        mAddMoneyButton.setOnClickListener(this);
+        mOnBusButton = findViewById(R.id.order_success_on_bus);
+        mOnBusButton.setOnClickListener(this);
 
         Intent intent = getIntent();
         mOrderId = intent.getStringExtra("orderId");
@@ -164,7 +166,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * 状态 1 行程中，2 已结束待支付/评价，3 已评价，4 已取消
+     * 状态 1 行程中（UpTime 有值即已上车），2 已结束待支付/评价，3 已评价，4 已取消
      */
     private void showOrder(OrderDetail detail) {
         mOrderDetail = detail;
@@ -176,8 +178,10 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
         mMoneyText.setText(getString(R.string.order_success_money, detail.getMoney() + ""));
         switch (detail.getState()) {
             case 1:
-                mStateText.setText(R.string.order_success_state_running);
-                mCancelButton.setVisibility(View.VISIBLE);
+                boolean onBus = detail.getUpTime() != null && !detail.getUpTime().equals("");
+                mStateText.setText(onBus ? R.string.order_success_state_on_bus : R.string.order_success_state_running);
+                mCancelButton.setVisibility(onBus ? View.GONE : View.VISIBLE);
+                mOnBusButton.setVisibility(onBus ? View.GONE : View.VISIBLE);
                 // 交换位置：答复为司机位置和距离（105）
                 if (AppContext.mSocket != null && mFromLatLng != null) {
                     AppContext.mSocket.send(MyData.coordinateexchange(AppContext.getUserKey(), detail.getDriverID(), 1,
@@ -201,10 +205,14 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
             case 3:
                 mStateText.setText(R.string.order_success_state_done);
                 mCancelButton.setVisibility(View.GONE);
+                mAddMoneyButton.setVisibility(View.GONE);
+                mOnBusButton.setVisibility(View.GONE);
                 break;
             default:
                 mStateText.setText(R.string.order_success_state_closed);
                 mCancelButton.setVisibility(View.GONE);
+                mAddMoneyButton.setVisibility(View.GONE);
+                mOnBusButton.setVisibility(View.GONE);
                 break;
         }
     }
