@@ -328,6 +328,15 @@ public class UserCentreTest {
         me.findViewById(R.id.user_contribution).performClick();
         Activity contribution = next("UserContrbutionActivity");
         assertTrue(AppRun.texts(contribution).toString(), String.join(" ", AppRun.texts(contribution)).contains("总里程 12 公里 拼车次数 1 次"));
+        // the bar's drawn text: the rate with its %
+        StringBuilder drawn = new StringBuilder();
+        contribution.findViewById(R.id.progressWheel).draw(new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.append(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().matches("贡献值 \\d+，超过\\d+%的用户"));
         me.findViewById(R.id.user_charm).performClick();
         assertTrue(AppRun.texts(next("UserContrbutionActivity")).contains("魅力指数"));
         me.findViewById(R.id.user_integrity).performClick();
