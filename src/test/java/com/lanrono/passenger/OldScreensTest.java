@@ -70,12 +70,16 @@ public class OldScreensTest {
     }
 
     @Test
-    public void carWebViewLoadsTheUsersCarpoolPage() {
+    public void carWebViewLoadsTheUsersCarpoolPage() throws Exception {
         AppRun.login("13800000001");
         CarWebViewActivity screen = AppRun.start(CarWebViewActivity.class);
         AppRun.idle(1500);
         String url = shadowOf((WebView) screen.findViewById(R.id.car_webview)).getLastLoadedUrl();
         assertEquals(AppRun.server().baseUrl() + "/service/pinche.html?user=" + AppRun.server().userId("13800000001"), url);
+        // the web host serves the page, as it serves the other web pages
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<title>拼车</title>"));
+        }
     }
 
     @Test

@@ -296,10 +296,13 @@ public class UserCentreTest {
 
     @Test
     public void rankAndLevelWithTheTaskTab() throws Exception {
+        // points won since the rank page last ran: the centre counts them too
+        AppRun.server().store().users.get(AppRun.server().userId("13800000001")).score += 50;
         Activity centre = centre();
         centre.findViewById(R.id.user_level).performClick();
         Activity rank = next("UserRankActivity");
         String lv = text(rank, R.id.activity_user_rank_lv).substring(2);
+        assertEquals("会员等级 LV" + lv, text(centre, R.id.user_level));
         assertEquals("再获得50积分即可升到LV" + (Integer.parseInt(lv) + 1), text(rank, R.id.activity_user_rank_hint));
         ((android.support.v4.view.ViewPager) rank.findViewById(R.id.activity_user_rank_vp)).setCurrentItem(2);
         AppRun.idle(500);
@@ -308,12 +311,12 @@ public class UserCentreTest {
 
     @Test
     public void indicesContributionCharmAndFellowRiders() throws Exception {
-        // a finished ride with 王师傅 that the user rated
+        // a finished ride with 吴师傅 that the user rated, and one of his with another passenger
         com.lanrono.stub.server.Store store = AppRun.server().store();
         com.lanrono.stub.server.Store.Order ride = new com.lanrono.stub.server.Store.Order();
         ride.id = store.nextId();
         ride.passengerId = AppRun.server().userId("13800000001");
-        ride.driverId = 501;
+        ride.driverId = 508;
         ride.state = 3;
         ride.distance = 12;
         ride.from = "解放碑";
@@ -321,25 +324,48 @@ public class UserCentreTest {
         ride.evaluation = com.alibaba.fastjson.JSON.parseObject(
                 "{\"Score\":5,\"EvaluationContent\":\"准时，车很干净\",\"CreateTime\":\"2016-05-06 08:30:00\"}");
         store.orders.put(ride.id, ride);
+        com.lanrono.stub.server.Store.Order other = new com.lanrono.stub.server.Store.Order();
+        other.id = store.nextId();
+        other.driverId = 508;
+        other.state = 3;
+        other.distance = 5;
+        store.orders.put(other.id, other);
 
         Activity centre = centre();
+        // the user likes 吴师傅: likes the user gave are no charm of the user's
+        new com.lanrono.passenger.net.ParamRequest().getNetWorkAction("addcollect",
+                com.lanrono.passenger.conect.NewMyData.addCollect(508, 0), null);
         centre.findViewById(R.id.user_HeadImg).performClick();
         Activity me = next("DriverInfoActivity");
         me.findViewById(R.id.user_contribution).performClick();
         Activity contribution = next("UserContrbutionActivity");
         assertTrue(AppRun.texts(contribution).toString(), String.join(" ", AppRun.texts(contribution)).contains("总里程 12 公里 拼车次数 1 次"));
         me.findViewById(R.id.user_charm).performClick();
-        assertTrue(AppRun.texts(next("UserContrbutionActivity")).contains("魅力指数"));
+        Activity charm = next("UserContrbutionActivity");
+        assertTrue(AppRun.texts(charm).contains("魅力指数"));
+        assertEquals("0", text(charm, R.id.contribution_charm_second_value));
         me.findViewById(R.id.user_integrity).performClick();
         assertTrue(AppRun.texts(next("UserExponentActivity")).contains("诚信指数"));
+        // no driver rated the user
         me.findViewById(R.id.user_coordinate).performClick();
-        Activity riders = next("UserCoordinateActivity");
-        ListView list = (ListView) riders.findViewById(R.id.coordinate_listView);
+        ListView list = (ListView) next("UserCoordinateActivity").findViewById(R.id.coordinate_listView);
+        assertEquals(0, list.getAdapter().getCount());
+        // 吴师傅's page: his rides, the user's rating of him
+        com.lanrono.passenger.app.UIHelper.startDriverInfoActivity(508, me);
+        Activity driver = next("DriverInfoActivity");
+        driver.findViewById(R.id.user_contribution).performClick();
+        contribution = next("UserContrbutionActivity");
+        assertTrue(String.join(" ", AppRun.texts(contribution)).contains("总里程 17 公里 拼车次数 2 次"));
+        driver.findViewById(R.id.user_coordinate).performClick();
+        list = (ListView) next("UserCoordinateActivity").findViewById(R.id.coordinate_listView);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("王师傅 准时，车很干净", ((TextView) row.findViewById(R.id.tv_cooperate_username)).getText() + " "
+        assertEquals("周小明 准时，车很干净", ((TextView) row.findViewById(R.id.tv_cooperate_username)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv_cooperate_evalutatoncontent)).getText());
         row.findViewById(R.id.sdv_user_head).performClick();
-        assertEquals(501, AppRun.nextStarted().getIntExtra("info_driver_id", 0));
+        assertEquals(AppRun.server().userId("13800000001"), AppRun.nextStarted().getIntExtra("info_driver_id", 0));
+        new com.lanrono.passenger.net.ParamRequest().getNetWorkAction("addcollect",
+                com.lanrono.passenger.conect.NewMyData.addCollect(508, 2), null);
+        AppRun.idle(500);
     }
 
     @Test

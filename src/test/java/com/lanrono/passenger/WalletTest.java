@@ -223,6 +223,43 @@ public class WalletTest {
     }
 
     @Test
+    public void balancePayRefusesACouponUnderItsMinimumAndLogsTheSpending() throws Exception {
+        newUser();
+        redeem("RIDE5");
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            // an ended ride of 18 yuan to pay, 30 yuan on the balance
+            store.users.get(AppContext.getUserid()).money = 30;
+            Store.Order o = new Store.Order();
+            o.id = store.nextId();
+            o.passengerId = AppContext.getUserid();
+            o.driverId = 502;
+            o.money = 18;
+            o.from = "解放碑";
+            o.to = "观音桥";
+            o.createTime = Store.now();
+            o.state = 2;
+            store.orders.put(o.id, o);
+        }
+        // the main page opens the pay screen of the ended ride
+        AppRun.start(MainPageActivity.class);
+        AppRun.idle(2500);
+        Activity pay = AppRun.follow(AppRun.nextStarted());
+        AppRun.idle(800);
+        for (int row = 1; row >= 0; row--) {
+            pay.findViewById(R.id.pinche_pay_coupons_view).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.detail_list)).performItemClick(null, row, row);
+            pay.findViewById(R.id.pinche_pay_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.id_sure).performClick();
+            AppRun.idle(800);
+            assertEquals(row == 1 ? "订单金额未满20.0元" : "支付成功", ShadowToast.getTextOfLatestToast());
+        }
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+        List<String> seen = AppRun.texts(centreRow(1));
+        assertTrue(seen.toString(), seen.contains("12.00") && seen.contains("-18.00"));
+    }
+
+    @Test
     public void sendMoneyOpensByItsOwnIntentAndCloses() throws Exception {
         AppRun.server();
         SendMoneyActivity send = AppRun.start(SendMoneyActivity.class);

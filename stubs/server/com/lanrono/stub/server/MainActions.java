@@ -182,7 +182,7 @@ final class MainActions {
         d.put("Head", u.head);
         d.put("Mobile", u.mobile);
         d.put("Time", u.regTime);
-        d.put("Level", u.level);
+        d.put("Level", UserActions.level(u));
         d.put("EnterPriseName", u.enterpriseState == 4 ? u.enterpriseName : "");
         d.put("IsReadMessage", MessageActions.unread(call.store, u) > 0);
         d.put("Board", board(call.store));

@@ -1,6 +1,7 @@
 // Stand-in for the app's server (which cannot be had): the message centre - the seeded ads as
 // activities and the seeded notices, with what each user has read - and the web host's pages
-// (net/URLs, WebLoadView.WebUrl: about, agreement, rules, download page, apks) served by GET.
+// (net/URLs, WebLoadView.WebUrl: about, agreement, rules, download page, apks; the carpool page of
+// getpincheurl) served by GET.
 package com.lanrono.stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,7 +16,7 @@ import java.util.Map;
 
 final class MessageActions {
 
-    /** The web host's pages: path -> title (WebLoadView.WebUrl's paths). */
+    /** The web host's pages: path -> title (WebLoadView.WebUrl's paths, OldActions.pincheUrl's page). */
     private static final Map<String, String> PAGES = new LinkedHashMap<String, String>();
 
     static {
@@ -25,6 +26,7 @@ final class MessageActions {
         PAGES.put("/service/money.html", "计价规则");
         PAGES.put("/download.aspx", "下载App");
         PAGES.put("/app/page/template/together.aspx", "拼车协议");
+        PAGES.put("/service/pinche.html", "拼车");
     }
 
     private MessageActions() {

@@ -217,14 +217,26 @@ final class UserActions {
         return d;
     }
 
+    /** The rank score from rides and profile steps. */
+    private static int score(Store.User u) {
+        boolean head = !u.head.equals("");
+        boolean info = !u.name.equals("") && !u.sex.equals("");
+        return u.score + (head ? 10 : 0) + (info ? 10 : 0) + (u.enterpriseState == 4 ? 20 : 0)
+                + (u.realState == 2 ? 20 : 0);
+    }
+
+    /** The level the rank score gives (the rank page and the user centre). */
+    static int level(Store.User u) {
+        return 1 + score(u) / 50;
+    }
+
     /** RankLevel: the score from rides and profile steps, the level it gives. */
     private static Object rank(Call call) throws Action.Refused {
         Store.User u = call.user();
         boolean head = !u.head.equals("");
         boolean info = !u.name.equals("") && !u.sex.equals("");
-        int score = u.score + (head ? 10 : 0) + (info ? 10 : 0) + (u.enterpriseState == 4 ? 20 : 0)
-                + (u.realState == 2 ? 20 : 0);
-        u.level = 1 + score / 50;
+        int score = score(u);
+        u.level = level(u);
         JSONObject d = new JSONObject(true);
         d.put("IsLoadHead", head ? 1 : 0);
         d.put("IsUserMsg", info ? 1 : 0);
@@ -240,10 +252,11 @@ final class UserActions {
         return d;
     }
 
-    private static int[] rides(Store store, Store.User u) {
+    /** Done, cancelled and all rides of a passenger, or of a driver when passenger is false. */
+    private static int[] rides(Store store, int userId, boolean passenger) {
         int done = 0, cancelled = 0, all = 0;
         for (Store.Order o : store.orders.values()) {
-            if (o.passengerId == u.id) {
+            if ((passenger ? o.passengerId : o.driverId) == userId) {
                 all++;
                 if (o.state == 3 || o.state == 2) {
                     done++;
@@ -255,10 +268,10 @@ final class UserActions {
         return new int[]{done, cancelled, all};
     }
 
-    /** ExponentEntity: sincerity from finished against cancelled rides. */
+    /** {beUserID, beUserType}: ExponentEntity - sincerity from that user's finished and cancelled rides. */
     private static Object sincerity(Call call) throws Action.Refused {
-        Store.User u = call.user();
-        int[] r = rides(call.store, u);
+        call.user();
+        int[] r = rides(call.store, call.integer("beUserID"), call.integer("beUserType") == 2);
         int rate = r[2] == 0 ? 100 : 100 * (r[2] - r[1]) / r[2];
         JSONObject d = new JSONObject(true);
         d.put("Sincerity", 60 + rate * 40 / 100);
@@ -268,23 +281,38 @@ final class UserActions {
         return d;
     }
 
-    /** ContrbutionCharm: rides, distance and likes of the user. */
+    /** Users who gave that user this collect type: passengers collect drivers only (addcollect). */
+    private static int received(Store store, int userId, boolean passenger, int type) {
+        int n = 0;
+        for (Store.User other : store.users.values()) {
+            Integer t = other.collects.get(userId);
+            if (!passenger && t != null && t == type) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** {beUserID, beUserType}: ContrbutionCharm - rides, distance and likes received of that user. */
     private static Object contribution(Call call) throws Action.Refused {
-        Store.User u = call.user();
-        int[] r = rides(call.store, u);
+        call.user();
+        int userId = call.integer("beUserID");
+        boolean passenger = call.integer("beUserType") == 2;
+        int[] r = rides(call.store, userId, passenger);
+        int likes = received(call.store, userId, passenger, LIKE);
         double km = 0;
         for (Store.Order o : call.store.orders.values()) {
-            if (o.passengerId == u.id && (o.state == 2 || o.state == 3)) {
+            if ((passenger ? o.passengerId : o.driverId) == userId && (o.state == 2 || o.state == 3)) {
                 km += o.distance;
             }
         }
         JSONObject d = new JSONObject(true);
         d.put("Contribution", r[0] * 10 + (int) km);
         d.put("ContributionRate", Math.min(100, r[0] * 10));
-        d.put("Charm", count(u, LIKE) * 5 + r[0]);
-        d.put("CharmRate", Math.min(100, count(u, LIKE) * 10));
-        d.put("YiXingShouChang", count(u, LIKE));
-        d.put("ZongShouChang", u.collects.size());
+        d.put("Charm", likes * 5 + r[0]);
+        d.put("CharmRate", Math.min(100, likes * 10));
+        d.put("YiXingShouChang", likes);
+        d.put("ZongShouChang", likes + received(call.store, userId, passenger, BLACK));
         d.put("TanPaiLiang", 0);
         d.put("Distance", (int) Math.round(km));
         d.put("Number", r[0]);
@@ -402,7 +430,7 @@ final class UserActions {
         if (p == null) {
             throw new Action.Refused("用户不存在");
         }
-        int[] r = rides(call.store, p);
+        int[] r = rides(call.store, p.id, true);
         JSONObject d = new JSONObject(true);
         d.put("Appellation", p.name);
         d.put("Head", p.head);
@@ -425,46 +453,30 @@ final class UserActions {
         d.put("DisContribution", true);
         d.put("Contribution", r[0] * 10);
         d.put("DisCharm", true);
-        d.put("Charm", count(p, LIKE) * 5 + r[0]);
+        d.put("Charm", received(call.store, p.id, true, LIKE) * 5 + r[0]);
         d.put("UserImpression", new JSONArray());
         return d;
     }
 
     /**
-     * {beUserID, beUserType}: CooperateEntity - the evaluations of that driver's rides, or for a
-     * passenger (beUserType 2) the drivers of that passenger's evaluated rides.
+     * {beUserID, beUserType}: CooperateEntity - the evaluations written about that user: those of a
+     * driver's rides by the passengers; no driver evaluates a passenger (beUserType 2) here.
      */
     private static Object cooperation(Call call) throws Action.Refused {
         call.user();
         int userId = call.integer("beUserID");
         boolean passenger = call.integer("beUserType") == 2;
-        java.util.List<Store.Order> evaluated = new java.util.ArrayList<Store.Order>();
-        if (passenger) {
-            for (Store.Order o : call.store.orders.values()) {
-                if (o.passengerId == userId && o.evaluation != null) {
-                    evaluated.add(o);
-                }
-            }
-        } else {
-            evaluated = evaluated(call.store, userId);
-        }
+        java.util.List<Store.Order> evaluated = passenger ? new java.util.ArrayList<Store.Order>()
+                : evaluated(call.store, userId);
         JSONArray list = new JSONArray();
         int sum = 0;
         for (Store.Order o : evaluated) {
             Store.User p = call.store.users.get(o.passengerId);
-            Store.Driver drv = call.store.driver(o.driverId);
             JSONObject c = new JSONObject(true);
-            if (passenger) {
-                c.put("PassengerID", o.driverId);
-                c.put("Name", drv == null ? "" : drv.name);
-                c.put("Sex", drv == null ? "" : drv.sex);
-                c.put("Head", "");
-            } else {
-                c.put("PassengerID", o.passengerId);
-                c.put("Name", p == null ? "" : p.name);
-                c.put("Sex", p == null ? "" : p.sex);
-                c.put("Head", p == null ? "" : p.head);
-            }
+            c.put("PassengerID", o.passengerId);
+            c.put("Name", p == null ? "" : p.name);
+            c.put("Sex", p == null ? "" : p.sex);
+            c.put("Head", p == null ? "" : p.head);
             c.put("Score", o.evaluation.getIntValue("Score"));
             c.put("EvaluationContent", o.evaluation.getString("EvaluationContent"));
             c.put("CreateTime", o.evaluation.getString("CreateTime"));

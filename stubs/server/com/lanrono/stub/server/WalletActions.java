@@ -233,6 +233,9 @@ public final class WalletActions {
             throw new Action.Refused("优惠券不可用");
         }
         double money = o.money + o.addMoney;
+        if (c != null && money < c.minMoney) {
+            throw new Action.Refused("订单金额未满" + c.minMoney + "元");
+        }
         double rest = Store.round2(Math.max(0, money - (c == null ? 0 : c.money)));
         if (u.money < rest) {
             throw new Action.Refused("余额不足");
@@ -243,7 +246,7 @@ public final class WalletActions {
             o.couponId = c.id;
         }
         o.payType = PAID_BALANCE;
-        log(u, 2, rest, 0, "订单" + o.id + "余额支付");
+        log(u, 2, -rest, 0, "订单" + o.id + "余额支付");
         call.msg = "支付成功";
         return OrderActions.detail(call.store, o);
     }
@@ -384,7 +387,7 @@ public final class WalletActions {
             c.state = 1;
         }
         w.put("paid", 1);
-        log(u, 2, rest, 0, "上下班拼车余额支付");
+        log(u, 2, -rest, 0, "上下班拼车余额支付");
         call.msg = "支付成功";
         return "";
     }
