@@ -307,6 +307,13 @@ public class UserCentreTest {
     }
 
     @Test
+    public void ownProfileLoads() throws Exception {
+        centre().findViewById(R.id.user_HeadImg).performClick();
+        List<String> texts = AppRun.texts(next("DriverInfoActivity"));
+        assertTrue(texts.toString(), texts.contains("周小明") && !texts.contains("点击重试"));
+    }
+
+    @Test
     public void indicesContributionCharmAndFellowRiders() throws Exception {
         // a finished ride with 王师傅 that the user rated
         com.lanrono.stub.server.Store store = AppRun.server().store();
