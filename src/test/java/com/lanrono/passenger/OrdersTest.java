@@ -201,6 +201,18 @@ public class OrdersTest {
     }
 
     @Test
+    public void tripDetailLabelsMyRatingAndSharesFromTheTitle() throws Exception {
+        Store.Order o = order(3, 1, 15);
+        o.evaluation = JSONObject.parseObject("{\"Score\":4,\"EvaluationContent\":\"很好\"}");
+        Activity detail = tapFinished(o);
+        List<String> texts = AppRun.texts(detail);
+        assertTrue(texts.toString(), texts.contains("我对司机的评价") && !texts.contains("司机对我的评价"));
+        detail.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.idle(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void rateTheDriverWithStarsTagsAndText() throws Exception {
         Store.Order o = order(2, 2, 15);
         Activity rate = tapFinished(o);

@@ -357,6 +357,7 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
             }
 
             break;
+        case R.id.title_bar_Right:
         case R.id.Btn_rightText:
             try
             {
