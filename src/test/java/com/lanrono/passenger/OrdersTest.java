@@ -236,6 +236,17 @@ public class OrdersTest {
     }
 
     @Test
+    public void ratingStarsStartAtTheScoreSent() throws Exception {
+        Store.Order o = order(2, 2, 15);
+        Activity rate = tapFinished(o);
+        AppRun.idle(500);
+        int stars = ((com.lanrono.passenger.ui.view.ScoreEvaluationView) rate.findViewById(R.id.score_evaluation)).getScore();
+        rate.findViewById(R.id.evaluation_commit).performClick();
+        AppRun.idle(500);
+        assertEquals(stars, o.evaluation.getIntValue("Score"));
+    }
+
+    @Test
     public void payFromTheBalanceWithACoupon() throws Exception {
         Store.Order o = order(2, 0, 18);
         Store.User u = AppRun.server().store().users.get(AppRun.server().userId(PHONE));

@@ -10,13 +10,14 @@ import android.view.View;
 
 /**
  * 可以打分的星级评分：点击或滑动到第n颗星打n分（1到5），分数变化时通知监听者。
+ * 起始为满分5星，与评价界面默认提交的分数一致。
  * 没有设置监听时只显示分数。
  */
 public class ScoreEvaluationView extends View {
 
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path mStar = new Path();
-	private int mScore = 0;
+	private int mScore = ScoreView.STAR_COUNT;
 	private ScoreEvaluationListener mListener;
 
 	public ScoreEvaluationView(Context context) {
