@@ -183,7 +183,7 @@ public class WalletTest {
     }
 
     @Test
-    public void invoiceAskedWithAPickedTitleShowsInTheHistory() throws Exception {
+    public void invoiceAskedWithATypedTitleAndAPickedContentShowsInTheHistory() throws Exception {
         newUser();
         Store store = AppRun.server().store();
         synchronized (store) {
@@ -198,13 +198,15 @@ public class WalletTest {
         }
         Activity invoice = centreRow(2);
         assertTrue(AppRun.texts(invoice).contains("40.00元"));
-        invoice.findViewById(R.id.money_invoice_ry).performClick();
+        type(invoice, R.id.money_invoice_edit_title_dt, "山城科技");
+        invoice.findViewById(R.id.money_invoice_conent_ry).performClick();
         Intent pick = AppRun.nextStarted();
         Activity titles = AppRun.follow(pick);
         ListView items = titles.findViewById(R.id.lv_titlevoice);
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
         shadowOf(invoice).receiveResult(pick, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
-        assertEquals("交通费", ((EditText) invoice.findViewById(R.id.money_invoice_edit_title_dt)).getText().toString());
+        assertEquals("山城科技 交通费", ((EditText) invoice.findViewById(R.id.money_invoice_edit_title_dt)).getText() + " "
+                + ((EditText) invoice.findViewById(R.id.money_invoice_edit_conent)).getText());
         type(invoice, R.id.money_invoice_edit_money_tv, "50");
         type(invoice, R.id.money_invoice_edit_name_dt, "王芳");
         type(invoice, R.id.money_invoice_edit_phone_dt, "13900001111");
@@ -219,7 +221,7 @@ public class WalletTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(history.toString(), history instanceof InvoiceActivity);
         List<String> seen = AppRun.texts(history);
-        assertTrue(seen.toString(), seen.contains("交通费") && seen.contains("40.0") && seen.contains("开票中"));
+        assertTrue(seen.toString(), seen.contains("山城科技") && seen.contains("交通费") && seen.contains("40.0") && seen.contains("开票中"));
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 开发票：可开票金额（getinvoicemoney），填写金额、抬头（TitleInvoiceActivity 选择）、内容和收件信息后提交（addinvoice）；
+ * 开发票：可开票金额（getinvoicemoney），填写金额、抬头、内容（TitleInvoiceActivity 选择）和收件信息后提交（addinvoice）；
  * 右上角查看开票记录（InvoiceActivity）
  */
 public class MoneyInvoiceActivity extends BaseActivity implements View.OnClickListener {
@@ -53,7 +53,7 @@ public class MoneyInvoiceActivity extends BaseActivity implements View.OnClickLi
         mPhone = getView(R.id.money_invoice_edit_phone_dt);
         mAddress = getView(R.id.money_invoice_edit_add_dt);
         mZipCode = getView(R.id.money_invoice_edit_addcode_dt);
-        findViewById(R.id.money_invoice_ry).setOnClickListener(this);
+        findViewById(R.id.money_invoice_conent_ry).setOnClickListener(this);
         findViewById(R.id.money_invoice_edit_submit_btn).setOnClickListener(this);
         loadingView();
     }
@@ -97,7 +97,7 @@ public class MoneyInvoiceActivity extends BaseActivity implements View.OnClickLi
             case R.id.title_bar_Right:
                 startActivity(new Intent(this, InvoiceActivity.class));
                 break;
-            case R.id.money_invoice_ry:
+            case R.id.money_invoice_conent_ry:
                 startActivityForResult(new Intent(this, TitleInvoiceActivity.class), SELECT_TITLE);
                 break;
             case R.id.money_invoice_edit_submit_btn:
@@ -111,7 +111,7 @@ public class MoneyInvoiceActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // TitleInvoiceActivity 以 resultCode 0 返回 name，不按 RESULT_OK 过滤
         if (requestCode == SELECT_TITLE && data != null && data.getStringExtra("name") != null) {
-            mTitle.setText(data.getStringExtra("name"));
+            mContent.setText(data.getStringExtra("name"));
         }
     }
 
