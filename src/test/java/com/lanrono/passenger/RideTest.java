@@ -220,6 +220,10 @@ public class RideTest {
         AppRun.idle(1500);
         Intent loading = AppRun.nextStarted();
         assertEquals(DemandidLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        // sent for the day the label names
+        String[] shown = when.split(" ");
+        assertEquals(java.time.LocalDate.now().plusDays(java.util.Arrays.asList("今天", "明天", "后天").indexOf(shown[0]))
+                + " " + shown[1], AppRun.server().store().demands.get(loading.getIntExtra("id", 0)).fromTime);
     }
 
     /** From the main page to a driver's offers: the waiting screen the app opened. */

@@ -332,15 +332,16 @@ public class SelectDateTimeDialog extends Dialog implements android.view.View.On
 			} 
 			String currentIte=getDayCurrentItemStr();
 			
+			// Days ahead: the index, one less where "今天" follows "现在" in the list.
 			switch (dayWheelView.getCurrentItem()) {
 			case 1:
-				calendar.add(Calendar.DAY_OF_YEAR, currentIte.equals("现在")?0:1);  
+				calendar.add(Calendar.DAY_OF_YEAR, mDayAdapter.getItem(1).equals("今天")?0:1);  
 				break;
 			case 2:
-				calendar.add(Calendar.DAY_OF_YEAR, currentIte.equals("现在")?1:2);  
+				calendar.add(Calendar.DAY_OF_YEAR, mDayAdapter.getItem(1).equals("今天")?1:2);  
 				break;
 			case 3:
-				calendar.add(Calendar.DAY_OF_YEAR, currentIte.equals("现在")?2:3);  
+				calendar.add(Calendar.DAY_OF_YEAR, mDayAdapter.getItem(1).equals("今天")?2:3);  
 				break;
 
 			default:
