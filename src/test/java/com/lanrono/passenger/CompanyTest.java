@@ -420,6 +420,15 @@ public class CompanyTest {
     }
 
     @Test
+    public void seededAccountIsAskedForItsInvitationCodeByTheCommuteTile() throws Exception {
+        Activity a = tile("13800000002", R.id.pingchefixed);
+        assertTrue(a.getClass().getName(), a instanceof InvitationCodeActivity);
+        type(a, R.id.invitationcodeedittext, "INVITE2016");
+        click(a, R.id.nextbutton);
+        assertEquals(AddRouteActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void companySearchByName() throws Exception {
         newUser("13800000076");
         AppRun.login("13800000076");

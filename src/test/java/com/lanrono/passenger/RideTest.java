@@ -45,6 +45,10 @@ public class RideTest {
     @Before
     public void setUp() {
         AppRun.login("13800000001");
+        // the socket a commute test's user left open is closed: the main page opens this user's
+        if (com.lanrono.passenger.app.AppContext.mSocket != null) {
+            com.lanrono.passenger.app.AppContext.mSocket.close();
+        }
     }
 
     /** Types a keyword in the place search the requester opened and taps the first result. */
@@ -222,9 +226,16 @@ public class RideTest {
         assertEquals(DemandidLoadingActivity.class.getName(), loading.getComponent().getClassName());
     }
 
-    /** From the main page to a driver's offers: the waiting screen the app opened. */
-    private Activity waitForDrivers(String to) throws Exception {
+    /** From the main page to a driver's offers (a ride booked day days on, 0 now): the waiting screen the app opened. */
+    private Activity waitForDrivers(String to, int day) throws Exception {
         SendDemandActivity send = rideRequest();
+        if (day > 0) {
+            send.findViewById(R.id.send_demand_time_layout).performClick();
+            android.app.Dialog time = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((com.lanrono.passenger.dateselect.util.WheelView) time.findViewById(R.id.wheel_day)).setCurrentItem(day);
+            AppRun.idle(300);
+            time.findViewById(R.id.tv_select_datetime_dialog_sure).performClick();
+        }
         send.findViewById(R.id.send_demand_end_layout).performClick();
         pick(send, to);
         send.findViewById(R.id.send_demand_send).performClick();
@@ -253,7 +264,7 @@ public class RideTest {
 
     @Test
     public void rideRequestWaitsForDriversAndChoosingOneMakesTheOrder() throws Exception {
-        Intent order = chooseDriver(waitForDrivers("观音桥"));
+        Intent order = chooseDriver(waitForDrivers("观音桥", 0));
         assertNotNull(order.getStringExtra("orderId"));
         Activity trip = AppRun.follow(order);
         AppRun.idle(500);
@@ -278,9 +289,20 @@ public class RideTest {
     }
 
     @Test
+    public void bookedRideOrderComesBackAsBooked() throws Exception {
+        chooseDriver(waitForDrivers("重庆西站", 2));
+        // the home page reads the running order again: the booked demand's type
+        AppRun.start(MainPageActivity.class);
+        AppRun.idle(2500);
+        Intent trip = AppRun.nextStarted();
+        AppRun.server().store().orders.get(Integer.valueOf(trip.getStringExtra("orderId"))).state = 4;
+        assertEquals(1, ((DriveCilckMode) trip.getSerializableExtra("mode")).getDemandType());
+    }
+
+    @Test
     public void tripRaisedBoardedAndEndedGoesToPay() throws Exception {
         SocketHub.tripMillis = 1000;
-        Intent order = chooseDriver(waitForDrivers("重庆北站"));
+        Intent order = chooseDriver(waitForDrivers("重庆北站", 0));
         Activity trip = AppRun.follow(order);
         AppRun.idle(1000);
         // the driver's position came back over the socket
@@ -301,7 +323,7 @@ public class RideTest {
 
     @Test
     public void waitingCanBeCancelledFromTheTitle() throws Exception {
-        Activity waiting = waitForDrivers("磁器口");
+        Activity waiting = waitForDrivers("磁器口", 0);
         // offers sorted by the driver's distance
         ListView drivers = waiting.findViewById(R.id.demandid_list_view);
         row(drivers, 0).findViewById(R.id.item_demandid_head_ly_distance).performClick();
@@ -507,5 +529,23 @@ public class RideTest {
         cancelRide(ride, true);
         assertEquals("已上车，不能取消", ShadowToast.getTextOfLatestToast());
         assertTrue(!ride.isFinishing());
+    }
+
+    @Test
+    public void commuteDriverChosenOnTheMatchingListIsBooked() throws Exception {
+        cancelRide(commuteRide("13800000084"), true);
+        Activity matching = AppRun.start(com.lanrono.passenger.activity.WorkMatchingActivity.class);
+        AppRun.idle(4500);
+        ListView list = matching.findViewById(R.id.lv_matching_result);
+        com.lanrono.passenger.entity.PushDriverInfo info = (com.lanrono.passenger.entity.PushDriverInfo) list.getItemAtPosition(1);
+        list.performItemClick(null, 1, 1);
+        Activity chosen = AppRun.follow(AppRun.nextStarted());
+        AppRun.idle(1500);
+        assertTrue(AppRun.texts(chosen).toString(), AppRun.texts(chosen).toString().contains("途经上车点："));
+        chosen.findViewById(R.id.pinche_succeed_got_on).performClick();
+        AppRun.idle(1500);
+        assertEquals("拼车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(info.getDriverID(), AppRun.server().store().userByMobile("13800000084")
+                .fixedDemands.get(info.getDemandType()).getIntValue("driverId"));
     }
 }

@@ -181,7 +181,10 @@ final class AccountActions {
         return "";
     }
 
-    /** {activationKey}: a seeded invitation code, once per user, gives a coupon of the first kind. */
+    /**
+     * {activationKey}: a seeded invitation code, once per user, gives a coupon of the first kind and
+     * lets the commute flow go on (fixed state 10 ends).
+     */
     private static Object activationInvitation(Call call) throws Action.Refused {
         Store.User u = call.user();
         String key = call.need("activationKey", "请输入邀请码");
@@ -194,6 +197,7 @@ final class AccountActions {
             throw new Action.Refused("邀请码已使用");
         }
         call.store.usedCodes.add(used);
+        u.needInvitation = false;
         Store.Coupon c = WalletActions.giveCoupon(call.store, u,
                 call.store.seed.getJSONArray("coupons").getJSONObject(0));
         call.msg = "激活成功，获得" + c.name + c.money + "元";

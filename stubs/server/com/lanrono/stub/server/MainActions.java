@@ -28,7 +28,7 @@ final class MainActions {
     /**
      * The fixed-route (commute) state the main page and the user page route by
      * (PassengerMainPresenterImpl.getStartFixedActivity): 9 company not certified, 8 no real name
-     * yet, 4 no route yet,
+     * yet, 10 an invitation code to activate, 4 no route yet,
      * 3 a fixed ride to evaluate, 2 matched with a driver, 1 matching, 6 every route switched off.
      */
     static int fixedState(Store store, Store.User u) {
@@ -37,6 +37,9 @@ final class MainActions {
         }
         if (u.realState != 2) {
             return 8;
+        }
+        if (u.needInvitation) {
+            return 10;
         }
         if (u.fixedDemands.isEmpty()) {
             return 4;
@@ -64,6 +67,8 @@ final class MainActions {
                 return "完成企业认证后即可使用上下班拼车";
             case 8:
                 return "完成实名认证后即可使用上下班拼车";
+            case 10:
+                return "请输入邀请码";
             case 4:
                 return "请先添加上下班路线";
             case 3:

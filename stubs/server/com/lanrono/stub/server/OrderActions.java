@@ -37,6 +37,12 @@ final class OrderActions {
         return d;
     }
 
+    /** Type and DemandType of an order: 0 a ride asked for now (timely), 1 a booked one (bespeak). */
+    static int demandType(Store store, Store.Order o) {
+        Store.Demand d = store.demands.get(o.demandId);
+        return d == null || d.fromTime == null ? 0 : 1;
+    }
+
     /** entity/OrderDetail of an order. */
     static JSONObject detail(Store store, Store.Order o) {
         Store.Driver drv = store.driver(o.driverId);
@@ -71,8 +77,8 @@ final class OrderActions {
         d.put("DriverLng", drv == null ? "" : String.valueOf(drv.lng));
         d.put("Head", "");
         d.put("VoiceFile", "");
-        d.put("Type", 1);
-        d.put("DemandType", 0);
+        d.put("Type", demandType(store, o));
+        d.put("DemandType", demandType(store, o));
         d.put("PinCheType", 0);
         d.put("SubsidyCostMoney", 0);
         return d;
@@ -124,10 +130,10 @@ final class OrderActions {
             r.put("CreateTime", o.createTime);
             r.put("StartTime", o.createTime);
             r.put("Money", Store.round2(o.money + o.addMoney));
-            r.put("Type", 1);
+            r.put("Type", demandType(call.store, o));
             // 1: a one-time ride (the list labels its state with UtilTypes.getState)
             r.put("TravelType", 1);
-            r.put("DemandType", 0);
+            r.put("DemandType", demandType(call.store, o));
             r.put("IsFirstOrder", 0);
             r.put("VoiceFile", "");
             list.add(r);

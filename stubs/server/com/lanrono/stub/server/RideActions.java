@@ -381,7 +381,8 @@ final class RideActions {
                 w.getDoubleValue("StartLng"), drv.lat, drv.lng))));
         p.put("PointName", w.getString("StartAddress"));
         p.put("PointList", new JSONArray());
-        p.put("ChildTravelID", 0);
+        // the driver's ride the passenger can join (passengerclickoncar books it): its DriverDemandID
+        p.put("ChildTravelID", drv.id * 10 + w.getIntValue("DemandType"));
         p.put("OrderID", 0);
         return p;
     }
@@ -407,6 +408,13 @@ final class RideActions {
             }
         }
         return null;
+    }
+
+    /** The line a listed driver's ride (its DriverDemandID) goes along, or null. */
+    static JSONObject driverLine(Store store, Store.User u, int id) {
+        JSONObject w = u.fixedDemands.get(id % 10);
+        return w == null || !store.driversNear(w.getDoubleValue("StartLat"), w.getDoubleValue("StartLng"))
+                .contains(store.driver(id / 10)) ? null : w;
     }
 
     /** The matched line of the time of day (else the other one), or null. */
@@ -454,17 +462,15 @@ final class RideActions {
     }
 
     /**
-     * {demandId}: the driver's demand (DriverDemandID, as PinCheSuccessActivity sends) or the line's
-     * id; the pick-up points near the line's start (PushDriverInfo.PointListEntity).
+     * {demandId}: a listed driver's demand (DriverDemandID, as PinCheSuccessActivity sends) or the
+     * line's id; the pick-up points near the line's start (PushDriverInfo.PointListEntity).
      */
     private static Object demandPoints(Call call) throws Action.Refused {
         Store.User u = call.user();
         int id = call.integer("demandId");
         JSONObject w = line(u, id);
-        for (JSONObject l : u.fixedDemands.values()) {
-            if (w == null && l.getIntValue("driverId") * 10 + l.getIntValue("DemandType") == id) {
-                w = l;
-            }
+        if (w == null) {
+            w = driverLine(call.store, u, id);
         }
         if (w == null) {
             throw new Action.Refused("行程不存在");
@@ -472,15 +478,25 @@ final class RideActions {
         return demandPoints(call.store, w);
     }
 
-    /** {childTravelID}: the passenger is aboard; the ride is then to pay and evaluate. */
+    /**
+     * {childTravelID}: a listed driver's ride chosen on WorkMatchingActivity books the passenger onto
+     * it; the booked ride's id: the passenger is aboard; the ride is then to pay and evaluate.
+     */
     private static Object fixedOnCar(Call call) throws Action.Refused {
         Store.User u = call.user();
-        JSONObject w = line(u, call.integer("childTravelID"));
-        if (w == null || w.getIntValue("driverId") == 0) {
+        int id = call.integer("childTravelID");
+        JSONObject w = line(u, id);
+        boolean chosen = w == null && (w = driverLine(call.store, u, id)) != null;
+        if (w == null || !chosen && w.getIntValue("driverId") == 0) {
             throw new Action.Refused("行程不存在");
         }
         if (w.getIntValue("toEvaluate") == 1) {
             throw new Action.Refused("已确认上车");
+        }
+        if (chosen && w.getIntValue("driverId") != id / 10) {
+            w.put("driverId", id / 10);
+            call.msg = "拼车成功";
+            return w;
         }
         double money = call.store.fare(w.getDoubleValue("Distance"), w.getIntValue("PeopleCount"))
                 * call.store.fare.getDoubleValue("fixedRate");
@@ -495,6 +511,9 @@ final class RideActions {
     private static Object cancelFixedTravel(Call call) throws Action.Refused {
         Store.User u = call.user();
         JSONObject w = line(u, call.integer("childtravalID"));
+        if (w == null) {
+            w = driverLine(call.store, u, call.integer("childtravalID"));
+        }
         if (w == null || w.getIntValue("driverId") == 0) {
             throw new Action.Refused("行程不存在");
         }

@@ -56,6 +56,8 @@ public class Store {
         public String enterpriseImg = "";
         public String emailCode = "";
         public int enterpriseId;
+        /** an invitation code must still be activated before the commute flow goes on (seed's needInvitation) */
+        public boolean needInvitation;
         public String useCarTime = "";
         /** the last location point the app registered (addRegisterPoint) */
         public JSONObject registerPoint;
@@ -160,6 +162,7 @@ public class Store {
             u.occupation = p.getString("occupation");
             u.money = p.getDoubleValue("money");
             u.enterpriseId = p.getIntValue("enterpriseId");
+            u.needInvitation = p.getBooleanValue("needInvitation");
             if (p.containsKey("card")) {
                 u.realName = p.getString("realName");
                 u.realCard = p.getString("card");
