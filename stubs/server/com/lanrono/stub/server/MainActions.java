@@ -146,8 +146,8 @@ final class MainActions {
                 m.put("StartAddress", o.from);
                 m.put("EndAddress", o.to);
                 m.put("DriverId", o.driverId);
-                m.put("Type", 1);
-                m.put("DemandType", 0);
+                m.put("Type", OrderActions.demandType(store, o));
+                m.put("DemandType", OrderActions.demandType(store, o));
                 m.put("messageTip", "");
                 m.put("stateTip", "");
                 booked.add(m);
