@@ -284,9 +284,12 @@ final class UserActions {
     /** Users who gave that user this collect type: passengers collect drivers only (addcollect). */
     private static int received(Store store, int userId, boolean passenger, int type) {
         int n = 0;
+        if (passenger) {
+            return n;
+        }
         for (Store.User other : store.users.values()) {
             Integer t = other.collects.get(userId);
-            if (!passenger && t != null && t == type) {
+            if (t != null && t == type) {
                 n++;
             }
         }
