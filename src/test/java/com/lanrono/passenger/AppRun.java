@@ -7,29 +7,37 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanrono.passenger.activity.DemandidLoadingActivity;
 import com.lanrono.passenger.app.AppConfig;
 import com.lanrono.passenger.util.PreferencesUtils;
 import com.lanrono.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Runs the app as a user would: the server stand-in, a stored session, screens started by the app's own intents. */
 public final class AppRun {
 
     private static StubServer server;
+
+    /** The waiting screens this run opened: see leaveWaitingScreens. */
+    private static final List<ActivityController<?>> waiting = new ArrayList<>();
 
     private AppRun() {
     }
@@ -74,6 +82,14 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper run until the screen shows what a late answer brings, for at most maxMillis. */
+    public static void until(BooleanSupplier shown, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(app(), cls));
     }
@@ -82,9 +98,31 @@ public final class AppRun {
         // frames come with the clock, as on a phone: an endless animation can not hold the looper
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (controller.get() instanceof DemandidLoadingActivity) {
+            waiting.add(controller);
+        }
         idle(300);
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Leaves the waiting screens a test opened. onDestroy stops their driver count; their countdown runs its
+     * full 240 s on, as on a phone, so its ticks go to a handler that shows nothing. Neither then reaches the
+     * next test's start, before the host has an application again.
+     */
+    public static void leaveWaitingScreens() throws Exception {
+        Field ticks = DemandidLoadingActivity.class.getDeclaredField("mHandler");
+        ticks.setAccessible(true);
+        for (ActivityController<?> controller : waiting) {
+            ticks.set(controller.get(), new Handler(Looper.getMainLooper()));
+            controller.pause().stop().destroy();
+        }
+        if (!waiting.isEmpty()) {
+            // the driver count's last step sleeps up to 2 s before it shows
+            idle(2100);
+        }
+        waiting.clear();
     }
 
     /** The next screen the app started, or null. */

@@ -398,7 +398,7 @@ public class CompanyTest {
         // the stand-in matched a driver at once: the flow goes on to the matched ride
         assertEquals(PinCheSuccessActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         Activity matching = AppRun.start(WorkMatchingActivity.class);
-        AppRun.idle(4500);
+        AppRun.until(() -> AppRun.texts(matching).toString().contains("师傅"), 15000);
         assertTrue(AppRun.texts(matching).toString(), AppRun.texts(matching).toString().contains("师傅"));
         // the user centre's route row: the line, switched off
         Activity centre = AppRun.start(UserCenterActivity.class);

@@ -28,6 +28,7 @@ import com.lanrono.passenger.entity.DriveCilckMode;
 import com.lanrono.passenger.entity.MatchPoint;
 import com.lanrono.stub.server.SocketHub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class RideTest {
         if (com.lanrono.passenger.app.AppContext.mSocket != null) {
             com.lanrono.passenger.app.AppContext.mSocket.close();
         }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.leaveWaitingScreens();
     }
 
     /** Types a keyword in the place search the requester opened and taps the first result. */
@@ -504,7 +510,7 @@ public class RideTest {
         double lat = drv.lat;
         try {
             drv.lat = lat + 0.002;
-            AppRun.idle(10500);
+            AppRun.until(() -> car.getPosition().latitude > lat + 0.001, 15000);
             assertEquals(lat + 0.002, ((com.amap.api.maps.model.Marker) field(ride, "mCarMarker")).getPosition().latitude, 1e-6);
         } finally {
             drv.lat = lat;
@@ -544,8 +550,8 @@ public class RideTest {
     public void commuteDriverChosenOnTheMatchingListIsBooked() throws Exception {
         cancelRide(commuteRide("13800000084"), true);
         Activity matching = AppRun.start(com.lanrono.passenger.activity.WorkMatchingActivity.class);
-        AppRun.idle(4500);
         ListView list = matching.findViewById(R.id.lv_matching_result);
+        AppRun.until(() -> list.getCount() > 1, 15000);
         com.lanrono.passenger.entity.PushDriverInfo info = (com.lanrono.passenger.entity.PushDriverInfo) list.getItemAtPosition(1);
         list.performItemClick(null, 1, 1);
         Activity chosen = AppRun.follow(AppRun.nextStarted());
