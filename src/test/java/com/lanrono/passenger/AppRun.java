@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -160,6 +161,18 @@ public final class AppRun {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The title the title bar shows, its own title view; null when it shows none. */
+    public static TextView barTitle(Activity activity) {
+        Toolbar bar = (Toolbar) activity.findViewById(R.id.toolbar_final);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View v = bar.getChildAt(i);
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(String.valueOf(bar.getTitle()))) {
+                return (TextView) v;
+            }
+        }
+        return null;
     }
 
     public static void screenshot(Activity activity, File file) throws Exception {

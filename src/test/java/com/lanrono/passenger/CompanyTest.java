@@ -1,6 +1,7 @@
 package com.lanrono.passenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanrono.passenger.activity.AddRouteActivity;
 import com.lanrono.passenger.activity.AddUpdateTemporaryActivity;
@@ -36,12 +40,14 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 /** Company and commute: certification, real name, contacts, attendance, field check-in, commute records. */
@@ -275,6 +281,13 @@ public class CompanyTest {
             Activity a = tile(employee("13800000303").mobile, R.id.fixedWorkTime);
             View sign = enabledSign(a);
             assertTrue(AppRun.texts(a).toString(), sign != null);
+            assertTrue(AppRun.texts(a).toString(), AppRun.texts(a).containsAll(Arrays.asList("09:00", "18:00")));
+            // the bar lies on the time-of-day header, see-through there, and names the day
+            View bar = a.findViewById(R.id.toolbar_final);
+            AppRun.until(() -> ((ColorDrawable) bar.getBackground()).getAlpha() == 0, 5000);
+            assertSame(a.findViewById(R.id.attendance_date_item), bar.getParent());
+            assertEquals(0, ((ColorDrawable) bar.getBackground()).getAlpha());
+            assertTrue(AppRun.barTitle(a).getText().toString().matches("\\d+年\\d+月\\d+日.*"));
             sign.performClick();
             AppRun.idle(1000);
             String texts = AppRun.texts(a).toString();
@@ -286,8 +299,16 @@ public class CompanyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the host counts a window visible, and a clock ticks in it, with native graphics only
     public void fieldCheckInWithAddressRemarkAndPhoto() throws Exception {
         Activity a = tile(employee("13800000304").mobile, R.id.llSignIn);
+        // the bar, see-through on the coloured top, names the day; the time of the check-in shows under it
+        View bar = a.findViewById(R.id.toolbar_final);
+        assertTrue(ColorUtils.calculateContrast(AppRun.barTitle(a).getCurrentTextColor(),
+                ((ColorDrawable) ((View) bar.getParent()).getBackground()).getColor()) > 3);
+        assertTrue(AppRun.barTitle(a).getText().toString().matches("\\d+年\\d+月\\d+日.*"));
+        String time = ((TextView) a.findViewById(R.id.other_sign_date)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
         click(a, R.id.other_sign_btn);
         assertEquals("请选择上传图片", toast());
         click(a, R.id.other_sign_image_view);

@@ -315,10 +315,69 @@ public class UserCentreTest {
     }
 
     @Test
-    public void ownProfileLoads() throws Exception {
-        centre().findViewById(R.id.user_HeadImg).performClick();
-        List<String> texts = AppRun.texts(next("DriverInfoActivity"));
+    public void ownProfileLoadsWithTheCentresLevel() throws Exception {
+        // points won since the rank page last ran: the profile counts them as the centre does
+        AppRun.server().store().users.get(AppRun.server().userId("13800000001")).score += 50;
+        Activity centre = centre();
+        centre.findViewById(R.id.user_HeadImg).performClick();
+        Activity me = next("DriverInfoActivity");
+        List<String> texts = AppRun.texts(me);
         assertTrue(texts.toString(), texts.contains("周小明") && !texts.contains("点击重试"));
+        assertEquals(text(centre, R.id.user_level).replace("会员等级 ", ""), text(me, R.id.user_info_level));
+    }
+
+    @Test
+    public void profileBarLiesOnTheHeaderAndNamesTheUserAtItsEnd() throws Exception {
+        Activity centre = centre();
+        centre.findViewById(R.id.user_HeadImg).performClick();
+        Activity me = next("DriverInfoActivity");
+        // see-through on the blue header: the white title and 编辑 read on it
+        View bar = me.findViewById(R.id.toolbar_final);
+        View header = me.findViewById(R.id.user_head_main);
+        int[] b = new int[2];
+        int[] h = new int[2];
+        // the bar turns see-through a second after the profile shows
+        AppRun.until(() -> ((ColorDrawable) bar.getBackground()).getAlpha() == 0, 5000);
+        bar.getLocationInWindow(b);
+        header.getLocationInWindow(h);
+        assertTrue(h[1] <= b[1] && b[1] + bar.getHeight() <= h[1] + header.getHeight());
+        assertEquals(0, ((ColorDrawable) bar.getBackground()).getAlpha());
+        assertTrue(ColorUtils.calculateContrast(AppRun.barTitle(me).getCurrentTextColor(),
+                ((ColorDrawable) header.getBackground()).getColor()) > 3);
+        assertEquals("编辑", text(me, R.id.title_bar_Right));
+        // the page's own button says where it goes
+        assertEquals("我的等级", text(me, R.id.permission_add_black));
+        me.findViewById(R.id.permission_add_black).performClick();
+        assertTrue(AppRun.nextStarted().getComponent().getClassName().endsWith(".UserRankActivity"));
+        // scrolled to the header's end, the bar names the user
+        ((android.widget.ScrollView) me.findViewById(R.id.view_scroll)).scrollTo(0,
+                header.getHeight() - com.lanrono.passenger.app.UIHelper.getDpNum(me, 50) - 50);
+        AppRun.idle(300);
+        assertEquals("周小明", AppRun.barTitle(me).getText().toString());
+    }
+
+    @Test
+    public void driverProfileRightTextAddsToAndTakesOffTheBlacklist() throws Exception {
+        Activity centre = centre();
+        new com.lanrono.passenger.net.ParamRequest().getNetWorkAction("addcollect",
+                com.lanrono.passenger.conect.NewMyData.addCollect(502, 0), null);
+        AppRun.idle(500);
+        // 我的偏好 -> the liked drivers -> a driver's head
+        ((ListView) centre.findViewById(R.id.mMenu_List)).performItemClick(null, 4, 4);
+        next("UserLikeActivity").findViewById(R.id.my_like_mark_click).performClick();
+        ListView list = (ListView) next("UserLikesActivity").findViewById(R.id.like_s_lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.adapter_driver_like_blacklist_icon).performClick();
+        Activity driver = next("DriverInfoActivity");
+        java.util.Map<Integer, Integer> collects = AppRun.server().store().userByMobile("13800000001").collects;
+        assertEquals("加入黑名单", text(driver, R.id.title_bar_Right));
+        driver.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.until(() -> text(driver, R.id.title_bar_Right).equals("移出黑名单"), 5000);
+        assertEquals(Integer.valueOf(1), collects.get(502));
+        assertEquals("移出黑名单", text(driver, R.id.title_bar_Right));
+        driver.findViewById(R.id.title_bar_Right).performClick();
+        AppRun.until(() -> text(driver, R.id.title_bar_Right).equals("加入黑名单"), 5000);
+        assertEquals(null, collects.get(502));
+        assertEquals("加入黑名单", text(driver, R.id.title_bar_Right));
     }
 
     @Test
@@ -352,6 +411,8 @@ public class UserCentreTest {
         me.findViewById(R.id.user_contribution).performClick();
         Activity contribution = next("UserContrbutionActivity");
         assertTrue(AppRun.texts(contribution).toString(), String.join(" ", AppRun.texts(contribution)).contains("总里程 12 公里 拼车次数 1 次"));
+        // carbon saved from the shared 12 km
+        assertEquals("2", text(contribution, R.id.contribution_charm_third_value));
         // the bar's drawn text: the rate with its %
         StringBuilder drawn = new StringBuilder();
         contribution.findViewById(R.id.progressWheel).draw(new android.graphics.Canvas() {
@@ -421,7 +482,7 @@ public class UserCentreTest {
         // the matching screen fades its rings of the bar's colour: the white title still reads on the bar
         Activity matching = AppRun.start(WorkMatchingActivity.class);
         int bar = ((ColorDrawable) matching.findViewById(R.id.toolbar_final).getBackground()).getColor();
-        int title = ((TextView) matching.findViewById(R.id.title_bar_title)).getCurrentTextColor();
+        int title = AppRun.barTitle(matching).getCurrentTextColor();
         assertTrue(ColorUtils.calculateContrast(title, ColorUtils.compositeColors(bar, Color.WHITE)) > 3);
     }
 }

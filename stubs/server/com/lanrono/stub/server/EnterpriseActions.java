@@ -302,7 +302,7 @@ final class EnterpriseActions {
             w.put("SignRuleId", rule.getIntValue("id"));
             w.put("TypeCode", type);
             w.put("WorkName", type == 1 ? "上班" : "下班");
-            w.put("WorkTime", Store.day(0) + "T" + (type == 1 ? rule.getString("startTime") : rule.getString("endTime")) + ":00");
+            w.put("WorkTime", type == 1 ? rule.getString("startTime") : rule.getString("endTime"));
             w.put("HaveWorkTime", signed == null ? "" : signed.getString("time"));
             w.put("WorkRseult", signed == null ? "" : signed.getString("result"));
             works.add(w);

@@ -15,6 +15,8 @@ final class UserActions {
     /** collectType as the app sends it (EvaluationActivity): 0 like, 1 blacklist, 2 neither */
     static final int LIKE = 0;
     static final int BLACK = 1;
+    /** CO2 saved per shared km in kg: one car's emission that the shared ride spares (TanPaiLiang). */
+    static final double CARBON_PER_KM = 0.2;
 
     static void register(Map<String, Action> map) {
         map.put("getpassengerusermsg", UserActions::userInfo);
@@ -316,7 +318,7 @@ final class UserActions {
         d.put("CharmRate", Math.min(100, likes * 10));
         d.put("YiXingShouChang", likes);
         d.put("ZongShouChang", likes + received(call.store, userId, passenger, BLACK));
-        d.put("TanPaiLiang", 0);
+        d.put("TanPaiLiang", (int) Math.round(km * CARBON_PER_KM));
         d.put("Distance", (int) Math.round(km));
         d.put("Number", r[0]);
         d.put("ChooseCount", r[2]);
@@ -445,7 +447,7 @@ final class UserActions {
         d.put("MyLabels", p.myLabels);
         d.put("PinCheCount", r[0]);
         d.put("AVGScore", 5);
-        d.put("Level", p.level);
+        d.put("Level", level(p));
         d.put("IsShiMing", p.realState == 2);
         d.put("IsEnterPrise", p.enterpriseState == 4);
         d.put("Collect", 0);

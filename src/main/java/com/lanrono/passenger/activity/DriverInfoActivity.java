@@ -378,6 +378,9 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                 } else {
                     getTitleBar().setTitle(getString(R.string.title_user_info_join_unblacklist));
                 }
+                if (!isUserPassenger()) {
+                    setRightMessage(getTitleBar().getTitle().toString());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -578,6 +581,7 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                         @Override
                         public void success(ReturnMode mode) {
                             getTitleBar().setTitle(flag == 2 ? getString(2131100216) : getString(2131100213));
+                            setRightMessage(getTitleBar().getTitle().toString());
                             cancelDialog();
                             // The MarkBlack event carries the profile id and the flag that was sent.
                             EventBus.getDefault().post(new EventData(2024, new MarkBlack(driverId, flag)));
@@ -747,6 +751,7 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
         if (FLAG == DriverInfoActivity.DRIVER_INFO) {
             getTitleBar().setTitle(infoAllEntity != null && infoAllEntity.getCollect() == 0
                     ? R.string.title_user_info_join_blacklist : R.string.title_user_info_join_unblacklist);
+            setRightMessage(getTitleBar().getTitle().toString());
         }
         getTitleBar().setVisible(false);
         return true;
