@@ -227,6 +227,8 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
     public void setLocationFailure() {
         try {
             mAttendanceLocationAddress.setText(R.string.location_failure);
+            findViewById(R.id.attendance_locaiton).setEnabled(true);
+            findViewById(R.id.attendance_locaiton).clearAnimation();
             // The positive button opens the location settings, and the negative button retries the
             // lookup with the same steps as getLocation.
             new MaterialDialog.Builder(this)
