@@ -67,6 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
     private boolean isonResume = false;
 
     private MaterialDialog.Builder pushMaterialDialog;
+    private MaterialDialog pushDialog;
     private String rigthText;
 
     private boolean isWorkMatChing = false;
@@ -194,8 +195,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
                 loadingView = (RelativeLayout) findViewById(R.id.loadingView);
                 progressWheel = (ProgressWheel) findViewById(
                         R.id.progress_wheel);
-                progressWheel.setVisibility(View.VISIBLE);
             }
+            progressWheel.setVisibility(View.VISIBLE);
+            progressWheel.spin();
             if (titleBar != null) {
                 titleBar.setVisible(false);
             }
@@ -455,7 +457,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
          */
         private Thread thread = null; //超时线程
         private long startTime = 0L; //保存的开始时间
-        public boolean running = false; //超时线程是否在运行
+        public volatile boolean running = false; //超时线程是否在运行
 
         /**
          * 子线程
@@ -518,6 +520,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
 
     public void showDialog(Context cont, String text) {
         try {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.cancel();
+            }
             mLoadingDialog = new LoadingDialog(cont, text);
             mLoadingDialog.setCancelable(false);
             mLoadingDialog.show();
@@ -668,13 +673,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
      */
     private synchronized void showPushInfoDialog(final int type, PushMsgInfo obj) {
         try {
-            if (pushMaterialDialog != null) {
-                if (pushMaterialDialog.build().isShowing()) {
-                    pushMaterialDialog.build().cancel();
+            if (pushDialog != null) {
+                if (pushDialog.isShowing()) {
+                    pushDialog.cancel();
                 }
             }
             pushMaterialDialog = new MaterialDialog.Builder(this);
-            new MaterialDialog.Builder(this).theme(Theme.LIGHT).title("提醒")
+            pushDialog = new MaterialDialog.Builder(this).theme(Theme.LIGHT).title("提醒")
                     .content(obj.getAccount())
                     .positiveText((type == 2 ? "立即查看" : type == 0 ? "知道了" : "确定")).negativeText(type == 2 ? "稍后在看" : (type == 4 ? "" : type == 0 ? "忽略" : "取消"))
                     .callback(new MaterialDialog.ButtonCallback() {
