@@ -152,6 +152,9 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 					mOrderOne.setChecked(false);
 					mOrderTwo.setChecked(false);
 					mOrderThree.setChecked(false);
+				} else if (!mOrderZer.isChecked() && !mOrderOne.isChecked() && !mOrderTwo.isChecked()
+						&& !mOrderThree.isChecked() && !mOrderFour.isChecked() && !mOrderFive.isChecked()) {
+					mCancelMessage = null;
 				}
 			}
 
