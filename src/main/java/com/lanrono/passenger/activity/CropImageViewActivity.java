@@ -148,8 +148,10 @@ public class CropImageViewActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             showToast("剪切失败");
+                            return;
                         }catch (OutOfMemoryError e){
                             finish();
+                            return;
                         }
 
 
@@ -168,6 +170,7 @@ public class CropImageViewActivity extends BaseActivity {
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("保存失败");
                         }
                     }
 
