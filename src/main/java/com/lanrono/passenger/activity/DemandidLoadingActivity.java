@@ -386,11 +386,14 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if (isStopThrea) {
+                    break;
+                }
 
                 Message mMessage = Message.obtain();
                 // At zero, what = 1 is posted once and the loop exits. The 250 left in num is
-                // overwritten by the next run. This loop never reads isStopThrea, so it always
-                // runs its full 720 ticks.
+                // overwritten by the next run. Once isStopThrea is set, the loop exits without
+                // posting.
                 if (num == 0) {
                     mMessage.what = 1;
                     mHandler.sendMessage(mMessage);
@@ -446,6 +449,7 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
             switch (v.getId()) {
 
                 case R.id.demandid_again:// 再来一次
+                    isAgain = false;
                     AppContext.mSocket.send(MyData.pushdriver(AppContext.getUserKey(), mDemandId + ""));
                     break;
                 case R.id.title_bar_Right:// 取消订单 主动取消
@@ -454,6 +458,9 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
                         // The list and count are cleared before the send, whether or not it goes
                         // through.
                         mDriverCilkList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         mPushDriverCount = 0;
                         // On a successful send nothing happens here; the screen closes when the
                         // 109 reply arrives. On failure the dialog is dismissed and a toast is
@@ -531,8 +538,8 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
         super.onDestroy();
         try {
             mDemandId = 0;
-            // The re-push wait and the driver-count thread poll this flag and exit on their next
-            // check. Nulling the references below does not stop them.
+            // The re-push wait, the countdown and the driver-count thread poll this flag and exit
+            // on their next check. Nulling the references below does not stop them.
             isStopThrea = true;
             mPushDriverThread = null;
             mthread = null;
