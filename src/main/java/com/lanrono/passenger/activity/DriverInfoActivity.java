@@ -220,11 +220,12 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if(builder!=null) {
-            if(builder.build().isShowing()) {
-                builder.build().cancel();
+            if(notPermissionsDialog!=null && notPermissionsDialog.isShowing()) {
+                notPermissionsDialog.cancel();
             }
         }
         builder = null;
+        notPermissionsDialog = null;
     }
 
     /**
@@ -710,6 +711,7 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
     }
 
     MaterialDialog.Builder builder;
+    private MaterialDialog notPermissionsDialog;
 
     /**
      * 显示 诚信,协作,贡献,魅力 没有权限
@@ -736,7 +738,7 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                                 dialog.dismiss();
                             }
                         });
-            builder.show();
+            notPermissionsDialog = builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
