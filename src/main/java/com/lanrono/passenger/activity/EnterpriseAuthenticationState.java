@@ -40,7 +40,7 @@ public class EnterpriseAuthenticationState extends BaseActivity implements View.
 
     @Override
     public void failure(String message) {
-
+        showToast(message);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class EnterpriseAuthenticationState extends BaseActivity implements View.
             passengerEnterpriseInfo = MyData.getPerson(mode.getData().toString(), PassengerEnterpriseInfo.class);
             // An empty enterprise name means nothing has been submitted yet, so the submit prompt
             // is shown instead of a status.
-            if (passengerEnterpriseInfo.getEnterpriseName().equals("")) {
+            if (passengerEnterpriseInfo.getEnterpriseName() == null || passengerEnterpriseInfo.getEnterpriseName().equals("")) {
                 mAuthenticationStateImg.setBackgroundResource(R.drawable.authenti_img);
                 mAuthenticationStateTitle.setText("为加强平台用户监管和让您享受更好拼车服务需您完成相关信息认证");
                 mAuthenticationStateMeesage.setVisibility(View.GONE);
