@@ -159,6 +159,7 @@ public class EnterpriseContactsActivity extends BaseActivity implements View.OnC
                             transaction.replace(R.id.fl_enterprise_contacts, enterpriseContactsFragment);
                             transaction.commitAllowingStateLoss();
                         } catch (Exception e) {
+                            enterpriseId.remove("" + id);
                             e.printStackTrace();
                         }
                     }
