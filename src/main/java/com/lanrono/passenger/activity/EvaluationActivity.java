@@ -84,6 +84,11 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 
 	int orderId = 0;
 
+	/**
+	 * Favorite/blacklist state last confirmed by the server, used to restore the checkboxes.
+	 */
+	private int collectType = USER_NOT_LIKE_BLACK;
+
 	@Override
 	public void initContentView() {
 		mContext = this;
@@ -186,6 +191,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 			// labelDatas is null. It shows the tags for the default five stars.
 			this.setScore(5);
 			//评论
+			collectType = e.getCollectType();
 			evaluationCheck.setChecked(e.getCollectType() == USER_LIKE);
 			evaluationBlackCheck.setChecked(e.getCollectType() == USER_BLACK);
 			//司机资料
@@ -373,6 +379,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				if (fixedEvaluation != null && markBlack.getUserId() == fixedEvaluation.getPassengerToDriverEvaluation().getDriverID()) {
 					evaluationCheck.setChecked(markBlack.getMarkFlag() == 0);
 					evaluationBlackCheck.setChecked(markBlack.getMarkFlag() == 1);
+					collectType = markBlack.getMarkFlag() == 0 ? USER_LIKE : markBlack.getMarkFlag() == 1 ? USER_BLACK : USER_NOT_LIKE_BLACK;
 				}
 			}
 		} catch (Exception e) {
@@ -393,6 +400,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void success(ReturnMode returnMode) {
 				cancelDialog();
+				collectType = type;
 				// The type values match USER_LIKE, USER_BLACK and USER_NOT_LIKE_BLACK. Each one
 				// picks the matching confirmation message.
 				switch (type) {
@@ -411,6 +419,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void failure(String message) {
 				cancelDialog();
+				evaluationCheck.setChecked(collectType == USER_LIKE);
+				evaluationBlackCheck.setChecked(collectType == USER_BLACK);
 				showToast(message);
 			}
 		});
