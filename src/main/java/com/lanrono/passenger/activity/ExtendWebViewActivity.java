@@ -104,7 +104,8 @@ public class ExtendWebViewActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		webView = null;
+		if (webView == findViewById(R.id.car_webview))
+			webView = null;
 		history = null;
 	}
 
