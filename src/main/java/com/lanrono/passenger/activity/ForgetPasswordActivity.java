@@ -89,9 +89,9 @@ public class ForgetPasswordActivity extends BaseActivity implements GetSmsPresen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				phoneNumber = s.toString().trim();
-				// The code button is enabled only at exactly 11 characters and disabled below
-				// that. Longer input matches neither test, so the button keeps its last state.
-				if (phoneNumber.length() == 11) {
+				// The code button is enabled only at exactly 11 characters with no countdown running,
+				// and disabled below that. Longer input matches neither test, so the button keeps its last state.
+				if (phoneNumber.length() == 11 && second <= 0) {
 					mGetCode.setBackgroundResource(2130837863);
 					mGetCode.setEnabled(true);
 				}
