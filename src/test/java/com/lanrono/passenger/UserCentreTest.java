@@ -217,7 +217,7 @@ public class UserCentreTest {
         Activity info = profileEditor();
         info.findViewById(R.id.user_info_head_job).performClick();
         Activity gallery = next("ImageListActivity");
-        assertEquals("2张", text(gallery, R.id.id_total_count));
+        assertEquals("1张", text(gallery, R.id.id_total_count));
         gallery.findViewById(R.id.id_bottom_ly).performClick();
         View albums = shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
         ((ListView) albums.findViewById(R.id.adapter_avatar_dir_popup_listview)).performItemClick(null, 0, 0);

@@ -103,6 +103,8 @@ public class ImageListActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
+		String cameraPath = protraitPath;
+		protraitPath = null;
 
 		// Request codes 1 and 1002 both lead to cropping. The image path is this screen's own
 		// camera file (mode != 0), or else the grid adapter's.
@@ -111,7 +113,7 @@ public class ImageListActivity extends BaseActivity implements
 			try {
 
 				Intent intent = new Intent(this, CropImageViewActivity.class);
-				intent.putExtra("image_path", protraitPath != null ? protraitPath : mPhotoAdapter.getProtraitPath());
+				intent.putExtra("image_path", cameraPath != null ? cameraPath : mPhotoAdapter.getProtraitPath());
 				intent.putExtra("type", type);
 				startActivityForResult(intent, 1001);
 
@@ -395,7 +397,7 @@ public class ImageListActivity extends BaseActivity implements
 		mGirdView.setAdapter(mPhotoAdapter);
 
 		mChooseDir.setText("相机目录");
-		mImageCount.setText(mImgs.size() + "张");
+		mImageCount.setText((mImgs.size() - 1) + "张");
 
 	};
 
