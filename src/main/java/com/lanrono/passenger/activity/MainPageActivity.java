@@ -327,12 +327,12 @@ public class MainPageActivity extends BaseActivity implements SwipeRefreshLayout
             findViewById(R.id.edContent).setFocusable(true);
             findViewById(R.id.edContent).setFocusableInTouchMode(true);
             findViewById(R.id.edContent).requestFocus();
-            new Thread(new Runnable() {
+            mainScrollView.post(new Runnable() {
                 @Override
                 public void run() {
                     mainScrollView.scrollTo(0, 0);
                 }
-            }).start();
+            });
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -615,12 +615,12 @@ public class MainPageActivity extends BaseActivity implements SwipeRefreshLayout
                                     AppManager.getAppManager().AppExit(MainPageActivity.this.getApplicationContext());
                                     finish();
                                     EventBus.getDefault().post(new EventData(2000));
-                                    System.exit(0);
                                     try {
                                         AppContext.mSocket.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    System.exit(0);
 
                                 }
                             })
