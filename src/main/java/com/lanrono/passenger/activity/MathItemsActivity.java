@@ -96,7 +96,9 @@ public class MathItemsActivity extends BaseActivity implements
 
         }
         // The selected pin is drawn above overlapping pins.
-        selectMark.setToTop();
+        if (selectMark != null) {
+            selectMark.setToTop();
+        }
 
         // Bounds are fitted only after the map has loaded, because fitting needs the view's size.
         matchSelectAmap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
