@@ -84,6 +84,12 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
     private int orderFlag;
 
     /**
+     * Box states from just before the latest mark or blacklist tap, restored if the request fails.
+     */
+    private boolean markBeforeClick;
+    private boolean blackBeforeClick;
+
+    /**
      * Stays 0 when neither ORDER_DATA nor the "orderID" extra gives an order.
      */
     private int orderid;
@@ -170,6 +176,8 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
     {
         ParamRequest paramRequest = new ParamRequest();
         String param = NewMyData.addCollect(ID, markFlag);
+        final boolean markBefore = markBeforeClick;
+        final boolean blackBefore = blackBeforeClick;
         // The dialog blocks further taps until the request ends. Both callbacks cancel it, so it
         // never stays up.
         showDialog(getString(R.string.network_connection_msg));
@@ -202,6 +210,8 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
             public void failure(String mode)
             {
                 cancelDialog();
+                driverMark.setChecked(markBefore);
+                driverBlackList.setChecked(blackBefore);
                 showToast(mode);
 
             }
@@ -310,6 +320,8 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
             {
                 // The CheckBox has already toggled when onClick runs, so isChecked is the new
                 // state. Marking clears blacklist locally, and unchecking sends flag 2.
+                markBeforeClick = !driverMark.isChecked();
+                blackBeforeClick = driverBlackList.isChecked();
                 if (driverMark.isChecked())
                 {
                     driverBlackList.setChecked(false);
@@ -337,6 +349,8 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
 
             try
             {
+                markBeforeClick = driverMark.isChecked();
+                blackBeforeClick = !driverBlackList.isChecked();
                 if (driverBlackList.isChecked())
                 {
                     // Blacklisting clears mark locally, the mirror of the mark case.
