@@ -16,6 +16,8 @@ import com.lanrono.passenger.net.ParamRequest;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * 增加车费金额
  */
@@ -102,9 +104,9 @@ public class OrderMoneyAddActivity extends BaseActivity implements View.OnClickL
                 if (payn_money.equals("")) {
                     showToast(getString(R.string.order_usercharge_not_null));
                 } else {
-                    // Zero passes this check, and only negative amounts are refused locally. The
-                    // trimmed text is sent as typed, not the parsed number.
-                    if (Integer.valueOf(payn_money) >= 0) {
+                    // Zero passes this check, and negative or unparseable amounts are refused
+                    // locally. The trimmed text is sent as typed, not the parsed number.
+                    if (isNonNegativeAmount(payn_money)) {
                         ParamRequest payreq = new ParamRequest();
                         String param = DriverConnect.orderaddmoney(mOrderId, payn_money);
                         payreq.okHttpPost(mContext, "orderaddmoney", param, jsonobserver);
@@ -116,6 +118,14 @@ public class OrderMoneyAddActivity extends BaseActivity implements View.OnClickL
             default:
                 break;
 
+        }
+    }
+
+    private static boolean isNonNegativeAmount(String text) {
+        try {
+            return new BigDecimal(text).signum() >= 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
