@@ -311,6 +311,7 @@ public class CompanyTest {
         assertTrue(time, time.matches("\\d\\d:\\d\\d"));
         click(a, R.id.other_sign_btn);
         assertEquals("请选择上传图片", toast());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         click(a, R.id.other_sign_image_view);
         Intent camera = AppRun.nextStarted();
         File photo = photo(a);

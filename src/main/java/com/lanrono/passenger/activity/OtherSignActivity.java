@@ -175,7 +175,11 @@ public class OtherSignActivity extends BaseActivity implements View.OnClickListe
                     Intent imageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // getCameraTempFile also sets protraitPath, which the 101 result hands to
                     // cropping. It returns null when no storage is mounted.
-                    imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, getCameraTempFile());
+                    Uri cameraUri = getCameraTempFile();
+                    if (cameraUri == null) {
+                        break;
+                    }
+                    imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                     startActivityForResult(imageIntent, 101);
                 } catch (Exception e) {
                     e.printStackTrace();
