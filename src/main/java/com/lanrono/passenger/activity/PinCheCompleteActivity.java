@@ -325,8 +325,8 @@ public class PinCheCompleteActivity extends BaseActivity implements
             case R.id.pinche_complete_share_btn:
                 // 分享信息
                 try {
-                    // Any exception here, such as getID on a null orderDetail, is caught, and the
-                    // click then does nothing.
+                    // Any exception here, such as getID on a null orderDetail, is caught and
+                    // logged, and the click then does nothing more.
                     new ParamRequest().getNetWorkAction(
                             "getshare",
                             ShareParams.shareParams(
@@ -335,7 +335,7 @@ public class PinCheCompleteActivity extends BaseActivity implements
                                     PinCheCompleteActivity.this));
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
                 break;
