@@ -93,8 +93,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
 
         mRegisterPassword.addTextChangedListener(new TextWatcher() {
-            // Captured in beforeTextChanged and read in onTextChanged, so it always reflects the
-            // text as it was before the current edit.
+            // Captured in beforeTextChanged, so it always reflects the text as it was before the
+            // current edit.
             int length1 = 0;
 
             @Override
@@ -107,11 +107,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String str = mRegisterPassword.getEditableText().toString();
                 // Reject whitespace and Chinese characters by restoring the previous text
                 if (isContainChinese(str)) {
-                    // length1 holds the trimmed length from just before the edit, so a rejected
+                    // The inserted characters are removed wherever the cursor was, so a rejected
                     // edit rolls back to the earlier text. For example, "abc" plus a typed "中"
-                    // gives "abc中" with length1 3, which is restored to "abc". The setText call
-                    // runs this watcher again on the restored text.
-                    mRegisterPassword.setText(str.substring(0, length1));
+                    // gives "abc中", which is restored to "abc". The setText call runs this
+                    // watcher again on the restored text.
+                    mRegisterPassword.setText(str.substring(0, start) + str.substring(start + count));
                     mRegisterPassword.setSelection(mRegisterPassword.getEditableText().toString().trim().length());
                 }
                 // Mirrors the phone watcher: both fields must be non-empty to enable the button.
