@@ -128,9 +128,10 @@ public class RegisterNameSexActivity extends BaseActivity implements
 			// that file. Null data, an empty cursor or a missing column all end in the failure
 			// toast.
 			case 7:
+				Cursor cs = null;
 				try {
 					final String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor cs = context.getContentResolver().query(data.getData(),
+					cs = context.getContentResolver().query(data.getData(),
 							filePathColumn, null, null, null);
 					int columnIndex = cs
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -139,6 +140,10 @@ public class RegisterNameSexActivity extends BaseActivity implements
 				} catch (Exception e) {
 					AppContext.showToast(context,"图片载入失败");
 					break;
+				} finally {
+					if (cs != null) {
+						cs.close();
+					}
 				}
 				break;
 			// 1001 is the request code used by openSelectList; the returned "path" is kept for
