@@ -332,9 +332,11 @@ public class SearchHomeAndCompanyActivity extends BaseActivity implements
 					}
 				}
 			} else {
+				dismissLoading();
 				ToastUtil.show(context, getString(R.string.no_result));
 			}
 		} else if (rcode == 27) {
+			dismissLoading();
 			ToastUtil.show(context, getString(R.string.error_network));
 		}
 	}
