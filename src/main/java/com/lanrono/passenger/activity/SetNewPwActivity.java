@@ -73,20 +73,19 @@ public class SetNewPwActivity extends BaseActivity implements
 	// 设置输入框监听
 	private void setChangelistener() {
 		password.addTextChangedListener(new TextWatcher() {
-			// Trimmed length from just before the edit, which is where a rejected edit is cut back
-			// to.
+			// Trimmed length from just before the edit.
 			int length1 = 0;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String strings = password.getEditableText().toString();
-				// Text containing a space or Chinese is cut back to its earlier length. For
-				// example, "abc" plus "中" becomes "abc中", length1 is 3, and the field is reset to
-				// "abc". The reset text passes this check, so the nested callback does not cut
-				// again.
+				// Text containing a space or Chinese has the just-inserted characters removed. For
+				// example, "abc" plus "中" becomes "abc中", and the field is reset to "abc". The
+				// reset text passes this check, so the nested callback does not cut again.
 				if (isContainChinese(strings)) {
-					password.setText(strings.substring(0, length1));
+					password.setText(strings.substring(0, start)
+							+ strings.substring(start + count));
 					password.setSelection(password.getEditableText().toString()
 							.trim().length());
 				}
@@ -124,7 +123,8 @@ public class SetNewPwActivity extends BaseActivity implements
 					int count) {
 				String strings = passwordAgin.getEditableText().toString();
 				if (isContainChinese(strings)) {
-					passwordAgin.setText(strings.substring(0, length1));
+					passwordAgin.setText(strings.substring(0, start)
+							+ strings.substring(start + count));
 					passwordAgin.setSelection(passwordAgin.getEditableText()
 							.toString().trim().length());
 				}
