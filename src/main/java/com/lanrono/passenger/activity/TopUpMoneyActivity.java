@@ -44,7 +44,7 @@ public class TopUpMoneyActivity extends BaseActivity implements
 			String moneys = mPayMoneyNumView.getText().toString().trim();
 			if (moneys.equals("")) {
 				showToast(getString(R.string.title_topmoney_null));
-			} else if (Integer.valueOf(moneys) <= 0) {
+			} else if (parseAmount(moneys) <= 0) {
 				showToast(getString(R.string.title_topmoney_entermun));
 			} else {
 				Intent intent = new Intent(mContext, TopUpActivity.class);
@@ -54,6 +54,14 @@ public class TopUpMoneyActivity extends BaseActivity implements
 				TopUpMoneyActivity.this.finish();
 			}
 			break;
+		}
+	}
+
+	private static int parseAmount(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
