@@ -201,7 +201,7 @@ public class TuiGuangActivity extends BaseActivity implements ActionListener
 			progressDialog = new LoadingDialog(context, R.style.mmdialog, 0,"");
 
 		}
-		if (progressDialog.isShowing())
+		if (!progressDialog.isShowing())
 		{
 			progressDialog.show();
 		}
@@ -215,7 +215,7 @@ public class TuiGuangActivity extends BaseActivity implements ActionListener
 			progressDialog = new LoadingDialog(context, R.style.mmdialog, 0,"");
 
 		}
-		if (progressDialog.isShowing())
+		if (!progressDialog.isShowing())
 		{
 			progressDialog.show();
 		}
