@@ -165,11 +165,12 @@ public class UpLoadHeadActivity  extends BaseActivity  implements View.OnClickLi
 				// Code 7 resolves the returned URI through the MediaStore DATA column to a file
 				// path before cropping.
 				case 7 :
+					Cursor cursor = null;
 					try
 					{
 
 						String[] proj = { MediaStore.Images.Media.DATA };
-						Cursor cursor = context.getContentResolver().query(
+						cursor = context.getContentResolver().query(
 								data.getData(), proj, null, null, null);
 						int column_index = cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -182,6 +183,12 @@ public class UpLoadHeadActivity  extends BaseActivity  implements View.OnClickLi
 						// Any failure here, such as null data or an empty cursor, ends in this
 						// toast.
 						AppContext.showToast(context, "图片载入失败");
+					} finally
+					{
+						if (cursor != null)
+						{
+							cursor.close();
+						}
 					}
 					break;
 				case 1001:
