@@ -34,7 +34,7 @@ public class UserAgreementActivity extends BaseActivity
 			{
 				view.loadUrl(url);
 
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 
 			}
 
