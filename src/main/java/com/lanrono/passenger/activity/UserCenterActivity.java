@@ -93,9 +93,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         userVipNumber.setText(getString(R.string.user_vipnumber, String.valueOf(mPersonInfo
             .getLevel())));
 
-        // An empty enterprise name shows the uncertified placeholder. A null name throws inside
-        // the try, so the fields after it keep their previous values.
-        userCompanyName.setText(mPersonInfo.getEnterPriseName().equals("") ? "未认证企业"
+        // An empty or null enterprise name shows the uncertified placeholder.
+        userCompanyName.setText(mPersonInfo.getEnterPriseName() == null
+            || mPersonInfo.getEnterPriseName().equals("") ? "未认证企业"
             : mPersonInfo.getEnterPriseName());
         mUserName.setText(mPersonInfo.getUserName());
         getBitmap(mUserHeadImage, mPersonInfo.getHead());
