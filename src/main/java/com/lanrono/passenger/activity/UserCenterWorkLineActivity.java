@@ -257,6 +257,9 @@ public class UserCenterWorkLineActivity extends BaseActivity
     };
     findViewById(R.id.rl_on_work).setOnClickListener(onClickListener);
     findViewById(R.id.rl_off_work).setOnClickListener(onClickListener);
+    Intent intent = new Intent(this, AddRouteActivity.class);
+    intent.putExtra("add_update", 103);
+    startActivityForResult(intent, 103);
   }
 
   /**
