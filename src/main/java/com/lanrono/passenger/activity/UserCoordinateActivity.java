@@ -52,11 +52,11 @@ public class UserCoordinateActivity extends BaseActivity {
         findViewById(R.id.coordinate_root   ).setFocusable(true);
         findViewById( R.id.coordinate_root       ).setFocusableInTouchMode(true);
         findViewById( R.id.coordinate_root       ).requestFocus();
-        new Thread(new Runnable() {
+        scrollView.post(new Runnable() {
             public void run() {
                 scrollView.scrollTo(0, 0);
             }
-        }).start();
+        });
 
         userCoordinateView.setuserCircleName("准点率");
     }
