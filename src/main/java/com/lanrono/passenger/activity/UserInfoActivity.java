@@ -233,9 +233,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = context.getContentResolver().query(mImageCaptureUri, filePathColumn, null, null,
                                 null);
-                        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                        cursor.moveToFirst();
-                        mImageCaptureUri = Uri.fromFile(new File(cursor.getString(columnIndex)));
+                        try {
+                            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                            cursor.moveToFirst();
+                            mImageCaptureUri = Uri.fromFile(new File(cursor.getString(columnIndex)));
+                        } finally {
+                            if (cursor != null)
+                                cursor.close();
+                        }
                         mSelectPictureDialog.startActionCrop(mImageCaptureUri);
                     } catch (Exception e) {
                         AppContext.Toast(context, "图片载入失败");
@@ -313,6 +318,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 requestTuiJian.getNetWorkAction("gettuijianlabel", NewMyData.getTuiJianLab(page), new NetWorkListener() {
                     @Override
                     public void failure(final String msg) {
+                        userRecommendedTag.setVisibility(View.VISIBLE);
+                        progressWheel.setVisibility(View.GONE);
                         showToast("获取失败");
                     }
 
@@ -509,8 +516,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initInfo(UserInfoEntity mInfo) {
-        // One try covers every field, so the first exception (for example a null sex or birthday)
-        // leaves all later fields and tags unfilled.
+        // One try covers every field, so the first exception leaves all later fields and tags
+        // unfilled.
         try {
             userName.setText(mInfo.getName());
             userName.setEnabled(!mInfo.isName());
@@ -518,10 +525,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mYearLvText.setText(mInfo.getYearArea());
             // Only sets a flag when the stored value matches. Any other value leaves both flags
             // false, and saving then sends "保密".
-            if (mInfo.getSex().equals("男")) {
+            if ("男".equals(mInfo.getSex())) {
                 sex_man = true;
                 man.setBackgroundResource(R.mipmap.from_choice);
-            } else if (mInfo.getSex().equals("女")) {
+            } else if ("女".equals(mInfo.getSex())) {
                 sex_women = true;
                 women.setBackgroundResource(R.mipmap.from_choice_red);
             }
@@ -532,11 +539,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mEmotionTv.setText(mInfo.getEmotionalStatus());
             // Expects "year-month-day". For "1990-05-17" this gives mYear 1990, mMonth 4 and mDay
             // 17; the month is made 0-based for the picker.
-            if (!mInfo.getBirthday().equals("")) {
-                String[] birthdays = mInfo.getBirthday().split("-");
-                mYear = Integer.valueOf(birthdays[0]);
-                mMonth = Integer.valueOf(birthdays[1]) - 1;
-                mDay = Integer.valueOf(birthdays[2]);
+            if (mInfo.getBirthday() != null && !mInfo.getBirthday().equals("")) {
+                try {
+                    String[] birthdays = mInfo.getBirthday().split("-");
+                    int year = Integer.valueOf(birthdays[0]);
+                    int month = Integer.valueOf(birthdays[1]) - 1;
+                    int day = Integer.valueOf(birthdays[2]);
+                    mYear = year;
+                    mMonth = month;
+                    mDay = day;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             usetMyList = new ArrayList<GetLabelDataListEntity>();
             // Empty labels are skipped here, but recommended labels below are added as they come.
@@ -685,17 +699,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void uploadNewPhoto() {
 
-        // Only changes what headImage shows. mDriverNewHeadPath stays as it is, so saveInfo sends
-        // no head from this path.
+        // Shows the cropped file in headImage and records its path in mDriverNewHeadPath, so
+        // saveInfo sends it as the new head.
         if (mSelectPictureDialog.getProtraitFile() != null) {
-            if (mSelectPictureDialog.getProtraitFile().exists())
+            if (mSelectPictureDialog.getProtraitFile().exists()) {
+                mDriverNewHeadPath = mSelectPictureDialog.getProtraitFile().toString();
                 Picasso.with(this)
                         .load(new File(mSelectPictureDialog.getProtraitFile().toString()))
                         .resize(300, 300)
                         .centerCrop()
                         .config(Bitmap.Config.RGB_565)
                         .into(headImage);
-            else
+            } else
                 AppContext.Toast(context, "头像不存在");
         }
     }
