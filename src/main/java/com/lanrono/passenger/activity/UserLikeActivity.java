@@ -147,10 +147,10 @@ public class UserLikeActivity extends BaseActivity implements
             try {
                 switch (requestCode){
                     case MARK_FLAG:
-                        markNumber.setText(String.valueOf(data.getIntExtra("num",userLikeInfo.getShouChangCount())));
+                        markNumber.setText(String.valueOf(data.getIntExtra("num",userLikeInfo==null?0:userLikeInfo.getShouChangCount())));
                         break;
                     case BLACK_FLAG:
-                        blackNumber.setText(String.valueOf(data.getIntExtra("num",userLikeInfo.getLaHeiCount())));
+                        blackNumber.setText(String.valueOf(data.getIntExtra("num",userLikeInfo==null?0:userLikeInfo.getLaHeiCount())));
                         break;
                 }
             }catch (Exception ex){
