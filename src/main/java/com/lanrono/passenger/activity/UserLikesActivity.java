@@ -87,12 +87,13 @@ public class UserLikesActivity extends BaseActivity implements
         footView= View.inflate(UserLikesActivity.this,R.layout.foot_more,null);
         progressBar= (ProgressWheel) footView.findViewById(R.id.customProgressWheel);
         footTextView= (TextView) footView.findViewById(R.id.customText);
+        likeListView.addFooterView(footView);
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                // Loads more only while the loaded count is a multiple of ten, e.g. 20 items loads
                // page 3, 17 does not.
-               if( likeBlackInfos.size()%10==0){
+               if(!isLoading && likeBlackInfos.size()%10==0){
                    updataList();
                }
             }
@@ -104,7 +105,7 @@ public class UserLikesActivity extends BaseActivity implements
                 // Scrolling to the last row and stopping applies the same multiple-of-ten rule as
                 // the footer.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    if (likeBlackInfos.size() % 10 == 0)
+                    if (!isLoading && hasMore && likeBlackInfos.size() % 10 == 0)
                         updataList();
                 }
             }
@@ -120,6 +121,8 @@ public class UserLikesActivity extends BaseActivity implements
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
     }
     private View footView;
+    private boolean isLoading=false;
+    private boolean hasMore=true;
     ProgressWheel progressBar;
     TextView footTextView;
 
@@ -154,6 +157,7 @@ public class UserLikesActivity extends BaseActivity implements
         ParamRequest paramRequest=new ParamRequest();
         // Type 0 requests favourites and 1 the blacklist; pageIndex decides which page.
         paramRequest.getNetWorkAction("getpassengerfindcollectmodel",NewMyData.GetPassengerFindCollect(likeFlag==UserLikeActivity.MARK_FLAG?0:1,pageIndex),this);
+        isLoading=true;
         swipeRefreshLayout.setRefreshing(true);
         progressBar.setVisibility(View.VISIBLE);
         footTextView.setText("正在加载数据");
@@ -245,6 +249,7 @@ public class UserLikesActivity extends BaseActivity implements
 
     @Override
     public void success(ReturnMode returnMode) {
+        isLoading=false;
         updateListFailure();
 
         List<LikeBlackInfo> likeBlackInfos1=MyData.getPersons(returnMode.getData().toString(),LikeBlackInfo.class);
@@ -258,6 +263,9 @@ public class UserLikesActivity extends BaseActivity implements
         if(likeBlackInfos!=null && likeBlackInfos.size()>0 && pageIndex ==1){
             stopLoadingView();
             swipeRefreshLayout.setVisibility(View.VISIBLE);
+            notDataView.setVisibility(View.GONE);
+            likeTitle.setVisibility(View.VISIBLE);
+            setIsHideRight(false);
             if(blackListAdapter!=null && pageIndex!=1){
                 blackListAdapter.notifyDataSetChanged();
             }else {
@@ -286,7 +294,8 @@ public class UserLikesActivity extends BaseActivity implements
 
         // A full page advances pageIndex for the next request, e.g. 10 items sets it to 2. A short
         // page hides the footer and shows "已加载完" one second later.
-        if(likeBlackInfos.size() % 10 == 0){
+        hasMore = likeBlackInfos1.size() > 0 && likeBlackInfos.size() % 10 == 0;
+        if(hasMore){
             pageIndex++;
 
         }else {
@@ -307,6 +316,7 @@ public class UserLikesActivity extends BaseActivity implements
 
     @Override
     public void failure(String msg) {
+        isLoading=false;
         if(likeBlackInfos==null||likeBlackInfos.size()==0)
             notDataView();
         updateListFailure();
