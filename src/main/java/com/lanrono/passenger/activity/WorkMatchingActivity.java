@@ -137,8 +137,8 @@ public class WorkMatchingActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Posts the named noResults Runnable after 4 s. Because it is named, it is the one pending
-     * step that removeCallbacks can cancel when a new match starts.
+     * Posts the named noResults Runnable after 4 s. A new match start cancels it together with
+     * every other pending step.
      */
     @Override
     public synchronized void showNoResults() {
@@ -157,6 +157,7 @@ public class WorkMatchingActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void setWorkMathData(final WorkMathData workMathData) {
+        if (isFinishing()) return;
         handlerStopAnimation.postDelayed(new Runnable() {
 
             @Override
@@ -396,7 +397,7 @@ public class WorkMatchingActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             // After a route change: re-request matches, restart the animation, mark the next
-            // dispatch to be skipped and drop any pending no-results step.
+            // dispatch to be skipped and drop any pending result steps.
             case WORK_MATCHING_VALUE:// 2001 修改线路后返回
                 if (resultCode == RESULT_OK) {
                     mMatchingViewSwitcher.setDisplayedChild(0);
@@ -404,7 +405,7 @@ public class WorkMatchingActivity extends BaseActivity implements View.OnClickLi
                     workMathPresenter.getMatchingList();
                     startMatchingAnimation();
                     isPushFlag = true;
-                    handlerStopAnimation.removeCallbacks(noResults);
+                    handlerStopAnimation.removeCallbacksAndMessages(null);
                 }
                 break;
             default:
@@ -443,7 +444,7 @@ public class WorkMatchingActivity extends BaseActivity implements View.OnClickLi
             workMathPresenter.getMatchingList();
             startMatchingAnimation();
             isPushFlag = true;
-            handlerStopAnimation.removeCallbacks(noResults);
+            handlerStopAnimation.removeCallbacksAndMessages(null);
         }
     }
 
@@ -454,9 +455,9 @@ public class WorkMatchingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        // Runs for every key, not only back: if a nonzero push_source extra was given, the main
-        // page is started before default key handling.
-        if (getIntent().getIntExtra("push_source", 0) != 0) {
+        // On the back key: if a nonzero push_source extra was given, the main page is started
+        // before default key handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && getIntent().getIntExtra("push_source", 0) != 0) {
             startActivity(new Intent(this, MainPageActivity.class));
         }
         return super.onKeyDown(keyCode, event);
@@ -476,8 +477,8 @@ public class WorkMatchingActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Delayed Runnables may still run after this; each checks isFinishing() before using the
-        // handler.
+        // Pending Runnables and messages are dropped before the handler field is cleared.
+        handlerStopAnimation.removeCallbacksAndMessages(null);
         handlerStopAnimation = null;
     }
 
