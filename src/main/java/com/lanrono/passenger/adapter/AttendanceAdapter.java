@@ -34,6 +34,7 @@ public class AttendanceAdapter extends CommonAdapter<WorkSignListEntity> impleme
         TextView tvTimeStatus=holder.getView(R.id.tv_time_status);
         TextView tvSign = holder.getView(R.id.tv_sign);
         final ProgressWheel progressWheel = holder.getView(R.id.progressWheel);
+        progressWheel.setVisibility(View.GONE);
         // An empty haveWorkTime means not yet signed. typeCode 2 gets the finish-sign label, and
         // any other code gets the come-sign label.
         if (entity.getHaveWorkTime().equals("")) {
