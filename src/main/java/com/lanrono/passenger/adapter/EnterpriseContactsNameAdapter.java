@@ -50,8 +50,10 @@ public class EnterpriseContactsNameAdapter extends RecyclerView.Adapter<Enterpri
         holder.view.setVisibility(isNewEnterprise ? View.VISIBLE : View.GONE);
         // A listener must be set before rows are bound for them to respond. Rows bound while it is
         // null stay inert until they are bound again.
-        if(onSelectEnterprise == null || isNewEnterprise)
+        if(onSelectEnterprise == null || isNewEnterprise) {
+            holder.name.setOnClickListener(null);
             return;
+        }
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
