@@ -67,7 +67,15 @@ public class GirdAdapter extends BaseAdapter {
         int i = (int) (1 + Math.random() * (9));
         // The random color is kept on the holder so that deselecting can restore the same color.
         holder.isClor = arrColor[i];
-        holder.evaluation.setTextColor(mContext.getResources().getColor(holder.isClor));
+        if (mSelect[position]) {
+            convertView.setBackgroundDrawable(mContext.getResources().getDrawable(
+                    R.drawable.border_like_driver_fellow_select));
+            holder.evaluation.setTextColor(mContext.getResources().getColor(R.color.unl_yellow));
+        } else {
+            convertView.setBackgroundDrawable(mContext.getResources().getDrawable(
+                    R.drawable.border_like_driver_fellow));
+            holder.evaluation.setTextColor(mContext.getResources().getColor(holder.isClor));
+        }
         //点击背景变色
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
