@@ -60,6 +60,7 @@ public class LikeBlackListAdapter extends CommonAdapter<LikeBlackInfo> {
         ScoreView sv = holder.getView(R.id.adapter_driver_like_blacklist_score);
         sv.setSocre(info.getStar());
         final ProgressWheel progressWheel = holder.getView(R.id.adapter_driver_like_blacklist_pw);
+        progressWheel.setVisibility(View.GONE);
         final ImageView deleteView = holder.getView(R.id.item_queue_del);
         // Visibility follows isDelect as of this bind; setIsDelect alone does not redraw rows.
         deleteView.setVisibility(isDelect ? View.VISIBLE : View.GONE);
@@ -68,6 +69,7 @@ public class LikeBlackListAdapter extends CommonAdapter<LikeBlackInfo> {
             public void onClick(View v) {
                 // The spinner stays visible until the request answers.
                 progressWheel.setVisibility(View.VISIBLE);
+                deleteView.setVisibility(View.GONE);
                 // Sends the removal request for this user; the list is updated in the callbacks
                 // below.
                 new ParamRequest().getNetWorkAction("addcollect", NewMyData.addCollect(info.getUserId(), 2), new NetWorkListener() {
