@@ -100,8 +100,10 @@ public class MessageActivitieAdatper extends BaseAdapter {
                     }))
                     .build();
             if (!BillowViewList.contains(holder.billowView)) {
-
+                BillowViewList.add(holder.billowView);
             }
+            holder.billowView.setPercentage(0f);
+            holder.relativeLayout.setVisibility(View.VISIBLE);
             holder.imageView.setHierarchy(hierarchy);
 
             holder.title.setText(nearbyAdEntity.getTitle());
