@@ -92,7 +92,10 @@ public class MessageActivityAdapter extends BaseAdapter {
 				}
 			})).build();
 			if (!BillowViewList.contains(vh.billowView)) {
+				BillowViewList.add(vh.billowView);
 			}
+			vh.billowView.setPercentage(0f);
+			vh.relativeLayout.setVisibility(View.VISIBLE);
 			vh.imageView.setHierarchy(hierarchy);
 			vh.title.setText(activeListEntity.getTitle());
 			vh.content.setText(activeListEntity.getDescription());
