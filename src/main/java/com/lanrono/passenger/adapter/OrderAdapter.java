@@ -59,6 +59,9 @@ public class OrderAdapter extends BaseAdapter
 				 String path = context.getResources().getString(R.string.local_path) + "/" + fileName;
 				 System.out.println("\u8def\u5f84"+path);
 				 try{
+				 if(player != null){
+					 player.release();
+				 }
 				 player = new MediaPlayer();
 				 player.setDataSource(path);
 				 player.prepare();
@@ -326,8 +329,15 @@ public class OrderAdapter extends BaseAdapter
 				{
 					// Three cases. If another row is playing, it is stopped and playback switches
 					// to i. If this row is tapped again, playback stops. Otherwise row i starts.
-					if(!voiceCanClicked && playNumber != i && playNumber >=0 ){
+					if(playNumber != i && playNumber >=0 ){
 						voice.end();
+						try{
+							if(player != null){
+								player.stop();
+							}
+						}catch(IllegalStateException e){
+							e.printStackTrace();
+						}
 						playNumber = i;
 						  if(voicePlayIcon != null){
 								voicePlayIcon.setBackgroundResource(R.drawable.play);
@@ -342,7 +352,9 @@ public class OrderAdapter extends BaseAdapter
 						try{
 							 // player may be unprepared or already stopped, and stop() then throws
 							 // IllegalStateException.
-							 player.stop();
+							 if(player != null){
+								 player.stop();
+							 }
 						}catch(IllegalStateException e){
 							e.printStackTrace();
 						}
