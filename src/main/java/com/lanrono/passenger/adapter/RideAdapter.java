@@ -21,6 +21,7 @@ import com.lanrono.passenger.util.ImageFileCache;
 import com.lanrono.passenger.util.ImageMemoryCache;
 import com.lanrono.passenger.util.RoundAngleImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,8 +55,10 @@ public class RideAdapter extends BaseAdapter {
 				if (((msg.arg1 + 1) - position) >= 0) {
 					View converView = listRide.getChildAt((msg.arg1 + 1)
 							- position);
-					refreshholder = (RideViewHolder) converView.getTag();
-					refreshholder.head.setImageBitmap(map.get(msg.arg2));
+					if (converView != null) {
+						refreshholder = (RideViewHolder) converView.getTag();
+						refreshholder.head.setImageBitmap(map.get(msg.arg2));
+					}
 				}
 
 			}
@@ -66,13 +69,13 @@ public class RideAdapter extends BaseAdapter {
 	 * Head bitmaps keyed by driver id. They are written from download threads and read on the
 	 * handler thread.
 	 */
-	Map<Integer, Bitmap> map = new HashMap<Integer, Bitmap>();
+	Map<Integer, Bitmap> map = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
 
 	/**
 	 * Driver ids whose head download has finished. A failed download leaves no entry, so a later
 	 * getView tries again.
 	 */
-	Map<Integer, Integer> hasDown = new HashMap<Integer, Integer>();
+	Map<Integer, Integer> hasDown = Collections.synchronizedMap(new HashMap<Integer, Integer>());
 
 	ListView listRide;
 
@@ -240,6 +243,7 @@ public class RideAdapter extends BaseAdapter {
 
 		// Downloads only when the head URL is non-empty and this driver has no finished download.
 		// Otherwise the cached bitmap is used if there is one.
+		holder.head.setImageResource(R.drawable.map_head1);
 		if (ride.getHead() != null && !ride.getHead().equals("")
 				&& hasDown.get(ride.getDriverID()) == null) {
 
