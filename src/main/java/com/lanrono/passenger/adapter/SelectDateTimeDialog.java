@@ -123,9 +123,9 @@ public class SelectDateTimeDialog extends Dialog implements android.view.View.On
 		Date minday =new Date(System.currentTimeMillis());
 		boolean isToday=true;
 		// The earliest selectable moment is now plus newTime minutes. If it falls on a later
-		// weekday, "今天" is left out of the day list.
+		// day, "今天" is left out of the day list.
 		Date curday =TimeUtils.getDateAfterMinute(new Date(System.currentTimeMillis()), newTime);
-		if((curday.getDay())-(minday.getDay())>0){
+		if(curday.getDay()!=minday.getDay()){
 			isToday=false;
 		}
 
@@ -183,7 +183,7 @@ public class SelectDateTimeDialog extends Dialog implements android.view.View.On
 					hourWheelView.setCurrentItem(this.selectHour);
 				}
 				// Elsewhere, minuteCount 1 yields the full list from "00".
-				int minuteCount=(getDayCurrentItem()==time_hour_position&&!this.isTime)?curday.getMinutes():1;
+				int minuteCount=(getDayCurrentItem()==time_hour_position&&!this.isTime&&getHourCurrentItem()==0)?curday.getMinutes():1;
 				String [] str_Data=getDateMinutes(minuteCount);
 				minsWheelView.setAdapter(new ArrayWheelAdapter<String>(str_Data));
 				minsWheelView.setLabel("分");
@@ -200,7 +200,11 @@ public class SelectDateTimeDialog extends Dialog implements android.view.View.On
 		// current year minus 100, so index 80 gives the current year plus 80, and subtracting 100
 		// below gives back the current year minus 20.
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
-		int maxNum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		Calendar monthCalendar = (Calendar) calendar.clone();
+		monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
+		monthCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 100);
+		monthCalendar.set(Calendar.MONTH, month.getCurrentItem());
+		int maxNum = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// When the year wheel is on its last item (the current year), months stop at the current
 		// month, and on that last month days stop at today's date.
 		if(getDayCurrentItem()==dayWheelView.getAdapter().getItemsCount()-1){
@@ -332,7 +336,11 @@ public class SelectDateTimeDialog extends Dialog implements android.view.View.On
 			} 
 			String currentIte=getDayCurrentItemStr();
 			
-			// Days ahead: the index, one less where "今天" follows "现在" in the list.
+			// Days ahead: the index, one less where "今天" follows "现在" in the list, one more where
+			// the list starts at "明天".
+			if(mDayAdapter.getItem(0).equals("明天")){
+				calendar.add(Calendar.DAY_OF_YEAR, 1);
+			}
 			switch (dayWheelView.getCurrentItem()) {
 			case 1:
 				calendar.add(Calendar.DAY_OF_YEAR, mDayAdapter.getItem(1).equals("今天")?0:1);  
@@ -358,7 +366,7 @@ public class SelectDateTimeDialog extends Dialog implements android.view.View.On
 				selectDateTime.setTimeStr("现在");
 				 
 			 }else{
-				 if((getHourCurrentItemStr()!=null)&&(getMInsCurrentItemStr()!=null)){
+				 if((getHourCurrentItemStr()!=null)&&(getMInsCurrentItemStr()!=null)&&!getHourCurrentItemStr().isEmpty()&&!getMInsCurrentItemStr().isEmpty()){
 					 time = String.format("%02d",Integer.valueOf(getHourCurrentItemStr())) +":"+String.format("%02d",Integer.valueOf(getMInsCurrentItemStr()));
 					 // When isTime is set, only "HH:mm" is sent, without the date.
 					 yuyueTime=(isTime?"":formatStr+" ")+ time;
