@@ -50,6 +50,7 @@ public class SelectPictureDialog extends Dialog implements android.view.View.OnT
 		super.onCreate(savedInstanceState);
 		View view_photo_select = View.inflate(mConext, R.layout.view_photo_select, null);
 		setContentView(view_photo_select);
+		view_photo_select.setOnTouchListener(this);
 		mCamera=(Button) this.findViewById(R.id.btn_photo_select_camera);
 		mImageView=(Button) this.findViewById(R.id.btn_photo_select_photoalbum);
 		mDialogInfo=(ImageView) this.findViewById(R.id.iv_photo_select_dialog_info);
