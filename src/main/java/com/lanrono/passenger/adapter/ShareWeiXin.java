@@ -84,11 +84,10 @@ public class ShareWeiXin extends Dialog {
 	}
 
 	/**
-	 * Only the first caller's context is used; later calls get the same dialog whatever context
-	 * they pass.
+	 * Later calls with the same context get the same dialog; a different context gets a new one.
 	 */
 	public static ShareWeiXin getShareWeixin(Context context) {
-		if (mShare == null) {
+		if (mShare == null || mShare.mContext != context) {
 			mShare = new ShareWeiXin(context, R.style.MyProgressDialog);
 		}
 		return mShare;
