@@ -1,6 +1,7 @@
 package com.lanrono.passenger.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,6 +36,20 @@ public class UserRankAdapter extends CommonAdapter<UserRankAdapter.UserRank> {
 
 	}
 
+	/** Keeps the layout's text and colours from a view's first binding and puts them back. */
+	private void restoreLayoutState(TextView view, boolean restoreText) {
+		Object[] state = (Object[]) view.getTag();
+		if (state == null) {
+			state = new Object[] { view.getText(), view.getTextColors() };
+			view.setTag(state);
+		}
+		view.getPaint().setFakeBoldText(false);
+		view.setTextColor((ColorStateList) state[1]);
+		if (restoreText) {
+			view.setText((CharSequence) state[0]);
+		}
+	}
+
 	@Override
 	public void convert(ViewHolder helper, UserRank item) {
 		if (item.getRankFlag() == 0) {
@@ -45,10 +60,16 @@ public class UserRankAdapter extends CommonAdapter<UserRankAdapter.UserRank> {
 				// Position 0 is the header row. It keeps the layout's own text and is only bolded;
 				// item data fills rows from position 1 on.
 				if (helper.getPosition() == 0) {
+					restoreLayoutState(mRankName, true);
+					restoreLayoutState(mRank, true);
+					restoreLayoutState(mYaoQiu, true);
 					setTextBold(mRankName);
 					setTextBold(mRank);
 					setTextBold(mYaoQiu);
 				} else {
+					restoreLayoutState(mRankName, false);
+					restoreLayoutState(mRank, false);
+					restoreLayoutState(mYaoQiu, false);
 					mRank.setText(item.getRank());
 					mRankName.setText(item.getRankName());
 					mYaoQiu.setText(item.getRankAddCondition());
@@ -61,9 +82,13 @@ public class UserRankAdapter extends CommonAdapter<UserRankAdapter.UserRank> {
 				TextView jiangliname = helper.getView(R.id.tv_jiangli_name);
 				TextView jiangliyaoqiu = helper.getView(R.id.tv_jiangli_yaoqiu);
 				if (helper.getPosition() == 0) {
+					restoreLayoutState(jiangliname, true);
+					restoreLayoutState(jiangliyaoqiu, true);
 					setTextBold(jiangliname);
 					setTextBold(jiangliyaoqiu);
 				} else {
+					restoreLayoutState(jiangliname, false);
+					restoreLayoutState(jiangliyaoqiu, false);
 					jiangliname.setText(item.getAwardName());
 					jiangliyaoqiu.setText(item.getAwardCondition());
 				}
@@ -73,6 +98,9 @@ public class UserRankAdapter extends CommonAdapter<UserRankAdapter.UserRank> {
 				TextView jifenway = helper.getView(R.id.tv_jifenway);
 				ImageView isfree = helper.getView(R.id.iv_free);
 				if (helper.getPosition() == 0) {
+					restoreLayoutState(jifenflag, true);
+					restoreLayoutState(jifenscore, true);
+					restoreLayoutState(jifenway, true);
 					setTextBold(jifenflag);
 					setTextBold(jifenscore);
 					setTextBold(jifenway);
@@ -80,6 +108,9 @@ public class UserRankAdapter extends CommonAdapter<UserRankAdapter.UserRank> {
 					// the data rows.
 					isfree.setVisibility(View.INVISIBLE);
 				} else {
+					restoreLayoutState(jifenflag, false);
+					restoreLayoutState(jifenscore, false);
+					restoreLayoutState(jifenway, false);
 					// The badge shows only for free items. Its image is the auth logo when not
 					// certified, otherwise finish or unfinish.
 					isfree.setVisibility(item.isFree() ? View.VISIBLE
