@@ -1,6 +1,8 @@
 package com.lanrono.passenger.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -24,11 +26,18 @@ public class UserWeekLikeAdapter extends CommonAdapter<UserWeekLike> {
 		week.setChecked(item.isSelect());
 		week.setText(item.getWeekName());
 		checked.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
+		if (week.getTag(R.id.regis_like_week) == null) {
+			week.setTag(R.id.regis_like_week, new Object[] { week.getTextSize(), week.getTextColors() });
+		}
 		// Only the row at position 7, the eighth entry, gets the smaller text and textcolor.
 		if (helper.getPosition() == 7) {
 			week.setTextSize(14);
 			week.setTextColor(mContext.getResources().getColor(
 					R.color.textcolor));
+		} else {
+			Object[] defaults = (Object[]) week.getTag(R.id.regis_like_week);
+			week.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) defaults[0]);
+			week.setTextColor((ColorStateList) defaults[1]);
 		}
 	}
 
