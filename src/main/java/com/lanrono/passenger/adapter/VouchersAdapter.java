@@ -49,8 +49,8 @@ public class VouchersAdapter extends BaseAdapter {
         List<VouchersMode> lists = new ArrayList<>();
         // Valid, unused vouchers go first; the rest follow in their original order
         for (VouchersMode item : list) {
-            // An item whose effective time fails to parse goes into neither list, so it is not
-            // shown.
+            // An item whose effective time fails to parse goes with the others, after the valid
+            // ones.
             try {
                 if (TimeUtils.getVocherTime(item.getEffectiveTime()) && item.getIsUse() == 2) {
                     post++;
@@ -60,6 +60,7 @@ public class VouchersAdapter extends BaseAdapter {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                lists.add(item);
             }
         }
         for (VouchersMode mode : lists) {
