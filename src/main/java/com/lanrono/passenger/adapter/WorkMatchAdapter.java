@@ -30,10 +30,12 @@ public class WorkMatchAdapter extends CommonAdapter<PushDriverInfo> {
 
     private void setDriverHeadImage(final SimpleDraweeView imageview, String url) {
         try {
-            // Only a URL that contains "http" is loaded. Otherwise the image is not set here. A
-            // null URL throws, and the catch below absorbs it.
-            if (url.contains("http")) {
+            // Only a URL that contains "http" is loaded. Otherwise, including a null URL, the
+            // image is cleared so a recycled row does not keep the previous photo.
+            if (url != null && url.contains("http")) {
                 imageview.setImageURI(Uri.parse(url));
+            } else {
+                imageview.setImageURI((Uri) null);
             }
         } catch (Exception e) {
             e.printStackTrace();
