@@ -109,7 +109,7 @@ public class UIHelper {
         String strAllParam = null;
         String[] arrSplit = null;
 
-        strURL = strURL.trim().toLowerCase();
+        strURL = strURL.trim();
         arrSplit = strURL.split("[?]");
         if (strURL.length() > 1) {
             if (arrSplit.length > 1) {
@@ -133,11 +133,11 @@ public class UIHelper {
             String[] arrSplitEqual = null;
             arrSplitEqual = strSplit.split("[=]");
             if (arrSplitEqual.length > 1) {
-                mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+                mapRequest.put(arrSplitEqual[0].toLowerCase(), arrSplitEqual[1]);
 
             } else {
                 if (!arrSplitEqual[0].equals("")) {
-                    mapRequest.put(arrSplitEqual[0], "");
+                    mapRequest.put(arrSplitEqual[0].toLowerCase(), "");
                 }
             }
         }
@@ -207,8 +207,6 @@ public class UIHelper {
                 switch (updateStatus) {
                     case 0: // has update
                         showUpdateDialog(updateInfo, context);
-
-                        UmengUpdateAgent.showUpdateDialog(context, updateInfo);
 
                         break;
                     case 1: // has no update
@@ -305,6 +303,7 @@ public class UIHelper {
                             downManager.downloadPackage(updateInfo.path);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            downDialog.dismiss();
                         }
                     }
                 })
