@@ -14,6 +14,13 @@ public class AMapLocation extends android.location.Location {
 		super(provider);
 	}
 
+	/**
+	 * 错误码，0 为定位成功；按设置的位置生成的定位总是成功
+	 */
+	public int getErrorCode() {
+		return 0;
+	}
+
 	public String getProvince() {
 		return province;
 	}

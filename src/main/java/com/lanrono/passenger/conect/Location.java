@@ -106,7 +106,7 @@ public class Location {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 				try {
-					// A non-zero rCode produces no callback, so callers must not wait on one.
+					// A non-zero rCode is reported with a null address.
 					if (rCode == 0) {
 						if (result != null && result.getRegeocodeAddress() != null
 								&& result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -115,6 +115,8 @@ public class Location {
 						} else {
 							addressInfo.location(null);
 						}
+					} else {
+						addressInfo.location(null);
 					}
 				} catch (Exception e) {
 					// This also catches exceptions thrown by addressInfo itself, which then gets a
@@ -170,19 +172,21 @@ public class Location {
 
 	public void getLocationInfo(MyLocation myLocationLister, boolean isGps) {
 		this.myLocationLister = myLocationLister;
-		// This client always has GPS-first off; isGps only reaches the throwaway client built in
-		// the callback.
-		AMapLocationClient locationClient = getLocationClient(false);
+		// This client is configured with the caller's GPS-first choice.
+		AMapLocationClient locationClient = getLocationClient(isGps);
 		aMapLocationListener = new AMapLocationListener() {
 			@Override
 			public void onLocationChanged(AMapLocation location) {
-				// getLocationClient builds a brand-new client on every call and overwrites the
-				// locationClient and mLocationOption fields; the client actually started is the
-				// local one from the outer method.
-				getLocationClient(isGps).unRegisterLocationListener(this);
-				// Only GPS fixes are reverse-geocoded. Their listener is notified only after the
-				// geocode returns, and geoCodeSearch gives no callback at all on a non-zero rCode.
-				if (location.getProvider().equals("gps")) {
+				// The listener is removed from the client started in the outer method.
+				locationClient.unRegisterLocationListener(this);
+				// A failed fix is passed on with its error code but is not cached. Only GPS
+				// fixes are reverse-geocoded. Their listener is notified only after the
+				// geocode returns, with the bare fix when the geocode fails.
+				if (location.getErrorCode() != 0) {
+					if (Location.this.myLocationLister != null) {
+						Location.this.myLocationLister.location(location);
+					}
+				} else if (location.getProvider().equals("gps")) {
 					Location.getLocation(AppContext.mConext)
 							.geoCodeSearch(new LatLng(location.getLatitude(), location.getLongitude()),
 									new LatLngAddressInfo() {
@@ -210,9 +214,10 @@ public class Location {
 						MyLocationInfo.getInfo().setMyLocatInfo(location);
 					}
 				}
-				// Runs for every fix whatever the provider. It overwrites the cached address,
+				// Runs for every successful fix whatever the provider. It overwrites the cached address,
 				// district and LatLng with the first nearby POI, possibly after the listener has
 				// already seen the fix.
+				if (location.getErrorCode() == 0)
 				getSearchLatLngPoiItems(new LatLng(location.getLatitude(), location.getLongitude()), "",
 						new OnPoiItemListener() {
 							@Override
@@ -427,7 +432,7 @@ public class Location {
 		geoCodeSearch.setOnGeocodeSearchListener(new OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-				// A non-zero rCode or any exception leaves onPoiItemListener uncalled.
+				// A non-zero rCode or a failure while building the list is reported as null.
 				if (rCode == 0) {
 					try {
 						if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -442,7 +447,7 @@ public class Location {
 								if (list.size() > 0) {
 									for (PoiItem poiItem : list) {
 										// An empty snippet is replaced by the district. A null
-										// snippet throws here and is caught below, so no list is
+										// snippet throws here and is caught below, so null is
 										// delivered.
 										if (poiItem.getSnippet().equals("")) {
 											newPiem = new PoiItem(poiItem.getPoiId(), poiItem.getLatLonPoint(), poiItem.getTitle(), reGeoAddress.getDistrict());
@@ -463,12 +468,15 @@ public class Location {
 								onPoiItemListener.setPoiItemListList(newList);
 							} catch (Exception e) {
 								e.printStackTrace();
+								onPoiItemListener.setPoiItemListList(null);
 							}
 						} else {
 							onPoiItemListener.setPoiItemListList(null);
 						}
 					} catch (Exception e) {
 					}
+				} else {
+					onPoiItemListener.setPoiItemListList(null);
 				}
 			}
 
@@ -496,9 +504,9 @@ public class Location {
 	 */
 	public void getWalkDistance(LatLng latLng, LatLng endLatlng, WalkRoute walkRoute) {
 		RouteSearch mRouteSearch = new RouteSearch(mContext);
-		// Start and end are swapped: the walk is planned from endLatlng back to latLng.
-		final LatLonPoint startPoint = new LatLonPoint(endLatlng.latitude, endLatlng.longitude);
-		final LatLonPoint endPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
+		// The walk is planned from latLng to endLatlng.
+		final LatLonPoint startPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
+		final LatLonPoint endPoint = new LatLonPoint(endLatlng.latitude, endLatlng.longitude);
 		mRouteSearch.setRouteSearchListener(new OnRouteSearchListener() {
 
 			@Override
