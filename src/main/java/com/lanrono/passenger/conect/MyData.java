@@ -273,6 +273,7 @@ public class MyData {
 	 */
 	public static String pushOrderPaySuccess(String key, int userId, String orderId) {
 		ArrayMap<String, Object> dic = new ArrayMap<String, Object>();
+		dic.put("key", key);
 		dic.put("orderId", orderId);
 		dic.put("userId", userId);
 		return getUserIdByKey(getData(dic), "OrderPaySuccess");
