@@ -80,6 +80,7 @@ public class MySocket {
 	public static BufferedReader reader;
 	public static PrintWriter out;
 	private Thread mThread;
+	private volatile Socket mOwnSocket;
 
 	/***
 	 * 当前socket 是连接的
@@ -112,6 +113,7 @@ public class MySocket {
 					try {
 						mSocket = new Socket(AppConfig.getSOCKET(),
 								AppConfig.getSOCKETCOM());
+						mOwnSocket = mSocket;
 						reader = new BufferedReader(new InputStreamReader(
 								mSocket.getInputStream(), "utf-8"));
 
@@ -154,15 +156,17 @@ public class MySocket {
 	 * 关闭连接
 	 */
 	public void close() {
-		if (mSocket != null) {
+		isSocket = false;
+		if (mSocket != null && mSocket == mOwnSocket) {
 			try {
-				isSocket = false;
 				out.close();
 				reader.close();
 				mSocket.close();
-				AppContext.mSocket = null;
 			} catch (IOException e) {
 			}
+		}
+		if (AppContext.mSocket == this) {
+			AppContext.mSocket = null;
 		}
 	}
 
