@@ -211,30 +211,28 @@ public class NewMyData {
 			LatLng latlng) {
 
 		ArrayMap<String, Object> MapValues = getBaseMap();
-		// If a getter throws, for example when getStreetNumber() returns null, the catch only
-		// prints the trace. Fields put before the failure stay, later ones are missing, and the
-		// partial map is still serialized and returned.
+		// If a getter throws, the catch prints the trace and rethrows, so a partial map is never
+		// serialized and returned.
 		try {
-			// Order matters here: addresstype and country come first, so they are present even
-			// when the address lookups below fail.
 			MapValues.put("addresstype", type);
 			MapValues.put("country","中国");
-			// Province, neighborhood and building fall back to "" when null, but city, district,
-			// street and number are put exactly as returned.
+			// Province, neighborhood and building fall back to "" when null, street and number fall
+			// back to "" when there is no street number, and city and district are put exactly as
+			// returned.
 			MapValues.put("provinc", address.getProvince()==null?"":address.getProvince());
 			MapValues.put("city", address.getCity());
 			MapValues.put("county", address.getDistrict());
-			MapValues.put("street", address.getStreetNumber().getStreet());
-			MapValues.put("number", address.getStreetNumber().getNumber());
+			MapValues.put("street", address.getStreetNumber()==null?"":address.getStreetNumber().getStreet());
+			MapValues.put("number", address.getStreetNumber()==null?"":address.getStreetNumber().getNumber());
 			MapValues.put("District", address.getNeighborhood()==null?"":address.getNeighborhood());
 			MapValues.put("Property", address.getBuilding()==null?"":address.getBuilding());
-			// Coordinates go last, so an exception above leaves the body without addresslng and
-			// addresslat.
+			// Coordinates go last.
 			MapValues.put("addresslng", latlng.longitude);
 			MapValues.put("addresslat", latlng.latitude);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return JSON.toJSONString(MapValues);
 	}

@@ -54,6 +54,8 @@ public class AddRouteModeImpl implements AddRouteMode, NetManager.JSONObserver
 						@Override
 						public void location(RegeocodeAddress address)
 						{
+							if (address == null)
+								return;
 							ParamRequest req = new ParamRequest();
 							String params = NewMyData.getAddress(address, settype, start);
 							req.getNetWorkAction("AddDemandAddress", params, null);
@@ -81,6 +83,8 @@ public class AddRouteModeImpl implements AddRouteMode, NetManager.JSONObserver
 				@Override
 				public void location(RegeocodeAddress address)
 				{
+					if (address == null)
+						return;
 					ParamRequest req = new ParamRequest();
 					String params = NewMyData.getAddress(address, settype, end);
 					req.getNetWorkAction("AddDemandAddress", params, null);
