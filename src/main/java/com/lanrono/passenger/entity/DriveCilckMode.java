@@ -59,11 +59,11 @@ public class DriveCilckMode implements Serializable {
 	}
 
 	/**
-	 * Distance is a Double that stays null until setDistance. Passing it to roundDouble unboxes
-	 * it, so calling this first throws NullPointerException.
+	 * Distance is a Double that stays null until setDistance. Until then this returns null
+	 * instead of passing it to roundDouble.
 	 */
 	public Double getDistance() {
-		return roundDouble(Distance,2);
+		return Distance == null ? null : roundDouble(Distance,2);
 	}
 
 	public int getDriverId() {
