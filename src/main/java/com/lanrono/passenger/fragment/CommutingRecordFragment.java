@@ -60,7 +60,9 @@ public class CommutingRecordFragment extends Fragment implements AdapterView.OnI
         });
         refreshDataView.getRefreshListView().setOnItemClickListener(this);
         // This pairs with the unregister in onDetach.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return refreshDataView;
     }
 
