@@ -83,7 +83,7 @@ public class EnterpriseContactsFragment extends Fragment implements AdapterView.
             departmentAdapter = new EnterpriseDepartmentAdapter(getActivity(), departmentLists, R.layout.enterprise_contacts_item);
             enterpriseContactsListView.setAdapter(departmentAdapter);
             // The divider is shown only when there is at least one child department.
-            if (departmentLists.size() > 0) {
+            if (departmentLists != null && departmentLists.size() > 0) {
                 enterpriseContactsView.findViewById(R.id.enterprise_contacts_line).setVisibility(View.VISIBLE);
             } else {
                 enterpriseContactsView.findViewById(R.id.enterprise_contacts_line).setVisibility(View.GONE);
