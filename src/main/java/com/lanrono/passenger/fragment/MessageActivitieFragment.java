@@ -27,7 +27,9 @@ import com.lanrono.passenger.interfa.NetWorkListener;
 import com.lanrono.passenger.net.ParamRequest;
 import com.lanrono.passenger.ui.view.ProgressWheel;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Passenger activity list loaded in pages of 20. Pull-to-refresh reloads page 1, and tapping the
@@ -57,6 +59,8 @@ public class MessageActivitieFragment extends Fragment implements OnRefreshListe
 
 
     boolean isMoreOrdeList = false;
+    boolean isLoadingMore = false;
+    private final Set<Object> readIds = new HashSet<Object>();
     private ListView mRecyclerView;
     private View footView;
     private TextView footViewText;
@@ -106,7 +110,11 @@ public class MessageActivitieFragment extends Fragment implements OnRefreshListe
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isLoadingMore) {
+                    return;
+                }
                 if (isMoreOrdeList) {
+                    isLoadingMore = true;
                     swip_refresh.setRefreshing(true);
                     ParamRequest request = new ParamRequest();
                     request.getNetWorkAction("getadbypassenger", NewMyData.getFixedPassengerOrderList(page, orderMode), MessageActivitieFragment.this);
@@ -144,9 +152,9 @@ public class MessageActivitieFragment extends Fragment implements OnRefreshListe
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         try {
-            MessageAdEntity.ActiveListEntity entity = orderList.get(i);
+            final MessageAdEntity.ActiveListEntity entity = orderList.get(i);
             if (entity != null) {
-                if (entity.getIsRead() != 0) {
+                if (entity.getIsRead() != 0 && readIds.add(entity.getID())) {
                     ParamRequest request = new ParamRequest();
                     request.getNetWorkAction("readadbypassenger", NewMyData.getReadAdByPassenger(entity.getID()), new NetWorkListener() {
                         @Override
@@ -161,7 +169,7 @@ public class MessageActivitieFragment extends Fragment implements OnRefreshListe
 
                         @Override
                         public void failure(String message) {
-
+                            readIds.remove(entity.getID());
                         }
                     });
                 }
@@ -199,6 +207,7 @@ public class MessageActivitieFragment extends Fragment implements OnRefreshListe
     @Override
     public void success(ReturnMode mode) {
         // The spinner stops before the result is checked, so unsuccessful responses also end it.
+        isLoadingMore = false;
         swip_refresh.setRefreshing(false);
         if (mode.isSuccess()) {
             messageMode = MyData.getPerson(mode.getData().toString().trim(), MessageAdEntity.class);
@@ -221,6 +230,8 @@ public class MessageActivitieFragment extends Fragment implements OnRefreshListe
                     if (list.size() == 20) {
                         isMoreOrdeList = true;
                         page++;
+                        footView.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                     } else {
                         noMoreData();
                     }
@@ -248,7 +259,9 @@ public class MessageActivitieFragment extends Fragment implements OnRefreshListe
                 // Appending to the adapter's own list object is what makes notifyDataSetChanged
                 // show the new rows.
                 orderList.addAll(list);
-                orderAdapter.notifyDataSetChanged();
+                if (orderAdapter != null) {
+                    orderAdapter.notifyDataSetChanged();
+                }
             } else {
                 // A null list ends paging, whether on page 1 or a later page.
                 noMoreData();
@@ -258,6 +271,7 @@ public class MessageActivitieFragment extends Fragment implements OnRefreshListe
 
     @Override
     public void failure(String message) {
+        isLoadingMore = false;
         try {
             // This is wrapped because the refresh view is null if a response arrives before the
             // view is created.
