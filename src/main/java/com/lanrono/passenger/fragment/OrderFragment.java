@@ -88,6 +88,29 @@ public class OrderFragment extends Fragment implements
      */
     public boolean isLoading = false;
 
+    /**
+     * Identifies the latest list request; replies to earlier ones are dropped.
+     */
+    private int requestSerial = 0;
+
+    private NetWorkListener listenerFor(final int serial) {
+        return new NetWorkListener() {
+            @Override
+            public void failure(String erroMsg) {
+                if (serial == requestSerial) {
+                    OrderFragment.this.failure(erroMsg);
+                }
+            }
+
+            @Override
+            public void success(ReturnMode returnMode) {
+                if (serial == requestSerial) {
+                    OrderFragment.this.success(returnMode);
+                }
+            }
+        };
+    }
+
 
     private void setNoDataFootViewDataView() {
         footView.setVisibility(View.GONE);
@@ -106,7 +129,7 @@ public class OrderFragment extends Fragment implements
         orderMode = getArguments().getInt(ORDER_FRAGMENT_FLAG);
         page = 1;
 
-        new ParamRequest().getNetWorkAction("getfixedpassengerorderlist", NewMyData.getFixedPassengerOrderList(page, orderMode), this);
+        new ParamRequest().getNetWorkAction("getfixedpassengerorderlist", NewMyData.getFixedPassengerOrderList(page, orderMode), listenerFor(++requestSerial));
 
     }
 
@@ -205,7 +228,7 @@ public class OrderFragment extends Fragment implements
 
                     @Override
                     public void success(ReturnMode returnMode) {
-                        if (returnMode.isSuccess()) {
+                        if (returnMode.isSuccess() && getActivity() != null) {
                             OrderDetail orderstate = MyData.getPerson(returnMode.getData()
                                     .toString(), OrderDetail.class);
                             startOrderInfo(orderstate);
@@ -226,7 +249,7 @@ public class OrderFragment extends Fragment implements
                 swipeRefreshLayout.setRefreshing(true);
                 progressBar.setVisibility(View.VISIBLE);
                 footTextView.setText("正在加载数据");
-                new ParamRequest().getNetWorkAction("getfixedpassengerorderlist", NewMyData.getFixedPassengerOrderList(page, orderMode), this);
+                new ParamRequest().getNetWorkAction("getfixedpassengerorderlist", NewMyData.getFixedPassengerOrderList(page, orderMode), listenerFor(requestSerial));
             } else {
                 isLoading = false;
                 setNoDataFootViewDataView();
@@ -393,6 +416,7 @@ public class OrderFragment extends Fragment implements
                     if (orderList1.size() == 10) {
                         isMoreOrderList = true;
                         page += 1;
+                        footView.setVisibility(View.VISIBLE);
                     } else {
                         setNoDataFootViewDataView();
                         isMoreOrderList = false;
