@@ -226,7 +226,11 @@ public class RefreshDataListView<T> extends RelativeLayout implements
     //刷新
     @Override
     public void onRefresh() {
-        // Pull-to-refresh always reloads from page 1.
+        // Pull-to-refresh reloads from page 1, unless a later page is still loading.
+        if (isMoreing && page != 1) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         page = 1;
         refreshListPage();
     }
@@ -243,6 +247,7 @@ public class RefreshDataListView<T> extends RelativeLayout implements
                 mNoDataView.setVisibility(GONE);
             } else {
                 listFootView.setVisibility(GONE);
+                refreshListView.setVisibility(View.GONE);
                 mNoDataView.setVisibility(VISIBLE);
             }
         } else if (listData != null) {
@@ -275,10 +280,10 @@ public class RefreshDataListView<T> extends RelativeLayout implements
 
 
     public void setListFootView(View listFootView) {
-        this.listFootView = listFootView;
         if (refreshListView.getFooterViewsCount() > 0) {
-            refreshListView.removeAllViews();
+            refreshListView.removeFooterView(this.listFootView);
         }
+        this.listFootView = listFootView;
         refreshListView.addFooterView(this.listFootView);
 
     }
@@ -304,9 +309,10 @@ public class RefreshDataListView<T> extends RelativeLayout implements
     }
 
     public void setNoDataView(View noNetDataView) {
+        removeView(this.mNoDataView);
         this.mNoDataView = noNetDataView;
-        swipeRefreshLayout.removeView(refreshListView);
         this.mNoDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(this.mNoDataView, 0);
 
     }
 
