@@ -65,6 +65,8 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
 		itemToolbar.setLayoutParams(lp);
 		if (position == lastOpenPosition) {
 			lastOpen = itemToolbar;
+		} else if (lastOpen == itemToolbar) {
+			lastOpen = null;
 		}
 
 		more.setOnClickListener(new View.OnClickListener() {
@@ -75,9 +77,11 @@ public abstract class AbstractSlideExpandableListAdapter extends WrapperListAdap
 				if (open) {
 					openItems.set(position);
 					// Only one row stays open: the last one is closed first.
-					if (lastOpen != null && lastOpen != itemToolbar && lastOpenPosition != position) {
+					if (lastOpenPosition != -1 && lastOpenPosition != position) {
 						openItems.clear(lastOpenPosition);
-						animateView(lastOpen, false);
+						if (lastOpen != null && lastOpen != itemToolbar) {
+							animateView(lastOpen, false);
+						}
 					}
 					lastOpen = itemToolbar;
 					lastOpenPosition = position;
