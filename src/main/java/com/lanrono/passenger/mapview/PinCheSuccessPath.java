@@ -95,7 +95,7 @@ public class PinCheSuccessPath {
      * Cleared by stopMove. moveLooper reads it only before each segment, so the segment in
      * progress runs to its end.
      */
-    boolean isUpdate = true;
+    volatile boolean isUpdate = true;
 
     private Location location;
 
@@ -168,7 +168,8 @@ public class PinCheSuccessPath {
         // A latitude change with the opposite sign to the slope means the longitude decreases
         // (westward). Atan only covers -90..90 degrees, so 180 is added to turn the heading
         // around.
-        if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {
+        if ((toPoint.latitude - fromPoint.latitude) * slope < 0
+                || (toPoint.latitude == fromPoint.latitude && slope < 0)) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
@@ -405,9 +406,9 @@ public class PinCheSuccessPath {
      */
     final double getSlope(LatLng fromPoint, LatLng toPoint) {
 
-        // 经度或纬度相同时返回固定斜率
-        if (toPoint.longitude == fromPoint.longitude || fromPoint.latitude == toPoint.latitude) {
-            // Equal longitude or equal latitude returns the fixed value 1023.0 instead of dividing
+        // 经度相同时返回固定斜率
+        if (toPoint.longitude == fromPoint.longitude) {
+            // Equal longitude returns the fixed value 1023.0 instead of dividing
             // by zero, so the result is always finite. Example: (31, 121) to (31.001, 121.002)
             // gives 0.001 / 0.002 = 0.5.
             return 1023.0;
@@ -435,6 +436,9 @@ public class PinCheSuccessPath {
 
                     mMoveMarker.setRotateAngle(angle);// 设置要变换的角度
                     double slope = getSlope(startPoint, endPoint);
+                    if (startPoint.latitude == endPoint.latitude) {
+                        endPoint = new LatLng(endPoint.latitude + 0.000058, endPoint.longitude);
+                    }
                     // 移动的方向 true 表示启示点 的y大于终点的位置为向下移动 false 表示向上移动
                     boolean isInReverse = startPoint.latitude > endPoint.latitude;
                     // 求截距
