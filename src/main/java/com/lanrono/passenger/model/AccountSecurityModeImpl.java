@@ -46,6 +46,11 @@ public class AccountSecurityModeImpl  implements AccountSecurityMode{
 				{
 					JSONObject obj = JSON.parseObject(response.toString());
 					String openid = obj.getString("openid");
+					if (openid == null || openid.length() == 0)
+					{
+						listener.failure("授权登录失败");
+						return;
+					}
 
 					ParamRequest req = new ParamRequest();
 					req.getNetWorkAction("bindingopenplatform", NewMyData.bindingopenplatform(openid, 1),
