@@ -116,6 +116,7 @@ public class SearchPlaceModeImpl implements SearchPlaceMode {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					listener.setPoiItemListList(null);
 				}
 			}
 		});
