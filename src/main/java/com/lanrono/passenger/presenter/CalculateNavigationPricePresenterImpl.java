@@ -59,7 +59,7 @@ public class CalculateNavigationPricePresenterImpl implements
 
 					@Override
 					public void failure(String message) {
-
+						calculateNavigationPriceView.showToast(message);
 					}
 				});
 	}
