@@ -80,6 +80,7 @@ public class LoginPresenter implements NetManager.JSONObserver, LoginPagePresent
 
         ParamRequest paramRequest = new ParamRequest();
         String param = "";
+        isRegistered = false;
         if (isbHaveS) {
             if (opaque.equals("") || opaque.equals("")) {
                 param = DriverConnect.getLoginUsePassword(phone, mobileCode, "");
@@ -244,7 +245,6 @@ public class LoginPresenter implements NetManager.JSONObserver, LoginPagePresent
             EventBus.getDefault().post( new EventData(3050));
             loginView.moveToIndex();
             new PakageInfoProvider(AppContext.mConext).getAppInfo();
-            EventBus.getDefault().post( new EventData(3050));
         } catch (Exception ex) {
             AppContext.Toast(mContext, mContext.getString(R.string.error));
         }
