@@ -64,6 +64,7 @@ public class PinCheSuccessPresenterImpl implements PinCheSuccessPresenter {
 
     @Override
     public void getDriverLatLng(final int orderId) {
+        driverHandler.removeCallbacks(driverRunnable);
         // Each call builds a new runnable bound to this order id.
         driverRunnable = new Runnable() {
             @Override
@@ -73,6 +74,7 @@ public class PinCheSuccessPresenterImpl implements PinCheSuccessPresenter {
                     driverHandler.removeCallbacks(this);
                     return;
                 }
+                final Runnable self = this;
 
                 pinCheSuccessMode.getDriverLatLng(orderId, new NetWorkListener() {
                     @Override
@@ -93,7 +95,9 @@ public class PinCheSuccessPresenterImpl implements PinCheSuccessPresenter {
                         // after the request starts. The failure callback posts nothing, so a
                         // failed request ends polling.
                         if (isDriverLatLng) {
-                            driverHandler.postDelayed(driverRunnable, 10 * 1000);
+                            if (self == driverRunnable) {
+                                driverHandler.postDelayed(driverRunnable, 10 * 1000);
+                            }
                         } else {
                             driverHandler.removeCallbacks(driverRunnable);
                         }
@@ -106,7 +110,6 @@ public class PinCheSuccessPresenterImpl implements PinCheSuccessPresenter {
 
             }
         };
-        driverHandler.removeCallbacks(driverRunnable);
         // The flag is set before posting with zero delay, so the first run fetches at once instead
         // of returning early.
         isDriverLatLng = true;
