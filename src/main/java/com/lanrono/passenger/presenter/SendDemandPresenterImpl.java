@@ -63,7 +63,7 @@ public class SendDemandPresenterImpl implements SendDemandPersenter {
         sendDemandView.setStartTimes(mStartDateString);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, 0);
+        c.setTime(DateAfterMinute);
         String nowtimes = format.format(c.getTime());
         sendDemandView.setYuyueTime(nowtimes + " " + demandhour + ":" + demandmin);
 
