@@ -58,7 +58,7 @@ public class UserCenterWorkLinePresenterImpl implements UserCenterWorkLinePresen
                    if(offWork!=null) offWork.setIsGuanBi(isClose? 1 : 0);
                    PreferencesUtils.setStringPreferences(AppContext.mConext, "off_work_line", JSON.toJSONString(offWork));
                }
-               userCenterWorkLineView.showToast(isClose?"打开成功":"关闭成功");
+               userCenterWorkLineView.showToast(isClose?"关闭成功":"打开成功");
            }
        });
     }
