@@ -198,19 +198,22 @@ public class DownManager {
     new Thread() {
       @Override
       public void run() {
+        HttpURLConnection conn = null;
+        InputStream ins = null;
+        FileOutputStream fos = null;
         try {
           URL url2 = new URL(DownManager.UPDATE_DOWNURL);
-          HttpURLConnection conn = (HttpURLConnection) url2
+          conn = (HttpURLConnection) url2
               .openConnection();
           conn.connect();
           int length = conn.getContentLength();
-          InputStream ins = conn.getInputStream();
+          ins = conn.getInputStream();
           File file = new File(savefolder, DownManager.UPDATE_SAVENAME);
           // 存在自动删除
           if (file.exists()) {
             file.delete();
           }
-          FileOutputStream fos = new FileOutputStream(file);
+          fos = new FileOutputStream(file);
           byte[] buffer = new byte[512];
           int count = 0;
           DecimalFormat df = new DecimalFormat("0.00");
@@ -248,6 +251,16 @@ public class DownManager {
           e.printStackTrace();
           updateHandler.sendMessage(updateHandler.obtainMessage(
               UPDATE_DOWNLOAD_ERROR, e.getMessage()));
+        } finally {
+          try {
+            if (fos != null) fos.close();
+          } catch (IOException ignored) {
+          }
+          try {
+            if (ins != null) ins.close();
+          } catch (IOException ignored) {
+          }
+          if (conn != null) conn.disconnect();
         }
       }
     }.start();
