@@ -34,6 +34,8 @@ public class DownloadFile extends Thread {
     strDownLoadUrl = strDownLoadUrl.replace("+", "%20");
     int currentPercent = 0;
     int newPercent = 0;
+    BufferedInputStream bis = null;
+    FileOutputStream fos = null;
     try {
       url = new URL(strDownLoadUrl);
       URLConnection conn = url.openConnection();
@@ -46,8 +48,8 @@ public class DownloadFile extends Thread {
       if (!f.exists()) {
         f.createNewFile();
       }
-      BufferedInputStream bis = new BufferedInputStream(url.openStream());
-      FileOutputStream fos = new FileOutputStream(strPathName);
+      bis = new BufferedInputStream(url.openStream());
+      fos = new FileOutputStream(strPathName);
       int byteCount = conn.getContentLength();
       byte[] buf = new byte[1024];
       int size = 0;
@@ -85,6 +87,19 @@ public class DownloadFile extends Thread {
       callBack.execute(position, -1);
       e.printStackTrace();
       return;
+    } finally {
+      try {
+        if (fos != null) {
+          fos.close();
+        }
+      } catch (IOException e) {
+      }
+      try {
+        if (bis != null) {
+          bis.close();
+        }
+      } catch (IOException e) {
+      }
     }
     callBack.execute(position, 150);//下载成功
   }
