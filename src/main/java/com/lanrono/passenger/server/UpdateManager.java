@@ -116,6 +116,7 @@ public class UpdateManager {
                     callback.downloadCompleted(true, "");
                     break;
                 case UPDATE_DOWNLOAD_ERROR:
+                    callback.downloadCompleted(false, (CharSequence) msg.obj);
                     builder.setProgress(0, 0, false);
                     builder.setSmallIcon(R.drawable.transfer_progress_failed);
                     builder.setContentTitle("下载失败");
@@ -156,18 +157,21 @@ public class UpdateManager {
         AppContext.Toast(mContext, "任务正在后台下载中");
         new Thread() {
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(UPDATE_DOWNURL);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(savefolder, UPDATE_SAVENAME);
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     int count = 0;
                     byte buf[] = new byte[512];
                     notificationInit();
@@ -175,7 +179,9 @@ public class UpdateManager {
                         DecimalFormat df = new DecimalFormat("0.00");// 保留两位小数
 
                         int numread = is.read(buf);
-                        count += numread;
+                        if (numread > 0) {
+                            count += numread;
+                        }
                         apkFileSize = df.format((float) length / 1024 / 1024)
                                 + "MB";
                         tmpFileSize = df.format((float) count / 1024 / 1024)
@@ -208,6 +214,22 @@ public class UpdateManager {
                     updateHandler.sendMessage(updateHandler
                             .obtainMessage(UPDATE_DOWNLOAD_ERROR,
                                     e.getMessage()));
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
