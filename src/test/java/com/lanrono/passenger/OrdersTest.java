@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrono.passenger.activity.CancelOrderActivity;
 import com.lanrono.passenger.activity.DownPayActivity;
 import com.lanrono.passenger.activity.EvaluationActivity;
 import com.lanrono.passenger.activity.MainPageActivity;
@@ -338,5 +339,22 @@ public class OrdersTest {
         assertFalse(adapter.getItemViewType(0) == adapter.getItemViewType(1));
         View order = adapter.getView(1, null, new ListView(AppRun.app()));
         assertEquals("解放碑", ((TextView) order.findViewById(R.id.adapter_main_order_start)).getText().toString());
+    }
+
+    @Test
+    public void cancelWithAReasonTypedThenDeletedAsksForAReason() throws Exception {
+        Store.Order o = order(1, 1, 15);
+        // the screen the trip's cancel button opens
+        Intent intent = new Intent(AppRun.app(), CancelOrderActivity.class);
+        intent.putExtra("orderid", "" + o.id);
+        Activity cancel = AppRun.start(CancelOrderActivity.class, intent);
+        EditText reason = (EditText) cancel.findViewById(R.id.code_cancel_reason);
+        reason.setText("司机迟到");
+        reason.setText("");
+        cancel.findViewById(R.id.order_Button).performClick();
+        AppRun.idle(500);
+        assertEquals(cancel.getString(R.string.cancel_no_check), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, o.state);
+        assertFalse(cancel.isFinishing());
     }
 }
