@@ -106,8 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         mUserPassWord
                 .addTextChangedListener(new TextWatcher() {
-                    // Trimmed password length captured before each edit, used to roll the edit
-                    // back.
+                    // Trimmed password length captured before each edit.
                     int length1 = 0;
 
                     @Override
@@ -115,11 +114,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             int before, int count) {
                         String editable = mUserPassWord
                                 .getEditableText().toString();
-                        // A rejected edit is cut back to the length before it, e.g. "abc" typed
-                        // into "abc中" returns to "abc".
+                        // A rejected edit has its inserted characters removed wherever the
+                        // cursor was, e.g. "abc中" returns to "abc".
                         if (isContainChinese(editable)) {
                             // setText calls this watcher again with the shortened text.
-                            mUserPassWord.setText(editable.substring(0, length1));
+                            mUserPassWord.setText(editable.substring(0, start)
+                                    + editable.substring(start + count));
                             mUserPassWord.setSelection(mUserPassWord
                                     .getEditableText().toString().trim()
                                     .length());
