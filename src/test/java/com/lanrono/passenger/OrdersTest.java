@@ -165,6 +165,22 @@ public class OrdersTest {
     }
 
     @Test
+    public void fareRaisedByAnAmountWithJiao() throws Exception {
+        Store.Order o = order(1, 0, 20);
+        Activity trip = AppRun.start(OrderSuccessActivity.class,
+                new Intent(AppRun.app(), OrderSuccessActivity.class).putExtra("orderId", o.id + ""));
+        AppRun.idle(500);
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+        trip.findViewById(R.id.order_success_add_money).performClick();
+        Activity raise = AppRun.follow(AppRun.nextStarted());
+        ((EditText) raise.findViewById(R.id.et_paymon_money)).setText("2.5");
+        raise.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(800);
+        assertEquals(2.5, o.addMoney, 0.001);
+        assertTrue(raise.isFinishing());
+    }
+
+    @Test
     public void tripDetailShowsRatingsMarksTheDriverAndShares() throws Exception {
         Store.Order o = order(3, 1, 15);
         JSONObject e = new JSONObject();
