@@ -132,6 +132,17 @@ public class AccountTest {
     }
 
     @Test
+    public void chineseTypedInsideAPasswordIsTakenOutWhereItWent() throws Exception {
+        EditText register = (EditText) AppRun.start(RegisterActivity.class).findViewById(R.id.register_password);
+        EditText login = (EditText) AppRun.start(LoginActivity.class).findViewById(R.id.user_pwd);
+        for (EditText password : new EditText[]{register, login}) {
+            password.setText("abc123");
+            password.getText().insert(3, "中");
+            assertEquals("abc123", password.getText().toString());
+        }
+    }
+
+    @Test
     public void forgottenPasswordSetsNewOneAndLogsIn() throws Exception {
         String phone = account("13900000006");
         LoginActivity login = AppRun.start(LoginActivity.class);
