@@ -42,6 +42,11 @@ public class LoginPageModeImpl implements LoginPageMode {
 							JSONObject jo=JSON.parseObject(response.toString());
 							token=jo.getString("access_token");
 							openid=jo.getString("openid");
+							if(openid==null||openid.length()==0)
+							{
+								listener.failure("授权登录失败");
+								return;
+							}
 							getWeiXinLogin(openid,listener);
 						}
 						catch(Exception ex)
