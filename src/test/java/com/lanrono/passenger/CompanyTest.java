@@ -436,6 +436,26 @@ public class CompanyTest {
     }
 
     @Test
+    public void closedCommuteLineSwitchedOnSaysOpened() throws Exception {
+        Store.User u = employee("13800000079");
+        JSONObject line = new JSONObject(true);
+        line.put("ID", 7901);
+        line.put("DemandType", 1);
+        line.put("StartAddress", "解放碑");
+        line.put("EndAddress", "石桥铺");
+        line.put("StartTime", "08:00");
+        line.put("IsGuanBi", 1);
+        line.put("isguanbi", 1);
+        u.fixedDemands.put(1, line);
+        AppRun.login("13800000079");
+        Activity lines = AppRun.start(UserCenterWorkLineActivity.class);
+        AppRun.idle(1500);
+        click(lines, R.id.switch_on_work_line);
+        assertEquals(0, line.getIntValue("isguanbi"));
+        assertEquals("打开成功", toast());
+    }
+
+    @Test
     public void invitationCodeGoesOnWithTheCommuteFlow() throws Exception {
         Store.User u = newUser("13800000075");
         u.enterpriseState = 4;
