@@ -170,6 +170,15 @@ public class AccountTest {
     }
 
     @Test
+    public void newPasswordDropsAChineseCharacterTypedMidText() throws Exception {
+        Activity setPw = AppRun.start(SetNewPwActivity.class);
+        EditText pw = setPw.findViewById(R.id.et_input_pw);
+        pw.setText("abc123");
+        pw.getText().insert(2, "中");
+        assertEquals("abc123", pw.getText().toString());
+    }
+
+    @Test
     public void smsLoginFromItsButtonOnLoginPage() throws Exception {
         LoginActivity login = AppRun.start(LoginActivity.class);
         login.findViewById(R.id.forget_password).performClick();
