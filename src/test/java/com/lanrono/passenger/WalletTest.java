@@ -130,6 +130,15 @@ public class WalletTest {
     }
 
     @Test
+    public void topUpRefusesAnAmountTooLongForANumber() throws Exception {
+        newUser();
+        Activity amount = click(centreRow(1), R.id.top_up);
+        type(amount, R.id.paymoneynum_amount, "99999999999");
+        amount.findViewById(R.id.liji_charge).performClick();
+        assertEquals(amount.getString(R.string.title_topmoney_entermun), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void couponCodeRedeemsOnceAndRefusesWrongOrEmpty() throws Exception {
         newUser();
         Activity code = click(click(centreRow(1), R.id.top_up), R.id.setting_youhuima);
