@@ -1,6 +1,7 @@
 package com.lanrono.passenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.lanrono.passenger.activity.UserCenterActivity;
 import com.lanrono.passenger.activity.UserCenterWorkLineActivity;
 import com.lanrono.passenger.activity.WorkMatchingActivity;
 import com.lanrono.passenger.dateselect.util.WheelView;
+import com.lanrono.passenger.fragment.RefreshDataListView;
 import com.lanrono.passenger.presenter.EnterpriseSearchPresenterImpl;
 import com.lanrono.stub.server.Store;
 
@@ -367,6 +369,15 @@ public class CompanyTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(1500);
         assertTrue(toast(), AppRun.server().store().userByMobile("13800000302").trips.isEmpty());
+    }
+
+    @Test
+    public void commuteRecordsWithoutTripsShowTheEmptyStateUncovered() throws Exception {
+        Activity records = tile(employee("13800000305").mobile, R.id.pincheException);
+        assertTrue(AppRun.texts(records).toString(), AppRun.texts(records).contains("暂无行程记录"));
+        // the list, full size and opaque, lies over the empty state: it is not shown
+        RefreshDataListView<?> view = find(records.getWindow().getDecorView(), RefreshDataListView.class);
+        assertFalse(view.getRefreshListView().isShown());
     }
 
     /** Picks a time in the app's time dialog: the hour wheel moved by hourStep. */
