@@ -108,9 +108,9 @@ public final class AppRun {
     }
 
     /**
-     * Leaves the waiting screens a test opened. onDestroy stops their driver count; their countdown runs its
-     * full 240 s on, as on a phone, so its ticks go to a handler that shows nothing. Neither then reaches the
-     * next test's start, before the host has an application again.
+     * Leaves the waiting screens a test opened. onDestroy stops their driver count and their countdown; a
+     * countdown tick already on its way goes to a handler that shows nothing. Neither then reaches the next
+     * test's start, before the host has an application again.
      */
     public static void leaveWaitingScreens() throws Exception {
         Field ticks = DemandidLoadingActivity.class.getDeclaredField("mHandler");
