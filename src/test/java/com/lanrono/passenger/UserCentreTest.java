@@ -158,6 +158,21 @@ public class UserCentreTest {
         assertEquals("请输入姓名!", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void birthdayInFebruaryOffersOnlyItsDays() throws Exception {
+        Activity info = profileEditor();
+        info.findViewById(R.id.user_info_birthday_area).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        com.lanrono.passenger.dateselect.util.WheelView month = dialog.findViewById(R.id.wheel_hour);
+        com.lanrono.passenger.dateselect.util.WheelView day = dialog.findViewById(R.id.wheel_mins);
+        month.setCurrentItem(1);
+        day.setCurrentItem(day.getAdapter().getItemsCount() - 1);
+        dialog.findViewById(R.id.tv_select_datetime_dialog_sure).performClick();
+        String[] birthday = text(info, R.id.user_info_birthday_text).split("-");
+        assertEquals("2", birthday[1]);
+        assertEquals(java.time.YearMonth.of(Integer.parseInt(birthday[0]), 2).lengthOfMonth(), Integer.parseInt(birthday[2]));
+    }
+
     /** The phone's photo library: one album with the pictures written by the test. */
     public static class Photos extends ContentProvider {
         static final MatrixCursor ROWS = new MatrixCursor(new String[]{"_display_name", "_data", "longitude",
