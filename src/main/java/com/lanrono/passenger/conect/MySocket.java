@@ -72,7 +72,7 @@ public class MySocket {
 	 */
 	public static final int MESSAGE_CLOSEORDER = 112;
 	
-	public static final int isSuccess = 114;
+	public static final int MESSAGE_GETORDERSTATE = 114;
 	/***
 	 * Socket
 	 */
@@ -316,7 +316,7 @@ public class MySocket {
 			} else if (mAction.equals("GetOrderState")) {
 				
 				for (MyMessage myMessage : ehList) {
-					myMessage.onMessage(isSuccess, mconnect.getmReturnMode());
+					myMessage.onMessage(MESSAGE_GETORDERSTATE, mconnect.getmReturnMode());
 				}
 			}
 		};
