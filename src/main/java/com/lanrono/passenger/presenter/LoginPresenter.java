@@ -64,13 +64,13 @@ public class LoginPresenter implements NetManager.JSONObserver, LoginPagePresent
     private RegisterData registerData;
 
     /**
-     * With isbHaveS true, an empty code means password login and a non-empty code means
+     * With usePassword true, an empty code means password login and a non-empty code means
      * registration; with false, the phone and code are sent as a code login.
      */
-    public void login(boolean isbHaveS) {
+    public void login(boolean usePassword) {
         String phone = loginView.getPhone();
-        String mobileCode = loginView.getPassword();
-        String opaque = loginView.getCode();
+        String password = loginView.getPassword();
+        String code = loginView.getCode();
 
         // An empty phone stops here, before any request or stored preference.
         if (phone.equals("")) {
@@ -81,17 +81,17 @@ public class LoginPresenter implements NetManager.JSONObserver, LoginPagePresent
         ParamRequest paramRequest = new ParamRequest();
         String param = "";
         isRegistered = false;
-        if (isbHaveS) {
-            if (opaque.equals("") || opaque.equals("")) {
-                param = DriverConnect.getLoginUsePassword(phone, mobileCode, "");
+        if (usePassword) {
+            if (code.equals("") || code.equals("")) {
+                param = DriverConnect.getLoginUsePassword(phone, password, "");
             } else {
                 // Set before the request so start() and success() already show register texts for
                 // this call.
                 isRegistered = true;
-                param = DriverConnect.getRegisterUsePassword(phone, mobileCode, opaque);
+                param = DriverConnect.getRegisterUsePassword(phone, password, code);
             }
         } else {
-            param = DriverConnect.getLogin(phone, opaque);
+            param = DriverConnect.getLogin(phone, code);
         }
         paramRequest.okHttpPost(mContext, "login", param, this);
         // The phone is stored as soon as the request is sent, before any reply arrives.

@@ -42,7 +42,7 @@ public interface LoginView {
         /**
          * true 手机号加密码（验证码不为空时为注册），false 手机号加验证码登录
          */
-        void login(boolean isbHaveS);
+        void login(boolean usePassword);
 
         /**
          * 提交注册资料（reg_v4），需先 setRegisterData
