@@ -182,15 +182,14 @@ public class DriverConnect {
 
 	}
 	/**
-	 * Only position and city go into the body, with no Key or user field. top is sent as lat and
-	 * right as lng.
+	 * Only position and city go into the body, with no Key or user field.
 	 */
-	public static String getsurroundingdriver(String key, int user,double top,
-			double right, String city){
+	public static String getsurroundingdriver(String key, int user,double lat,
+			double lng, String city){
 		Map<String, Object> map = new ArrayMap<String, Object>();
 
-		map.put("lat", top);
-		map.put("lng", right);
+		map.put("lat", lat);
+		map.put("lng", lng);
 		map.put("city", city);
 		return JSON.toJSONString(map);
 
@@ -336,13 +335,13 @@ public class DriverConnect {
 
 	}
 	public static String getcarmoney(String key, int user, String city,
-			double lat, String lng) {
+			double distance, String address) {
 		Map<String, Object> map = new ArrayMap<String, Object>();
 		map.put("Key", key);
 		map.put("user", user);
 		map.put("province", city);
-		map.put("h", lat);
-		map.put("county", lng);
+		map.put("h", distance);
+		map.put("county", address);
 		return JSON.toJSONString(map);
 	}
 
@@ -416,14 +415,14 @@ public class DriverConnect {
 		return JSON.toJSONString(map);
 	}
 	public static String getcalculate(String key, int userId,
-			String orderId, String km, String wzid) {
+			String city, String km, String money) {
 
 		Map<String, Object> map = new ArrayMap<String, Object>();
 		map.put("Key", key);
 		map.put("user", userId);
-		map.put("city", orderId);
+		map.put("city", city);
 		map.put("km", km);
-		map.put("money", wzid);
+		map.put("money", money);
 		return JSON.toJSONString(map);
 	}
 
@@ -460,39 +459,38 @@ public class DriverConnect {
 		return JSON.toJSONString(map);
 	}
 	public static String complaint(String key, int user,
-			String orderID, String fineBuzz) {
+			String orderID, String content) {
 
 		Map<String, Object> map = new ArrayMap<String, Object>();
 		map.put("Key", key);
 		map.put("user", user);
 		map.put("order", orderID);
-		map.put("content", fineBuzz);
+		map.put("content", content);
 
 		return JSON.toJSONString(map);
 	}
 
 	public static String getSuggestion(String key, int user,
-			int reondID, String fineBuzz) {
+			int userType, String content) {
 
 		Map<String, Object> map = new ArrayMap<String, Object>();
 		map.put("Key", key);
 		map.put("user", user);
-		map.put("userType", reondID);
-		map.put("content", fineBuzz);
+		map.put("userType", userType);
+		map.put("content", content);
 
 		return JSON.toJSONString(map);
 	}
 
 	public static String getorders(String key, int user,
-			int reondID, int itemId) {
+			int page, int itemId) {
 
 		Map<String, Object> map = new ArrayMap<String, Object>();
 		map.put("user", user);
 		map.put("Key", key);
-		map.put("page", reondID);
+		map.put("page", page);
 		map.put("conduct", itemId);
-		// demandType is always 0 here. The page number comes from reondID and the conduct filter
-		// from itemId.
+		// demandType is always 0 here; the conduct filter comes from itemId.
 		map.put("demandType", 0);
 
 		return JSON.toJSONString(map);
@@ -785,29 +783,22 @@ public class DriverConnect {
 		return JSON.toJSONString(map);
 	}
 
-	/**
-	 * Arguments map by position, not by name: passengerId becomes orderNumber, pincheurl becomes
-	 * user, and balanceMoeny becomes userType.
-	 */
-	public static String getcheckrecharge(String key, String passengerId,
-			int pincheurl, int balanceMoeny) {
+	public static String getcheckrecharge(String key, String orderNumber,
+			int user, int userType) {
 		Map<String, Object> map = new ArrayMap<String, Object>();
 		map.put("Key", key);
-		map.put("orderNumber", passengerId);
-		map.put("user", pincheurl);
-		map.put("userType", balanceMoeny);
+		map.put("orderNumber", orderNumber);
+		map.put("user", user);
+		map.put("userType", userType);
 
 		return JSON.toJSONString(map);
 	}
 
-	/**
-	 * balanceMoeny is sent as user.
-	 */
-	public static String getpaystringagain(String key, int balanceMoeny,
+	public static String getpaystringagain(String key, int user,
 			String orderId) {
 		Map<String, Object> map = new ArrayMap<String, Object>();
 		map.put("Key", key);
-		map.put("user", balanceMoeny);
+		map.put("user", user);
 		map.put("orderNumber", orderId);
 		return JSON.toJSONString(map);
 	}
@@ -939,17 +930,14 @@ public class DriverConnect {
 		return JSON.toJSONString(map);
 	}
 
-	/**
-	 * y is sent as lat and x as lng. The int named distance goes into logType.
-	 */
-	public static String OrderDaDianByPassenger(String key, int user,int	or,double y,double x,int distance) {
+	public static String OrderDaDianByPassenger(String key, int user,int	orderId,double lat,double lng,int logType) {
 		Map<String, Object> map = new ArrayMap<String, Object>();
 		map.put("Key", key);
 		map.put("user", user);
-		map.put("orderId", or);
-		map.put("logType", distance);
-		map.put("lat", y);
-		map.put("lng", x);
+		map.put("orderId", orderId);
+		map.put("logType", logType);
+		map.put("lat", lat);
+		map.put("lng", lng);
 		return JSON.toJSONString(map);
 	}
 
