@@ -212,11 +212,11 @@ public class ForgetPasswordActivity extends BaseActivity implements GetSmsPresen
 				if (null != dialog && dialog.isShowing()) {
 					dialog.cancel();
 				}
-				ReturnMode candrive = MyData.getPerson(response.toString(), ReturnMode.class);
-				if (candrive.isSuccess()) {
+				ReturnMode model = MyData.getPerson(response.toString(), ReturnMode.class);
+				if (model.isSuccess()) {
 					next();
 				} else {
-					showToast(candrive.getMsg());
+					showToast(model.getMsg());
 				}
 				
 			}

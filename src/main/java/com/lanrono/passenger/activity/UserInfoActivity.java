@@ -498,13 +498,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setTimeDate(String miss) {
+    public void setTimeDate(String timedate) {
 
-        mBirthdayTv.setText(miss);
+        mBirthdayTv.setText(timedate);
     }
 
     @Override
-    public void setTimeStr(String miss) {
+    public void setTimeStr(String timestr) {
 
     }
 
