@@ -559,7 +559,7 @@ public class AddRouteActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void setMatchPoints(List<MatchPoint> aary, int type) {
+	public void setMatchPoints(List<MatchPoint> list, int type) {
 	}
 
 	@Override

@@ -64,10 +64,10 @@ public class InvoiceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setDataLists(List<InvoceMode> list, boolean isframes) {
+	public void setDataLists(List<InvoceMode> list, boolean isPageOne) {
 		// True rebuilds the adapter from the first page. False only refreshes the existing
 		// adapter, so it relies on a first-page call having set invoiceAdapter.
-		if (isframes) {
+		if (isPageOne) {
 			stopLoadingView();
 			invoiceAdapter = new InvoiceAdapter(mContext, list);
 			mInvoiceListView.getRefreshListView().setAdapter(invoiceAdapter);

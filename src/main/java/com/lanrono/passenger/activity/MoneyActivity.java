@@ -171,10 +171,10 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void setDataLists(List<Record> data, boolean isLoadNextPage) {
-		// A plain refresh keeps the existing adapter and redraws it without using data. A first
-		// load or a next page builds a new adapter from data.
-		if (isLoadNextPage == false && moneyAdapter != null) {
+	public void setDataLists(List<Record> data, boolean isPageOne) {
+		// A later page was appended to the list the adapter already holds, so it is only redrawn.
+		// The first page builds a new adapter from data.
+		if (isPageOne == false && moneyAdapter != null) {
 			moneyAdapter.refreshVisble();
 			moneyAdapter.notifyDataSetChanged();
 		} else {

@@ -747,8 +747,8 @@ public class UIHelper {
 
     public static void startFixedActivity(final Context context, ReturnMode mode) {
         try {
-            JSONObject features = new JSONObject(mode.getData().toString());
-            final int state = features.getInt("state");
+            JSONObject data = new JSONObject(mode.getData().toString());
+            final int state = data.getInt("state");
 
             if (state != 9) {
                 startFixedState(context, state, null);

@@ -56,7 +56,7 @@ public class PassengerMainPresenterImpl implements PassengerMainPresenter, Passe
 	private PassengerMainMode passengerMainMode;
 
 	@Override
-	public void getPassengerDrivers(LatLng latlng, String deskey) {
+	public void getPassengerDrivers(LatLng latlng, String city) {
 
 	}
 	
