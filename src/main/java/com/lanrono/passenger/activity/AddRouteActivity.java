@@ -91,8 +91,8 @@ public class AddRouteActivity extends BaseActivity implements View.OnClickListen
 	private void initSelectTimeNumber(String s) {
 		try {
 			if (s != null && !s.equals("")) {
-				String[] aa = s.split(":");
-				mSelectDateTimes = new int[] { 1, Integer.valueOf(aa[0].trim()), Integer.valueOf(aa[1]) / 10 };
+				String[] hourMinute = s.split(":");
+				mSelectDateTimes = new int[] { 1, Integer.valueOf(hourMinute[0].trim()), Integer.valueOf(hourMinute[1]) / 10 };
 			} else {
 				mSelectDateTimes = new int[] { 1, selectTimeFlag == SelectTimeFlag.WORKOFF ? 16 : 8, 0 };
 			}
