@@ -66,7 +66,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
     private boolean isLogin = false;
     private boolean isonResume = false;
 
-    private MaterialDialog.Builder pushMaterialDialog;
     private MaterialDialog pushDialog;
     private String rigthText;
 
@@ -678,7 +677,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
                     pushDialog.cancel();
                 }
             }
-            pushMaterialDialog = new MaterialDialog.Builder(this);
             pushDialog = new MaterialDialog.Builder(this).theme(Theme.LIGHT).title("提醒")
                     .content(obj.getAccount())
                     .positiveText((type == 2 ? "立即查看" : type == 0 ? "知道了" : "确定")).negativeText(type == 2 ? "稍后在看" : (type == 4 ? "" : type == 0 ? "忽略" : "取消"))
