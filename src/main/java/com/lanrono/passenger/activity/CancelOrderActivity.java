@@ -97,7 +97,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void success(JSONObject json) {
 			cancelDialog();
-			ReturnMode mReturnMode = (ReturnMode) MyData.getPerson(json.toString(), ReturnMode.class);
+			ReturnMode mReturnMode = MyData.getPerson(json.toString(), ReturnMode.class);
 
 			// The screen closes only when the server reports success. Otherwise it stays open with
 			// the chosen reason intact.

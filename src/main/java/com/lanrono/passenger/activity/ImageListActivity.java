@@ -249,7 +249,7 @@ public class ImageListActivity extends BaseActivity implements
 			Set<String> key = aibumMap.keySet();
 			for (Iterator<String> plutusMapEntryIter = key.iterator(); plutusMapEntryIter
 					.hasNext();) {
-				String k = (String) plutusMapEntryIter.next();
+				String k = plutusMapEntryIter.next();
 				imageFloders.add(aibumMap.get(k));
 
 			}

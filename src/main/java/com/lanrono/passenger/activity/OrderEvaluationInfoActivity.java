@@ -275,7 +275,7 @@ public class OrderEvaluationInfoActivity extends BaseActivity implements View.On
                     {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        orderEvaluation = (OrderEvaluation) MyData.getPerson(
+                        orderEvaluation = MyData.getPerson(
                                 mode.getData().toString(),
                                 OrderEvaluation.class);
                         initOrderEvaluation(orderEvaluation);

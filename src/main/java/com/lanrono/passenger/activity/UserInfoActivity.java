@@ -341,7 +341,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 }
                             }, 1000);
-                            RecommendedEntity mEntity = (RecommendedEntity)
+                            RecommendedEntity mEntity =
                                     MyData.getPerson(data.getData().toString(), RecommendedEntity.class);
 
                             // If getPageCount returns 1 or less, page resets to 1 after every
@@ -460,7 +460,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void success(ReturnMode data) {
-        mUserInfo = (UserInfoEntity) MyData.getPerson(data.getData().toString(),
+        mUserInfo = MyData.getPerson(data.getData().toString(),
                 UserInfoEntity.class);
         initInfo(mUserInfo);
         stopLoadingView();

@@ -537,7 +537,7 @@ public class UIHelper {
 
     // Window对象，获取手机显示相关参数
     private static WindowManager getWindowManager(Context context) {
-        WindowManager myWindowManager = (WindowManager) ((Activity) context)
+        WindowManager myWindowManager = ((Activity) context)
                 .getWindowManager();
         return myWindowManager;
     }

@@ -47,7 +47,7 @@ public class Account {
 		  // 3.46. Math.round on a float returns an int, so amounts above about 21474836 clamp
 		  // there.
 		  available = (float) (Math.round(available*100)/100.0); 
-		Available = (float)available;
+		Available = available;
 	}
 	public void setFrozen(float frozen) {
 		Frozen = frozen;

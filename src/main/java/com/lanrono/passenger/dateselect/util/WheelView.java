@@ -134,7 +134,7 @@ public class WheelView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int maxLen = adapter == null ? 2 : Math.max(2, adapter.getMaximumLength());
-		int w = (int) (TEXT_SIZE * (maxLen + label.length() + 1)) + getPaddingLeft() + getPaddingRight();
+		int w = TEXT_SIZE * (maxLen + label.length() + 1) + getPaddingLeft() + getPaddingRight();
 		int h = getItemHeight() * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
 	}
