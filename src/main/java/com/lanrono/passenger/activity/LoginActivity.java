@@ -106,9 +106,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         mUserPassWord
                 .addTextChangedListener(new TextWatcher() {
-                    // Trimmed password length captured before each edit.
-                    int length1 = 0;
-
                     @Override
                     public void onTextChanged(CharSequence s, int start,
                             int before, int count) {
@@ -130,9 +127,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void beforeTextChanged(CharSequence text, int start,
                             int count, int after) {
-                        length1 = mUserPassWord
-                                .getEditableText().toString().trim()
-                                .length();
 
                     }
 

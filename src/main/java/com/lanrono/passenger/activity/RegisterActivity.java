@@ -93,13 +93,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
 
         mRegisterPassword.addTextChangedListener(new TextWatcher() {
-            // Captured in beforeTextChanged, so it always reflects the text as it was before the
-            // current edit.
-            int length1 = 0;
-
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                length1 = mRegisterPassword.getEditableText().toString().trim().length();
             }
 
             @Override

@@ -73,9 +73,6 @@ public class SetNewPwActivity extends BaseActivity implements
 	// 设置输入框监听
 	private void setChangelistener() {
 		password.addTextChangedListener(new TextWatcher() {
-			// Trimmed length from just before the edit.
-			int length1 = 0;
-
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -105,7 +102,6 @@ public class SetNewPwActivity extends BaseActivity implements
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				length1 = password.getEditableText().toString().trim().length();
 			}
 
 			@Override
@@ -115,8 +111,6 @@ public class SetNewPwActivity extends BaseActivity implements
 
 		// Same rules as the first field, applied to the repeat field.
 		passwordAgin.addTextChangedListener(new TextWatcher() {
-
-			int length1 = 0;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -142,8 +136,6 @@ public class SetNewPwActivity extends BaseActivity implements
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				length1 = passwordAgin.getEditableText().toString().trim()
-						.length();
 			}
 
 			@Override

@@ -20,7 +20,6 @@ import com.lanrono.passenger.entity.UtilTypes;
 import com.lanrono.passenger.util.DownLoadVoice;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -171,7 +170,6 @@ public class OrderAdapter extends BaseAdapter
 				{
 					voice.down();
 					String path = context.getResources().getString(R.string.local_path);
-					SimpleDateFormat sDateFormat = new SimpleDateFormat("yymmddhhmmss");
 					 // Every download uses this one file name, so each new clip replaces the last
 					 // one. playVoice reads the same name.
 					 fileName =  "last.amr";

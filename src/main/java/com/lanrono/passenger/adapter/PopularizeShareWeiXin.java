@@ -111,7 +111,6 @@ public class PopularizeShareWeiXin extends Dialog
 		// The context must be an Activity, or this cast throws.
 		WindowManager mWM = ((Activity) mContext).getWindowManager();
 		int width = mWM.getDefaultDisplay().getWidth();
-		int height = mWM.getDefaultDisplay().getHeight();
 		LayoutInflater mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mView =mInflater.inflate(R.layout.dialog_popularize_shareweixin, null);

@@ -219,7 +219,6 @@ public class SelectDateTimeDialog extends Dialog implements android.view.View.On
 		// Keeps the chosen day across a month change, clamped to the new month's length, so day 31
 		// becomes 30 in a 30-day month.
 		int curr = Math.min(maxNum, day.getCurrentItem() + 1);
-		int innnit_days = Math.min(maxNum, month.getCurrentItem() + 1);
 		if(isInit)
 			day.setCurrentItem(mCurDay);
 		else{

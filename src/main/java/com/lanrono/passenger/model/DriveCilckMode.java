@@ -92,8 +92,7 @@ public class DriveCilckMode implements Serializable{
 	public Double getDistance() {
 		// Distance must be set first, because a null Distance fails on unboxing into the double
 		// parameter.
-		Double aa=roundDouble(Distance,2);
-		return aa;
+		return roundDouble(Distance, 2);
 	}
 	public int getDriverId() {
 		return DriverId;

@@ -73,7 +73,6 @@ public class LoginPageModeImpl implements LoginPageMode {
 					@Override
 					public void onResponse(Object response) {
 						try {
-							ParamRequest paramRequest=new ParamRequest();
 							WeiXinData wx=MyData.getPerson(response.toString(),WeiXinData.class);
 							if(wx==null||wx.getOpenid()==null)
 							{
