@@ -743,12 +743,12 @@ public class MainPageActivity extends BaseActivity implements SwipeRefreshLayout
             // extra.
             switch (status) {
                 case 4:
-                    intent.putExtra("add_update",
-                            104);
+                    intent.putExtra(AddRouteActivity.ADD_UPDATE,
+                            AddRouteActivity.UPDATE_ON_POINT);
                     break;
                 case 5:
-                    intent.putExtra("add_update",
-                            105);
+                    intent.putExtra(AddRouteActivity.ADD_UPDATE,
+                            AddRouteActivity.UPDATE_OFF_POINT);
                     break;
                 default:
                     break;

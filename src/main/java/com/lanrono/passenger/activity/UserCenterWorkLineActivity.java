@@ -113,20 +113,20 @@ public class UserCenterWorkLineActivity extends BaseActivity
     // A cancelled result only matters for request 103, which closes this screen. Cancels for 104
     // and 105 are ignored.
     if (resultCode != Activity.RESULT_OK) {
-      if (requestCode == 103) {
+      if (requestCode == AddRouteActivity.ADD_POINT) {
         finish();
       }
     } else {
       isModification = true;
       switch (requestCode) {
         // Only the line that was added or edited is reloaded.
-        case 104/*添加上班线路*/:
+        case AddRouteActivity.UPDATE_ON_POINT/*添加上班线路*/:
           userCenterWorkLinePresenter.getOnWorkLine();
           break;
-        case 105/*添加下班线路*/:
+        case AddRouteActivity.UPDATE_OFF_POINT/*添加下班线路*/:
           userCenterWorkLinePresenter.getOffWorkLine();
           break;
-        case 103:
+        case AddRouteActivity.ADD_POINT:
           userCenterWorkLinePresenter.getAllWorkLine();
           break;
       }
@@ -222,23 +222,23 @@ public class UserCenterWorkLineActivity extends BaseActivity
         // "add_update" carries the same code as the request code, which onActivityResult uses to
         // decide which line to reload. An existing line goes under "mode" so that AddRouteActivity
         // can edit it.
-        intent.putExtra("add_update", 104);
+        intent.putExtra(AddRouteActivity.ADD_UPDATE, AddRouteActivity.UPDATE_ON_POINT);
         if (onWorkLine != null) {
           Bundle bundle = new Bundle();
           bundle.putSerializable("mode", onWorkLine);
           intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 104);
+        startActivityForResult(intent, AddRouteActivity.UPDATE_ON_POINT);
         break;
       case R.id.rl_off_work:/*下班页面*/
         intent = new Intent(this, AddRouteActivity.class);
-        intent.putExtra("add_update", 105);
+        intent.putExtra(AddRouteActivity.ADD_UPDATE, AddRouteActivity.UPDATE_OFF_POINT);
         if (offWorkLine != null) {
           Bundle bundle = new Bundle();
           bundle.putSerializable("mode", offWorkLine);
           intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 105);
+        startActivityForResult(intent, AddRouteActivity.UPDATE_OFF_POINT);
         break;
     }
   }
@@ -258,8 +258,8 @@ public class UserCenterWorkLineActivity extends BaseActivity
     findViewById(R.id.rl_on_work).setOnClickListener(onClickListener);
     findViewById(R.id.rl_off_work).setOnClickListener(onClickListener);
     Intent intent = new Intent(this, AddRouteActivity.class);
-    intent.putExtra("add_update", 103);
-    startActivityForResult(intent, 103);
+    intent.putExtra(AddRouteActivity.ADD_UPDATE, AddRouteActivity.ADD_POINT);
+    startActivityForResult(intent, AddRouteActivity.ADD_POINT);
   }
 
   /**

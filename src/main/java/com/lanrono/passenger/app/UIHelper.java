@@ -778,9 +778,9 @@ public class UIHelper {
     static void startFixedState(Context context, int state, Object info) {
         Intent intent = new Intent(context, getStartFixedActivity(state));
         if (state == 4) {
-            intent.putExtra("add_update", 104);
+            intent.putExtra(AddRouteActivity.ADD_UPDATE, AddRouteActivity.UPDATE_ON_POINT);
         } else if (state == 5) {
-            intent.putExtra("add_update", 105);
+            intent.putExtra(AddRouteActivity.ADD_UPDATE, AddRouteActivity.UPDATE_OFF_POINT);
         }
         if (info != null) {
             if (info instanceof PassengerEnterpriseInfo) {
