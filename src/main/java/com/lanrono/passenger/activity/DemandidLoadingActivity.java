@@ -214,7 +214,7 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
             try {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 104:// 下单成功 跳转到订单成功界面
+                    case MySocket.MESSAGE_CHECKDRIVER:// 下单成功 跳转到订单成功界面
                         ReturnMode mReturnMode2 = (ReturnMode) msg.obj;
                         if (mReturnMode2.isSuccess()) {
 
@@ -248,7 +248,7 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
                             AppContext.Toast(mContext, mReturnMode2.getMsg());
                         }
                         break;
-                    case 103:// 要约推送成功 更新列表 显示
+                    case MySocket.MESSAGE_ONCLICKORDER:// 要约推送成功 更新列表 显示
                         try {
 
                             ReturnMode mReturnMode = (ReturnMode) msg.obj;
@@ -269,7 +269,7 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
                             e.printStackTrace();
                         }
                         break;
-                    case 110:// 显示更多的司机
+                    case MySocket.MESSAGE_PUSHDRIVER:// 显示更多的司机
                         ReturnMode mReturnMode3 = (ReturnMode) msg.obj;
                         cancelDialog();
                         Map mPushDri = JSON.parseObject(mReturnMode3.getData()
@@ -301,7 +301,7 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
                             }
                         }
                         break;
-                    case 109:// 取消订单 成功回调跳转
+                    case MySocket.MESSAGE_CLOSEDEMAND:// 取消订单 成功回调跳转
                         ReturnMode returnMode = (ReturnMode) msg.obj;
                         cancelDialog();
                         // The screen closes whether or not the cancel succeeded; only the toast
@@ -314,7 +314,7 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
                             AppContext.Toast(mContext, returnMode.getMsg());
                         }
                         break;
-                    case 111:// 关闭界面
+                    case MySocket.MESSAGE_KICK:// 关闭界面
                         finish();
                         break;
                     case 0:

@@ -856,7 +856,7 @@ public class MainPageActivity extends BaseActivity implements SwipeRefreshLayout
             // Tag 111 reloads the passenger data. This handler has no explicit looper, so it uses
             // that of the thread that builds the activity.
             switch (msg.what) {
-                case 111:
+                case MySocket.MESSAGE_KICK:
                     passengerMainPresenter.getPassengerInit();
                     break;
                 default:
