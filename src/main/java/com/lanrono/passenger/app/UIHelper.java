@@ -511,7 +511,7 @@ public class UIHelper {
     public static void startDriverInfoActivity(int driverId, Context context) {
         Intent intent = new Intent(context, DriverInfoActivity.class);
         intent.putExtra("info_driver_id", driverId);
-        intent.putExtra("info_flag", 301);
+        intent.putExtra(DriverInfoActivity.INFO_FLAG, DriverInfoActivity.DRIVER_INFO);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -519,7 +519,7 @@ public class UIHelper {
     public static void startDriverInfoActivity(int driverId, Context context, int type) {
         Intent intent = new Intent(context, DriverInfoActivity.class);
         intent.putExtra("info_driver_id", driverId);
-        intent.putExtra("info_flag", 302);
+        intent.putExtra(DriverInfoActivity.INFO_FLAG, DriverInfoActivity.PASSENGER_INFO);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
