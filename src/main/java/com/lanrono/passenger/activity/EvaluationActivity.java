@@ -305,7 +305,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 					if (flag == FIXED) {
 						Intent intent = new Intent(getApplicationContext(), OrderEvaluationInfoActivity.class);
 						intent.putExtra("orderID", orderId);
-						intent.putExtra("order_info_flag", 4002);
+						intent.putExtra(OrderEvaluationInfoActivity.ORDER_INFO_FLAG, OrderEvaluationInfoActivity.ORDER_EVALUATE);
 						startActivity(intent);
 					}
 					finish();

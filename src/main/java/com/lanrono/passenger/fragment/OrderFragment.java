@@ -166,7 +166,7 @@ public class OrderFragment extends Fragment implements
                     evaluation.putExtra("orderID", orderDetail.getID());
                     evaluation.setClass(getActivity(), OrderEvaluationInfoActivity.class);
                     evaluation.putExtra("order_data", orderDetail);
-                    evaluation.putExtra("order_info_flag", 4001);
+                    evaluation.putExtra(OrderEvaluationInfoActivity.ORDER_INFO_FLAG, OrderEvaluationInfoActivity.ORDER_LIST);
                     getActivity().startActivity(evaluation);
                 } else if (orderDetail.getState() == 4) {//已评价状态
 
@@ -200,7 +200,7 @@ public class OrderFragment extends Fragment implements
                         evaluationinfo.putExtra("orderID", orderDetail.getID());
                         evaluationinfo.setClass(getActivity(), OrderEvaluationInfoActivity.class);
                         evaluationinfo.putExtra("order_data", orderDetail);
-                        evaluationinfo.putExtra("order_info_flag", 4001);
+                        evaluationinfo.putExtra(OrderEvaluationInfoActivity.ORDER_INFO_FLAG, OrderEvaluationInfoActivity.ORDER_LIST);
                         getActivity().startActivity(evaluationinfo);
                         break;
                 }
