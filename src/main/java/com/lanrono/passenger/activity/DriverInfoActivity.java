@@ -686,9 +686,7 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                     Intent coordinate = new Intent(DriverInfoActivity.this, UserContrbutionActivity.class);
                     coordinate.putExtra(INFO_DRIVER_ID, driverId);
                     coordinate.putExtra("type", getUserType());
-                    // Contribution and charm open the same activity and are told apart only by
-                    // userFlag: 101 here, 102 for charm.
-                    coordinate.putExtra("userFlag", 101);
+                    coordinate.putExtra(UserContrbutionActivity.USERFLAG, UserContrbutionActivity.CONTRBUTION);
                     startActivity(coordinate);
                 } else {
                     showNotPermissionsDialog(true);
@@ -699,7 +697,7 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                     Intent coordinate = new Intent(DriverInfoActivity.this, UserContrbutionActivity.class);
                     coordinate.putExtra(INFO_DRIVER_ID, driverId);
                     coordinate.putExtra("type", getUserType());
-                    coordinate.putExtra("userFlag", 102);
+                    coordinate.putExtra(UserContrbutionActivity.USERFLAG, UserContrbutionActivity.CHARM);
                     startActivity(coordinate);
                     //进入详情界面
                 } else {
