@@ -100,7 +100,7 @@ public class CommutingRecordFragment extends Fragment implements AdapterView.OnI
         }
         if (flag == 1) {//仅flag为1时可跳转编辑
             Intent intent = new Intent(getActivity(), AddUpdateTemporaryActivity.class);
-            intent.putExtra("temporary_flag", 1002);
+            intent.putExtra(AddUpdateTemporaryActivity.TEMPORARY_FLAG, AddUpdateTemporaryActivity.UPDATE_TEMPORARY);
             Bundle bundle = new Bundle();
             // The cast throws at runtime if the row's class is not Serializable. The exception is
             // not caught here.
