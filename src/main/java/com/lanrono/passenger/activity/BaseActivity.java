@@ -710,7 +710,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MyMessag
                                     break;
                                 case 4:
                                     Intent intent = new Intent(mContext, EvaluationActivity.class);
-                                    intent.putExtra("evaluationflag", 2001);
+                                    intent.putExtra(EvaluationActivity.EVALUATIONFLAG, EvaluationActivity.FIXED);
                                     startActivity(intent);
                                     finish();
 

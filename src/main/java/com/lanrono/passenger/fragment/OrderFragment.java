@@ -192,7 +192,7 @@ public class OrderFragment extends Fragment implements
                     case 3:
                         Intent evaluation = new Intent(getActivity(), EvaluationActivity.class);
                         evaluation.putExtra("id", orderDetail.getID());
-                        evaluation.putExtra("evaluationflag", 2001);//顺风车评价
+                        evaluation.putExtra(EvaluationActivity.EVALUATIONFLAG, EvaluationActivity.FIXED);//顺风车评价
                         startActivity(evaluation);
                         break;
                     case 4:
