@@ -46,12 +46,12 @@ public class OrderListNewActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<Fragment>();
         OrderFragment future = new OrderFragment();
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("order_fragment_flag", 1);
+        bundle1.putInt(OrderFragment.ORDER_FRAGMENT_FLAG, OrderFragment.ORDER_FRAGMENT_ON);
         future.setArguments(bundle1);
 
         OrderFragment finish = new OrderFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("order_fragment_flag", 2);
+        bundle2.putInt(OrderFragment.ORDER_FRAGMENT_FLAG, OrderFragment.ORDER_FRAGMENT_OFF);
         finish.setArguments(bundle2);
         fragments.add(future);
         fragments.add(finish);
