@@ -620,15 +620,15 @@ public class DriverInfoActivity extends BaseActivity implements  View.OnClickLis
                         PassengerState state = MyData.getPassengerState(mode);
                         if (null != state) {
                             switch (state.status) {
-                                case 2:     //未申请企业认证
+                                case PassengerState.STATE_NOT_APPLIED:     //未申请企业认证
                                     Intent companyAuthentication = new Intent();
                                     companyAuthentication.setClass(getApplicationContext(), EnterpriseAuthenticationState.class);
                                     startActivity(companyAuthentication);
                                     break;
-                                case 3:     //已通过企业认证
+                                case PassengerState.STATE_PASSED:     //已通过企业认证
                                     startActivity(new Intent(getApplicationContext(), EnterpriseAuthenticationState.class));
                                     break;
-                                case 4:     //已拒绝
+                                case PassengerState.STATE_REFUSED:     //已拒绝
                                     //弹出拒绝界面
                                     String message = "重新认证";
                                     if (state.content != null) {
