@@ -235,7 +235,7 @@ public class DemandidLoadingActivity extends BaseActivity implements MyMessage {
                             // only logs it, so the screen stays open and nothing is started.
                             String orderId = UIHelper.getMyOrder(mReturnMode2.getData().toString());
                             intent.putExtra("orderId", orderId);
-                            UIHelper.passengerDotLatLng(getApplicationContext(), Integer.valueOf(orderId), 1);
+                            UIHelper.passengerDotLatLng(getApplicationContext(), Integer.valueOf(orderId), UIHelper.LOCATION_CREATE_ORDER);
                             intent.putExtra("dot", true);
                             // The mode passed on is whatever the adapter reports, replacing the
                             // one recorded by handler.
