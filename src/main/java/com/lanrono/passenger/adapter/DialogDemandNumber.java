@@ -144,7 +144,7 @@ public class DialogDemandNumber extends Dialog {
 		public void onItemSelected(TosAdapterView<?> adapterView, View view,
 				int position, long id) {
 			((TextView) view)
-					.setTextSize(UIHelper.getDpNum(mContext, 20));
+					.setTextSize(UIHelper.getDpNum(mContext, SELECT_FONT_SIZE));
 			((TextView) view).setTextColor(mContext.getResources()
 					.getColor(2131492873));
 			// The tag is parsed as the child index. The two bounds checks keep the neighbour lookups
@@ -155,7 +155,7 @@ public class DialogDemandNumber extends Dialog {
 					.parseInt(((TextView) view).getText().toString());
 			if (index < adapterView.getChildCount() - 1) {
 				((TextView) adapterView.getChildAt(index + 1))
-						.setTextSize(UIHelper.getDpNum(mContext, 13));
+						.setTextSize(UIHelper.getDpNum(mContext, FONT_SIZE));
 				((TextView) adapterView.getChildAt(index + 1))
 						.setTextColor(mContext.getResources().getColor(
 								2131492916));
@@ -165,7 +165,7 @@ public class DialogDemandNumber extends Dialog {
 						.setTextColor(mContext.getResources().getColor(
 								2131492916));
 				((TextView) adapterView.getChildAt(index - 1))
-						.setTextSize(UIHelper.getDpNum(mContext, 13));
+						.setTextSize(UIHelper.getDpNum(mContext, FONT_SIZE));
 			}
 		}
 
@@ -189,7 +189,7 @@ public class DialogDemandNumber extends Dialog {
 			mHeight = UIHelper.getDpNum(getContext(), 80);
 			// wheelwidth is read once, here. The adapter must be built after the wheel is measured, or
 			// every item is 0 wide.
-			mWidth = wheelwidth / 5;
+			mWidth = wheelwidth / LINE_MAX_NUMBER;
 			mData = data;
 		}
 
@@ -206,7 +206,7 @@ public class DialogDemandNumber extends Dialog {
 
 		@Override
 		public long getItemId(int i) {
-			return (long) i;
+			return i;
 		}
 
 		@Override
@@ -218,11 +218,10 @@ public class DialogDemandNumber extends Dialog {
 				textview = new TextView(mContext);
 				textview.setLayoutParams(new TosGallery.LayoutParams(mWidth,
 						mHeight));
-				// 17 is Gravity.CENTER.
-				textview.setGravity(17);
+				textview.setGravity(Gravity.CENTER);
 				textview.setTextColor(mContext.getResources().getColor(
 						2131492916));
-				textview.setTextSize(UIHelper.getDpNum(mContext, 13));
+				textview.setTextSize(UIHelper.getDpNum(mContext, FONT_SIZE));
 				textview.setTypeface(UIHelper.getTextTypeface(mContext));
 				itemView = textview;
 			} else {
