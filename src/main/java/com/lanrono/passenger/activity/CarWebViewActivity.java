@@ -87,7 +87,7 @@ public class CarWebViewActivity extends BaseActivity {
 		if (paramInt == KeyEvent.KEYCODE_HOME) {
 			return false;
 		} else {
-			if (webView.canGoBack() && paramKeyEvent.getKeyCode() == 4
+			if (webView.canGoBack() && paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK
 					&& paramKeyEvent.getRepeatCount() == 0) {
 				webView.goBack();
 				return true;
