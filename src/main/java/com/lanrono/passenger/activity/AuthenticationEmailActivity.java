@@ -84,8 +84,8 @@ public class AuthenticationEmailActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; when a child screen reports success, this screen closes too.
-        if (resultCode == -1) {
+        // When a child screen reports success, this screen closes too.
+        if (resultCode == RESULT_OK) {
             finish();
         }
 
@@ -181,7 +181,7 @@ public class AuthenticationEmailActivity extends BaseActivity implements View.On
         if (getIntent().getIntExtra("type", 0) == 0) {
             UIHelper.startFixedActivity(this, obj);
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -89,10 +89,10 @@ public class UserAuthenticationActivity extends BaseActivity {
                         // Notifies EventBus subscribers that authentication succeeded.
                         EventBus.getDefault()
                                 .post(new EventData(2022));
-                        // Only when opened with a nonzero evaluationflag. -1 is RESULT_OK.
+                        // Only when opened with a nonzero evaluationflag.
                         if (startFlag != 0) {
                             UIHelper.startFixedActivity(mContext, mode);
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     } catch (Exception e) {

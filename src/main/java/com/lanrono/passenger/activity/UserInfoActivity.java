@@ -214,9 +214,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored for every request
-        // code.
-        if (resultCode == -1)
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode == RESULT_OK)
             switch (requestCode) {
                 case 0:
                     uploadNewPhoto();
