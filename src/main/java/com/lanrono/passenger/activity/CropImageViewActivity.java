@@ -227,7 +227,7 @@ public class CropImageViewActivity extends BaseActivity {
     private void setCropImageBitmap(int what) {
 
         switch (what) {
-            case 1:
+            case ON_TOUCH:
                 cropImageView.setImageBitmap(bitmap);
                 break;
             case 2:
