@@ -73,7 +73,7 @@ public class CarWebViewActivity extends BaseActivity {
 	TextView titleView;;
 
 	@Override
-	public void back(View paramView) {
+	public void back(View view) {
 		if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
@@ -83,16 +83,16 @@ public class CarWebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_HOME) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			return false;
 		} else {
-			if (webView.canGoBack() && paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK
-					&& paramKeyEvent.getRepeatCount() == 0) {
+			if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK
+					&& event.getRepeatCount() == 0) {
 				webView.goBack();
 				return true;
 			}
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

@@ -247,9 +247,9 @@ public class ImageListActivity extends BaseActivity implements
 			cursor.close();
 
 			Set<String> key = aibumMap.keySet();
-			for (Iterator<String> plutusMapEntryIter = key.iterator(); plutusMapEntryIter
+			for (Iterator<String> aidIter = key.iterator(); aidIter
 					.hasNext();) {
-				String k = plutusMapEntryIter.next();
+				String k = aidIter.next();
 				imageFloders.add(aibumMap.get(k));
 
 			}
