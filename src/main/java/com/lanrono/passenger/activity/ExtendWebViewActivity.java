@@ -83,7 +83,7 @@ public class ExtendWebViewActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void back(View paramView) {
+	public void back(View view) {
 		if (webView.canGoBack()) {
 			webView.goBack();
 			try {
@@ -112,12 +112,12 @@ public class ExtendWebViewActivity extends BaseActivity implements View.OnClickL
 	List<String> history = new ArrayList<>();
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_HOME) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			return false;
 		} else {
-			if (webView.canGoBack() && paramKeyEvent.getKeyCode() == 4
-					&& paramKeyEvent.getRepeatCount() == 0) {
+			if (webView.canGoBack() && event.getKeyCode() == 4
+					&& event.getRepeatCount() == 0) {
 				synchronized (history) {
 					webView.goBack();
 					try {
@@ -130,7 +130,7 @@ public class ExtendWebViewActivity extends BaseActivity implements View.OnClickL
 				}
 
 			}
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
@@ -145,8 +145,8 @@ public class ExtendWebViewActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.titlebar_rigth_tv:
 			webView.loadUrl("http://203.0.113.10:8002/role.html");
 			break;
