@@ -116,7 +116,7 @@ public class ExtendWebViewActivity extends BaseActivity implements View.OnClickL
 		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			return false;
 		} else {
-			if (webView.canGoBack() && event.getKeyCode() == 4
+			if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK
 					&& event.getRepeatCount() == 0) {
 				synchronized (history) {
 					webView.goBack();
