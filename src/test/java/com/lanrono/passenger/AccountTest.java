@@ -135,7 +135,8 @@ public class AccountTest {
     public void chineseTypedInsideAPasswordIsTakenOutWhereItWent() throws Exception {
         EditText register = (EditText) AppRun.start(RegisterActivity.class).findViewById(R.id.register_password);
         EditText login = (EditText) AppRun.start(LoginActivity.class).findViewById(R.id.user_pwd);
-        for (EditText password : new EditText[]{register, login}) {
+        EditText newPassword = (EditText) AppRun.start(SetNewPwActivity.class).findViewById(R.id.et_input_pw);
+        for (EditText password : new EditText[]{register, login, newPassword}) {
             password.setText("abc123");
             password.getText().insert(3, "中");
             assertEquals("abc123", password.getText().toString());
@@ -167,15 +168,6 @@ public class AccountTest {
         assertEquals(MainPageActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         assertEquals(AppRun.server().userId(phone), AppContext.getUserid());
         assertEquals("newpw88", AppRun.server().store().userByMobile(phone).password);
-    }
-
-    @Test
-    public void newPasswordDropsAChineseCharacterTypedMidText() throws Exception {
-        Activity setPw = AppRun.start(SetNewPwActivity.class);
-        EditText pw = setPw.findViewById(R.id.et_input_pw);
-        pw.setText("abc123");
-        pw.getText().insert(2, "中");
-        assertEquals("abc123", pw.getText().toString());
     }
 
     @Test
