@@ -120,7 +120,6 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 if (isWeiXinRequest && !isFinishing()) {
-                    isWeiXinRequest = false;
                     cancelDialog();
                 }
             }

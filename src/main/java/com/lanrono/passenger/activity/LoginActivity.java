@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onNewIntent(Intent intent) {
 
         super.onNewIntent(intent);
-        // Reads getIntent(), not the intent parameter, to check the exit flag again.
+        setIntent(intent);
         type = getIntent().getIntExtra("exit", 0);
         if (type == 1000) {
             showExitDialog();

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.lanrono.android.R;
+import com.lanrono.passenger.net.URLs;
 
 /**
  * Shows the agreement in a WebView with JavaScript on; the progress bar is hidden once a page
@@ -47,6 +48,7 @@ public class UserAgreementActivity extends BaseActivity
 				progressBar.setVisibility(View.GONE);
 			}
 		});
+		webView.loadUrl(URLs.URL_AGREEMENT);
 	}
 
 

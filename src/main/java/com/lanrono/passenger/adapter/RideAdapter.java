@@ -20,7 +20,9 @@ import com.lanrono.passenger.entity.Ride;
 import com.lanrono.passenger.util.ImageFileCache;
 import com.lanrono.passenger.util.ImageMemoryCache;
 import com.lanrono.passenger.util.RoundAngleImageView;
+import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -126,10 +128,10 @@ public class RideAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Checks the memory cache first, then the file cache. A file-cache hit is also added to the
-	 * memory cache.
+	 * Checks the memory cache first, then the file cache, then downloads. A file-cache hit is also
+	 * added to the memory cache, a download to both.
 	 */
-	public Bitmap getBitmap(String url) {
+	public Bitmap getBitmap(String url) throws IOException {
 
 		Bitmap result = memoryCache.getBitmapFromCache(url);
 
@@ -139,6 +141,7 @@ public class RideAdapter extends BaseAdapter {
 			result = fileCache.getImage(url);
 
 			if (result == null) {
+				result = Picasso.with(context).load(url).get();
 				if (result != null) {
 					fileCache.saveBitmap(result, url);
 					memoryCache.addBitmapToCache(url, result);
